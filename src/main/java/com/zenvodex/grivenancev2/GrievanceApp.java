@@ -1,0 +1,30 @@
+package com.zenvodex.grivenancev2;
+
+import android.app.Application;
+import android.net.Uri;
+
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
+
+/**
+ * The app's start: joins the server setting once. When the JVM system property {@code server.url} is set
+ * (e.g. {@code http://127.0.0.1:8085}), every request the app makes goes to that base, path and query kept;
+ * unset, the code's own URLs stand.
+ */
+public class GrievanceApp extends Application {
+
+    public static String serverUrl(String url) {
+        String base = System.getProperty("server.url");
+        if (base == null || base.isEmpty() || url == null) return url;
+        return url.replaceFirst("^[a-zA-Z]+://[^/?#]+", base.replaceAll("/+$", ""));
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Ion.Config config = Ion.getDefault(this).configure();
+        final AsyncHttpRequestFactory original = config.getAsyncHttpRequestFactory();
+        config.setAsyncHttpRequestFactory((uri, method, headers) ->
+                original.createAsyncHttpRequest(Uri.parse(serverUrl(uri.toString())), method, headers));
+    }
+}
