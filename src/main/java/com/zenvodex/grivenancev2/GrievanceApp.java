@@ -16,7 +16,9 @@ public class GrievanceApp extends Application {
     public static String serverUrl(String url) {
         String base = System.getProperty("server.url");
         if (base == null || base.isEmpty() || url == null) return url;
-        return url.replaceFirst("^[a-zA-Z]+://[^/?#]+", base.replaceAll("/+$", ""));
+        // like Android's own HTTP stack, characters a URL may not hold raw are sent percent-encoded
+        return url.replaceFirst("^[a-zA-Z]+://[^/?#]+", base.replaceAll("/+$", ""))
+                .replace(" ", "%20").replace("\"", "%22").replace("{", "%7B").replace("}", "%7D").replace("|", "%7C");
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
 import com.zenvodex.grivenancev2.Model.UserImagesModel;
 import com.zenvodex.grivenancev2.Model.WARDLIST;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class FloodComplaintZoneDetails extends Fragment {
         // This must run before connectToValidation, because the first URL embeds "first". Without
         // arguments "first" stays null and is appended as the text "null".
         getIntentData();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
         progressBar = (ProgressBar)view.findViewById(R.id.progress);
         listView = (ListView)view.findViewById(R.id.zonecmlist);
         mToolbar = (Toolbar) view.findViewById(R.id.toolbar);

@@ -26,6 +26,7 @@ import com.zenvodex.grivenancev2.Model.ComplaintTypeModel;
 import com.zenvodex.grivenancev2.NetworkUtility.Constants;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.Utils.MyValueFormatter;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LegendEntry;
@@ -95,7 +96,7 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
         try {
 
             v = inflater.inflate(R.layout.activity_flood_dashboard, container, false);
-            requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
             userSavedPreference = new UserSavedPreference(getActivity());
             complaintlist = new ArrayList<>();
             initComponents(v);

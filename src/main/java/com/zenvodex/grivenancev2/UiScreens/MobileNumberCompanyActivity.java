@@ -49,6 +49,7 @@ import com.zenvodex.grivenancev2.NetworkUtility.Constants;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -212,7 +213,7 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
         // This runs before any request, because connectToLoginServer sends deviceId.
         gettingDeviceId();
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
 
         viewPager = (ViewPager) ((AppCompatActivity) getActivity()).findViewById(R.id.viewpager);
 

@@ -49,6 +49,7 @@ import com.zenvodex.grivenancev2.NetworkUtility.Constants;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.GsonBuilder;
 import com.koushikdutta.async.future.FutureCallback;
@@ -197,7 +198,7 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
         progressDialog = new ProgressDialog(getActivity(), R.style.Custom);
 
         gettingDeviceId();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
 
         viewPager = (ViewPager) ((AppCompatActivity) getActivity()).findViewById(R.id.viewpager);
 

@@ -25,6 +25,7 @@ import com.zenvodex.grivenancev2.Model.UserImagesModel;
 import com.zenvodex.grivenancev2.Model.WARDLIST;
 import com.zenvodex.grivenancev2.NetworkUtility.Constants;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
@@ -57,7 +58,7 @@ public class PiechartZoneActivity extends Fragment {
         // no arguments, first stays null and the URL ends in the text "null".
         getIntentData();
         // This queue serves only connectToComplaintList. ZoneListing goes through Ion instead.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JosefinSans-Regular.ttf");
         zoneLists = view.findViewById(R.id.zonecmlist);
         mBackButton = view.findViewById(R.id.back_button);

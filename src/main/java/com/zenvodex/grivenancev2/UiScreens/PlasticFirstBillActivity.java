@@ -47,6 +47,7 @@ import com.zenvodex.grivenancev2.NetworkUtility.GPSTracker;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 
 import dmax.dialog.SpotsDialog;
 
@@ -107,7 +108,7 @@ public class PlasticFirstBillActivity extends AppCompatActivity implements Serve
         activity = this;
         userSavedPreference = new UserSavedPreference(PlasticFirstBillActivity.this);
         gps = new GPSTracker(PlasticFirstBillActivity.this);
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
         amount = findViewById(R.id.amount);
         mBackButton = findViewById(R.id.back_button);
         progressDialog = new SpotsDialog(PlasticFirstBillActivity.this, R.style.Custom);

@@ -35,6 +35,7 @@ import com.zenvodex.grivenancev2.Model.SHOP_DETAILS;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 
 import dmax.dialog.SpotsDialog;
 
@@ -133,7 +134,7 @@ public class PlasticListActivity extends AppCompatActivity implements ServerResp
         employeeArray = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.grid);
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
 
 
         mBackButton.setOnClickListener(new View.OnClickListener() {

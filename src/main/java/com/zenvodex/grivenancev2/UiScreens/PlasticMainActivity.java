@@ -57,6 +57,7 @@ import com.zenvodex.grivenancev2.NetworkUtility.GPSTracker;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
@@ -165,7 +166,7 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
         progressDialog = new SpotsDialog(this, R.style.Custom);
         userSavedPreference = new UserSavedPreference(PlasticMainActivity.this);
         gps = new GPSTracker(this);
-        requestQueue= Volley.newRequestQueue(activity);
+        requestQueue= VolleySingleton.getInstance(activity).getRequestQueue();
         mBackButton = (ImageView) findViewById(R.id.back_button);
         secondlayout = (LinearLayout) findViewById(R.id.secondlayout);
         progresslayout = (LinearLayout) findViewById(R.id.progresslayout);

@@ -28,6 +28,7 @@ import com.zenvodex.grivenancev2.Model.SHOP_OFFENCE_DETAILS;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 
 import dmax.dialog.SpotsDialog;
 
@@ -114,7 +115,7 @@ public class PlasticOffenceListActivity extends AppCompatActivity implements Ser
         recyclerView = (RecyclerView) findViewById(R.id.grid);
 
 
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
 
 
         mBackButton.setOnClickListener(new View.OnClickListener() {

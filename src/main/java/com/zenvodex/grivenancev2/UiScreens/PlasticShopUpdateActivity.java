@@ -43,6 +43,7 @@ import com.zenvodex.grivenancev2.NetworkUtility.GPSTracker;
 import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
 import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
@@ -126,7 +127,7 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
         //getting current lation and longitude values from GPSTracker
         gps = new GPSTracker(activity);
         //creating object for VOLLEY API
-        requestQueue= Volley.newRequestQueue(activity);
+        requestQueue= VolleySingleton.getInstance(activity).getRequestQueue();
 
         mBackButton = findViewById(R.id.back_button);
         secondlayout = findViewById(R.id.secondlayout);

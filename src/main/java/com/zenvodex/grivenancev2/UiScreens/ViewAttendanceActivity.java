@@ -32,6 +32,7 @@ import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.Model.Spacecraft;
 import com.zenvodex.grivenancev2.NetworkUtility.Constants;
 import com.zenvodex.grivenancev2.R;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
@@ -112,7 +113,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
         progressDialog = new SpotsDialog(this, R.style.Custom);
         userSavedPreference = new UserSavedPreference(this);
         // One Volley queue per activity instance, reused by every report request.
-        requestQueue = Volley.newRequestQueue(activity);
+        requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
         employeeArray = new ArrayList<>();
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         fromdate = (TextView) findViewById(R.id.fromdate);

@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.components.LegendEntry: one label of a legend and
+// the colour drawn beside it.
+package com.github.mikephil.charting.components;
+
+import android.graphics.DashPathEffect;
+
+public class LegendEntry {
+
+    public String label;
+    public Legend.LegendForm form;
+    public float formSize = Float.NaN;
+    public float formLineWidth = Float.NaN;
+    public DashPathEffect formLineDashEffect;
+    public int formColor;
+
+    public LegendEntry() {
+    }
+
+    public LegendEntry(String label, Legend.LegendForm form, float formSize, float formLineWidth,
+                       DashPathEffect formLineDashEffect, int formColor) {
+        this.label = label;
+        this.form = form;
+        this.formSize = formSize;
+        this.formLineWidth = formLineWidth;
+        this.formLineDashEffect = formLineDashEffect;
+        this.formColor = formColor;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.data.PieEntry: one slice's value and label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public PieEntry(float value, Object data) {
+        super(0f, value, data);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
