@@ -1,7 +1,7 @@
-// Stand-in for the corporation's back-end, part D (taxes): the zone and ward lists, and the property (ptis),
-// professional (egproftax), company (egcompanytax) tax and trade licence (egtradelicense) collection services:
-// dues summary (GetDcb), half-year rows (GetArrears), receipts (getRcpts) and the by-mobile lists, all computed
-// from the seeded "assessments", "profTax", "companyTax" and "tradeLicences" (demand and collection per period).
+// Stand-in for the corporation's back-end, part D (taxes): the property (ptis), professional (egproftax) and company
+// (egcompanytax) tax and trade licence (egtradelicense) collection services: dues summary (GetDcb), period rows
+// (GetArrears), receipts (getRcpts) and the by-mobile lists, all computed from the seeded "assessments", "profTax",
+// "companyTax" and "tradeLicences" (demand and collection per period).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,9 +24,6 @@ final class TaxServices {
     private static final String TL = "/egtradelicense/external/collectionservice?";
 
     static void register(StubServer s) {
-        s.register("getZones", TaxServices::zones);
-        s.register("getWards", TaxServices::wards);
-
         // Property: ZONE, DIV_CD, OLD_BILL (OLD_SUB is always 000).
         BiPredicate<Req, JsonObject> property = (r, a) -> sameZoneWard(r, a, s)
                 && num(r.param("OLD_BILL")).equals(num(str(a, "bill")));
@@ -58,38 +55,7 @@ final class TaxServices {
         s.register(TL + "getRcpts", (r, x) -> receipts(find(x, "tradeLicences", r, licence)));
     }
 
-    // ---- zones and wards -------------------------------------------------------------------------------------
-
-    /** {"ZoneDetailsResult":[{ZoneId, ZoneName}]} from the seed. */
-    private static Reply zones(Req r, StubServer s) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : s.seed.getAsJsonArray("zones")) {
-            JsonObject z = new JsonObject();
-            z.addProperty("ZoneId", str(e.getAsJsonObject(), "ZoneId"));
-            z.addProperty("ZoneName", str(e.getAsJsonObject(), "ZoneName"));
-            a.add(z);
-        }
-        JsonObject o = new JsonObject();
-        o.add("ZoneDetailsResult", a);
-        return Reply.json(o);
-    }
-
-    /** Form Zoneid: {"DivisionDetailsResult":[{DivisionId, DivisionName}]} of that zone. */
-    private static Reply wards(Req r, StubServer s) {
-        String zone = num(r.param("Zoneid"));
-        JsonArray a = new JsonArray();
-        for (JsonElement e : s.seed.getAsJsonArray("wards")) {
-            JsonObject w = e.getAsJsonObject();
-            if (!num(str(w, "ZoneId")).equals(zone)) continue;
-            JsonObject d = new JsonObject();
-            d.addProperty("DivisionId", str(w, "DivisionId"));
-            d.addProperty("DivisionName", str(w, "DivisionName"));
-            a.add(d);
-        }
-        JsonObject o = new JsonObject();
-        o.add("DivisionDetailsResult", a);
-        return Reply.json(o);
-    }
+    // ---- matching (the zone and ward lists themselves are served by FloodServices) ----------------------------
 
     /**
      * ZONE / DIV_CD arrive as the zone and ward names the spinners show (every capital N dropped) on the bill

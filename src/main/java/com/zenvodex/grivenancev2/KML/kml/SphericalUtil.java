@@ -24,8 +24,7 @@ public class SphericalUtil {
         double lat2 = Math.asin(sinLat2);
         double lng2 = lng1 + Math.atan2(Math.sin(bearing) * Math.sin(angle) * Math.cos(lat1),
                 Math.cos(angle) - Math.sin(lat1) * sinLat2);
-        // Longitude back into [-180, 180).
-        double lng2Degrees = ((Math.toDegrees(lng2) + 540) % 360) - 180;
-        return new LatLng(Math.toDegrees(lat2), lng2Degrees);
+        // LatLng wraps the longitude back into [-180, 180).
+        return new LatLng(Math.toDegrees(lat2), Math.toDegrees(lng2));
     }
 }
