@@ -40,8 +40,15 @@ final class AccountServices {
         if (u == null) return Reply.json(result(false, "Incorrect Username "));
         if (in.has("DeviceId")) u.addProperty("DeviceId", str(in, "DeviceId"));
         if (in.has("PushnotificationId")) u.addProperty("PushnotificationId", str(in, "PushnotificationId"));
-        s.otpMade(str(u, "Mobile"), String.valueOf(1000 + RANDOM.nextInt(9000)));
+        newOtp(s, str(u, "Mobile"));
         return Reply.json(result(true, "OTP has been sent to your mobile number"));
+    }
+
+    /** Makes a 4-digit OTP for the mobile, another than its last one (a resend gives a new code), and sends it. */
+    private static void newOtp(StubServer s, String mobile) {
+        String otp;
+        do otp = String.valueOf(1000 + RANDOM.nextInt(9000)); while (otp.equals(s.lastOtp(mobile)));
+        s.otpMade(mobile, otp);
     }
 
     /** serviceinput {OTP, MobileNumber, PushnotificationId}: the user's token and profile when the OTP is the last one made. */
@@ -73,7 +80,7 @@ final class AccountServices {
         return p;
     }
 
-    /** setRegistrationNew (citizens) and setRegistration (officials, management): stores the user. */
+    /** setRegistrationNew (citizens) and setRegistration (officials, management): stores the user; a citizen gets an OTP. */
     private static Reply registration(Req r, StubServer s) {
         JsonObject in = r.json("serviceinput");
         String mobile = str(in, "Mobile").trim();
@@ -108,6 +115,8 @@ final class AccountServices {
         u.addProperty("ProfileImage", img == null ? "" : img);
         for (String k : new String[]{"DeviceId", "PushnotificationId", "Latitude", "Longitude"}) u.addProperty(k, str(in, k));
         s.users.add(u);
+        // A citizen goes on to the OTP screen at once, so the OTP is sent with the registration.
+        if (!staff) newOtp(s, mobile);
         return Reply.json(result(true, "Registered Successfully"));
     }
 

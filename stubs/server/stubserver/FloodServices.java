@@ -18,15 +18,15 @@ import static stubserver.AccountServices.result;
 import static stubserver.Complaints.Complaint;
 import static stubserver.Users.str;
 
-final class FloodServices {
+public final class FloodServices {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d/M/uuuu");
     private static final DateTimeFormatter DAY_OUT = DateTimeFormatter.ofPattern("dd/MM/uuuu");
 
     /** Per-server store of volunteers and attendance rows. */
-    static final class Store {
-        final List<JsonObject> volunteers = new ArrayList<>();
-        final List<JsonObject> attendance = new ArrayList<>();
+    public static final class Store {
+        public final List<JsonObject> volunteers = new ArrayList<>();
+        public final List<JsonObject> attendance = new ArrayList<>();
     }
 
     static void register(StubServer s) {
@@ -46,7 +46,7 @@ final class FloodServices {
         s.register("getWards", FloodServices::wards);
     }
 
-    static Store store(StubServer s) {
+    public static Store store(StubServer s) {
         return s.state("flood", Store::new);
     }
 

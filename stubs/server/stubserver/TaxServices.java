@@ -1,7 +1,7 @@
 // Stand-in for the corporation's back-end, part D (taxes): the property (ptis), professional (egproftax) and company
 // (egcompanytax) tax and trade licence (egtradelicense) collection services: dues summary (GetDcb), period rows
-// (GetArrears), receipts (getRcpts) and the by-mobile lists, all computed from the seeded "assessments", "profTax",
-// "companyTax" and "tradeLicences" (demand and collection per period).
+// (GetArrears), receipts (getRcpts) and the by-mobile lists (GetPropByMobile, GetProfByMobile, GetCompByMobile), all
+// computed from the seeded "assessments", "profTax", "companyTax" and "tradeLicences" (demand and collection per period).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ final class TaxServices {
         s.register(CT + "GetDcb", (r, x) -> dcb(find(x, "companyTax", r, company)));
         s.register(CT + "GetArrears", (r, x) -> arrears(find(x, "companyTax", r, company)));
         s.register(CT + "getRcpts", (r, x) -> receipts(find(x, "companyTax", r, company)));
+        s.register(CT + "GetCompByMobile", (r, x) -> byMobile(x, "companyTax", r, TaxServices::companyInfo));
 
         // Trade licence: LICENSE_NUMBER.
         BiPredicate<Req, JsonObject> licence = (r, a) ->
@@ -273,6 +274,22 @@ final class TaxServices {
         o.addProperty("WardId", str(a, "ward"));
         o.addProperty("BillId", str(a, "bill"));
         o.addProperty("SubNo", "000");
+        o.add("halfyears", new Dues(a).json());
+        return o;
+    }
+
+    /** A company in the property list's shape (CompanyTaxList reads BillId, PROPERTYID and halfyears). */
+    private static JsonObject companyInfo(JsonObject a) {
+        String zone = pad(str(a, "zone"), 2), ward = pad(str(a, "ward"), 3), number = pad(str(a, "number"), 6);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", str(a, "name"));
+        o.addProperty("st", str(a, "street"));
+        o.addProperty("od", str(a, "door"));
+        o.addProperty("PropAddr", address(a));
+        o.addProperty("PROPERTYID", zone + "-" + ward + "-" + number);
+        o.addProperty("ZoneId", str(a, "zone"));
+        o.addProperty("WardId", str(a, "ward"));
+        o.addProperty("BillId", num(str(a, "number")));
         o.add("halfyears", new Dues(a).json());
         return o;
     }

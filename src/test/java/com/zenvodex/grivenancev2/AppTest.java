@@ -18,6 +18,11 @@ import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
+import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
+import com.zenvodex.grivenancev2.UiScreens.OtpActivity;
+import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
@@ -34,9 +43,25 @@ import stubserver.StubServer;
  * (one per test class) joined through the {@code server.url} setting.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "dmax.dialog", shadows = AppTest.QuietSpotsDialog.class)
 public abstract class AppTest {
     protected static StubServer server;
     private static String outerUrl;
+
+    /**
+     * The progress dialog's spots animate for as long as the dialog is not dismissed (hide() keeps them going), which
+     * keeps Robolectric's frame loop busy for ever; here the dialog shows without its animation.
+     */
+    @Implements(className = "dmax.dialog.SpotsDialog")
+    public static class QuietSpotsDialog extends ShadowAlertDialog {
+        @Implementation
+        protected void onStart() {
+        }
+
+        @Implementation
+        protected void onStop() {
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -58,6 +83,16 @@ public abstract class AppTest {
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CALL_PHONE");
+    }
+
+    /** The app's one Volley queue lives as long as the process: each test starts a new one, as a new process would. */
+    @After
+    public void dropVolleyQueue() throws ReflectiveOperationException {
+        Field instance = VolleySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        VolleySingleton queue = (VolleySingleton) instance.get(null);
+        if (queue != null) queue.getRequestQueue().stop();
+        instance.set(null, null);
     }
 
     protected static Application app() {
@@ -95,6 +130,23 @@ public abstract class AppTest {
     /** The launcher, waited out: the activity the splash lands on. */
     protected static <T extends Activity> T start() {
         Robolectric.buildActivity(SplashScreen.class).setup();
+        return next();
+    }
+
+    /** From the app's start: types the mobile, then the OTP the server made; returns the screen it lands on. */
+    protected static <T extends Activity> T login(String mobile) {
+        LoginActivity login = start();
+        type(login.findViewById(R.id.mobile_edit), mobile);
+        click(login.findViewById(R.id.login_button));
+        OtpActivity otp = next();
+        String code = server.lastOtp(mobile);
+        int[] boxes = {R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4};
+        for (int i = 0; i < 4; i++) {
+            EditText box = otp.findViewById(boxes[i]);
+            box.requestFocus(); // a box takes its digit only while focused
+            type(box, code.substring(i, i + 1));
+        }
+        click(otp.findViewById(R.id.submit_button));
         return next();
     }
 

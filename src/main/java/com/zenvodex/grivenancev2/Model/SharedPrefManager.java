@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.zenvodex.grivenancev2.UiScreens.VolunteersSelectActivity;
+import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 
 /**
  * Single shared instance. The context passed on the first getInstance call is kept in a static
@@ -71,7 +71,8 @@ public class SharedPrefManager {
             // Clears every key in this preferences file, not just the four written at login.
             editor.clear();
             editor.apply();
-            // Opens the selection screen using the context that was stored first.
-            mCtx.startActivity(new Intent(mCtx, VolunteersSelectActivity.class));
+            // Opens the public home, whose Home tab hosts the volunteer selection screen, using the
+            // context that was stored first.
+            mCtx.startActivity(new Intent(mCtx, NavigationDrawerActivity.class).putExtra("user", "public"));
         }
 }

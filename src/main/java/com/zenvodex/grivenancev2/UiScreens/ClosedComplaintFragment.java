@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvodex.grivenancev2.Adapter.ComplaintRecyclerAdapter;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.Utils.SimpleDividerItemDecoration;
@@ -55,6 +56,7 @@ public class ClosedComplaintFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        recyclerView.setAdapter(new ComplaintRecyclerAdapter(getActivity(), complaintDataList));
     }
 
 

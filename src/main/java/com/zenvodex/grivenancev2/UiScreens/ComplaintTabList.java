@@ -369,9 +369,7 @@ public class ComplaintTabList extends Fragment {
         // The child fragment manager is used because these pages live inside this fragment, not
         // directly in the activity.
         ViewTabPageAdapter adapter = new ViewTabPageAdapter(getChildFragmentManager());
-        // Page order is Registered, Reopen, Closed, Withdrawn. The tab-selection listener in
-        // initComponents maps positions 0 to 3 in this same order, so reordering one without the
-        // other mismatches them.
+        // Page order is Registered, Reopen, Closed, Withdrawn.
         adapter.addFragment(new RegisteredComplaintList(complaintRegisteredList),"Register Complaints");
         adapter.addFragment(new ReopenComplaintList(complaintReopenList), "Reopen Complaints");
         adapter.addFragment(new ClosedComplaintFragment(complaintClosedList),"Closed Complaints");
@@ -392,44 +390,5 @@ public class ComplaintTabList extends Fragment {
         // The tabs are linked to the pager before any adapter exists. The pages appear only once
         // setupViewPager assigns one after a successful load.
         mTabLayout.setupWithViewPager(mViewpager);
-        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            // This field persists across selections. A position outside 0 to 3 leaves the
-            // previously chosen fragment in place and commits it again.
-            Fragment fragment=null;
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                if(tab.getPosition()==0) {
-                    fragment = new RegisteredComplaintList();
-                }else if(tab.getPosition()==1){
-                    fragment = new ReopenComplaintList();
-                }else if(tab.getPosition()==2){
-                    fragment = new ClosedComplaintFragment();
-                }else if(tab.getPosition()==3){
-                    fragment = new WithdrawnComplaintList();
-                }
-
-                if (fragment != null) {
-                    // This replaces R.id.content_frame through the activity's fragment manager,
-                    // not a page inside the ViewPager. The fragments created above use their
-                    // no-argument constructors and receive none of the parsed lists.
-                    FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.content_frame, fragment);
-
-                    // The commit is asynchronous. Committing after the activity has saved its
-                    // state throws IllegalStateException.
-                    ft.commit();
-                }
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-
-            }
-        });
     }
 }

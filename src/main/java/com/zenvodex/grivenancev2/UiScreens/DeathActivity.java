@@ -124,18 +124,18 @@ public class DeathActivity extends Fragment implements View.OnClickListener {
 
             case R.id.female_image:
                 if (!flagF) {
-                    gender = "F";
                     flagF = true;
                 }
+                gender = "F";
                 femaleImage.setImageResource(R.drawable.off);
                 maleImage.setImageResource(R.drawable.on);
                 break;
 
             case R.id.male_image:
                 if (!flagM) {
-                    gender = "M";
                     flagM = true;
                 }
+                gender = "M";
                 maleImage.setImageResource(R.drawable.off);
                 femaleImage.setImageResource(R.drawable.on);
                 break;

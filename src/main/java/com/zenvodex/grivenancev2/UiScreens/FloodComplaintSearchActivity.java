@@ -326,6 +326,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                             mComplaintType.setText(jsonObject.getString("complainttype"));
                                             mComplaintDesc.setText(jsonObject.getString("complaintdetails"));
                                             mComplaintIdTextView.setText(jsonObject.getString("complaintid"));
+                                            complaintId = jsonObject.getString("complaintid");
                                             mOfficialName.setText(jsonObject.getString("Officialname"));
 
                                             String compOpenDate = jsonObject.getString("complaintopendate");
@@ -360,8 +361,8 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                                 String[] closeDay = closeDate.split(" ", 2);
                                                 closeDate = closeDay[0];
 
-                                                final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
-                                                final SimpleDateFormat newSdf = new SimpleDateFormat("dd-mm-yyyy");
+                                                final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                                                final SimpleDateFormat newSdf = new SimpleDateFormat("dd-MM-yyyy");
 
                                                 try {
                                                     final Date date1 = sdf.parse(closeDate);
@@ -370,41 +371,39 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                                     e1.printStackTrace();
                                                 }
 
-                                                // closeInt is the first dash-separated field of the
-                                                // reformatted close date, that is, its dd part.
+                                                // closeInt is the close date (dd-MM-yyyy) as a day number.
                                                 String[] cloDay = closeD.split("-", 3);
-                                                closeInt = Integer.parseInt(cloDay[0]);
+                                                closeInt = (int) (new java.util.GregorianCalendar(Integer.parseInt(cloDay[2]), Integer.parseInt(cloDay[1]) - 1, Integer.parseInt(cloDay[0])).getTimeInMillis() / 86400000L);
                                             }
 
                                             escalate = Integer.parseInt(escalateDate);
 
                                             Date c = Calendar.getInstance().getTime();
 
-                                            SimpleDateFormat dfm = new SimpleDateFormat("yyyy-mm-dd");
+                                            SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd");
                                             String currentDate = dfm.format(c);
 
                                             if (currentDate != null) {
 
-                                                // Takes the third field of the yyyy-mm-dd text as
-                                                // today's day of the month.
+                                                // Today (yyyy-MM-dd) as a day number.
                                                 String[] curDate = currentDate.split("-", 3);
                                                 currentDate = curDate[2];
-                                                curDay = Integer.parseInt(currentDate);
+                                                curDay = (int) (new java.util.GregorianCalendar(Integer.parseInt(curDate[0]), Integer.parseInt(curDate[1]) - 1, Integer.parseInt(curDate[2])).getTimeInMillis() / 86400000L);
                                             }
 
-                                            // reqInt is the day-of-month field of today minus the
-                                            // first field of the close date. For example, 15 - 7
-                                            // gives 8. The reopen button compares this value
-                                            // against escalate.
+                                            // reqInt is the number of days since the close date.
+                                            // The reopen button compares this value against
+                                            // escalate.
                                             reqInt = curDay - closeInt;
 
 
 
                                             mCitizenNameTextview.setText(jsonObject.getString("CustomerName"));
 
-                                            // Every known status hides both the comment and the
-                                            // feedback layouts. An unrecognised status leaves the
-                                            // icon and the layouts as they were.
+                                            // Every known status hides the comment layout; only a
+                                            // resolved (CLOSE) complaint shows the feedback layout.
+                                            // An unrecognised status leaves the icon and the
+                                            // layouts as they were.
                                             if (jsonObject.getString("complaintcurrentstatus").equals("REGISTERED")) {
 
                                                 mStatusImage.setImageResource(R.drawable.open_48_red);
@@ -421,7 +420,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
 
                                                 mStatusImage.setImageResource(R.drawable.resolved_48_red);
                                                 mCommentLayout.setVisibility(View.GONE);
-                                                mFeedbackLayout.setVisibility(View.GONE);
+                                                mFeedbackLayout.setVisibility(View.VISIBLE);
 
                                             } else if (jsonObject.getString("complaintcurrentstatus").equals("REOPENED")) {
 

@@ -401,9 +401,13 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The slice's x index is used to look up a legend entry, and that entry's label becomes
-        // the category name.
-        String status = legendEntries.get((int) h.getX()).label;
+        // Categories with a zero count got no slice, so the slice's x index counts only the
+        // non-zero categories; the legend entry of that category gives the category name.
+        String[] counts = {first, sec, third, fourth, fifth, sixth, seventh, eighth, nineth, tenth,
+                eleventh, twelve, thirteen, fourteen, fifteen, sixteen, seventeen, eighteen, nineteen};
+        int slice = -1, category = -1;
+        while (slice < (int) h.getX()) if (!counts[++category].equalsIgnoreCase("0")) slice++;
+        String status = legendEntries.get(category).label;
 
         fragment = new PiechartZoneActivity();
         if (fragment != null) {

@@ -816,7 +816,7 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
             object.put("ZONE", "");
             IonCall infoApi = new IonCall();
             infoApi.setListener(this);
-            infoApi.setnetworkCalls("http://203.0.113.10:8080/namma_chennai/GIS_MED_UCHC.jsp?ServiceID=GetNAME&", activity, "POST", object,
+            infoApi.setnetworkCalls("http://203.0.113.10:8080/namma_chennai/GIS_MED_UPHC.jsp?ServiceID=GetNAME&", activity, "POST", object,
                     "UserRegistration19");
         } catch (JSONException e) {
             Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -833,7 +833,7 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
             object.put("ZONE", "");
             IonCall infoApi = new IonCall();
             infoApi.setListener(this);
-            infoApi.setnetworkCalls("http://203.0.113.10:8080/namma_chennai/GIS_MED_UCHC.jsp?ServiceID=GetNAME&", activity, "POST", object,
+            infoApi.setnetworkCalls("http://203.0.113.10:8080/namma_chennai/GIS_SWM_BIN.jsp?ServiceID=GetNAME&", activity, "POST", object,
                     "UserRegistration20");
         } catch (JSONException e) {
             Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -1964,7 +1964,7 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
                             LatLng customerMarker = new LatLng(markerLatitude, markerLongitude);
                             mMap.addMarker(new MarkerOptions()
                                     .position(customerMarker)
-                                    .title(contc.getWHETHER_MAINTAINED())
+                                    .title(contc.getAREA_NAME())
                                     .snippet("Zone / Division: " + contc.getZONE() + "/" + contc.getDIV() + "\n" +
 
                                             "Address-: " + contc.getAREA_NAME()));

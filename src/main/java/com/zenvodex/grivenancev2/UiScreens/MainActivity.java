@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Form screen that reads contact details from the launching intent, posts a registration request
- * and opens VolunteersSelectActivity when the server reports success.
+ * and opens the public home (whose Home tab hosts VolunteersSelectActivity) when the server reports
+ * success.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     TabLayout tabLayout;
@@ -135,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Runs on every return to this screen, including coming back from
-        // VolunteersSelectActivity. The form becomes visible again and the progress dialog is
+        // the public home. The form becomes visible again and the progress dialog is
         // hidden.
         progressDialog.hide();
         parentLayout.setVisibility(View.VISIBLE);
@@ -315,7 +316,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // The response's "Name" value is what gets stored as the
                                         // complaint number.
                                         userSavedPreference.setComplaintNumber(message);
-                                        Intent intent=new Intent(MainActivity.this,VolunteersSelectActivity.class);
+                                        // VolunteersSelectActivity is a fragment of the public home's content_frame.
+                                        Intent intent=new Intent(MainActivity.this,NavigationDrawerActivity.class);
+                                        intent.putExtra("user","public");
                                         // This is the local name, which is "No Description" when
                                         // the name field was empty.
                                         intent.putExtra("Name",name);

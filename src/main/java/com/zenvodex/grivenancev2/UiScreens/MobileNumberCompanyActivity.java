@@ -552,11 +552,11 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
                 if (jsonObject.getString("ResultStatus").equals("true")) {
 
                     // On success, the OTP screen receives the number under "mobile" and the origin
-                    // "property" under "activity".
+                    // "company" under "activity".
                     Fragment newFragment = new OtpTaxActivity();
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", mob);
-                    bundle.putString("activity","property");
+                    bundle.putString("activity","company");
                     newFragment.setArguments(bundle);
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();

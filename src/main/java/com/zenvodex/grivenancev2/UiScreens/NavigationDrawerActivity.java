@@ -706,8 +706,8 @@ public class NavigationDrawerActivity extends AppCompatActivity
         mProgressBar.setVisibility(View.VISIBLE);
         // Keeps the spinner drawn above the pager while complaints load.
         mProgressBar.bringToFront();
-        if (mUserType.equalsIgnoreCase("official")) {
-            // Only the "official" role creates the database handler here.
+        if (mUserType.equalsIgnoreCase("official") || mUserType.equalsIgnoreCase("flood")) {
+            // The "official" and "flood" roles create the database handler here; both seed the colour table.
             db = new DatabaseHandler(this);
         }
         noDataText = findViewById(R.id.no_data);
@@ -1040,7 +1040,13 @@ public class NavigationDrawerActivity extends AppCompatActivity
 
     private void setupTabIcons() {
         // Icons are assigned by tab position in the order of tabIcons: home, complaint list,
-        // profile, notification. This call expects the pager to already hold at least four pages.
+        // profile, notification. Management without an RDC id has three pages and no complaint list.
+        if (tabLayout.getTabCount() == 3) {
+            tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+            tabLayout.getTabAt(1).setIcon(tabIcons[2]);
+            tabLayout.getTabAt(2).setIcon(tabIcons[3]);
+            return;
+        }
         tabLayout.getTabAt(0).setIcon(tabIcons[0]);
         tabLayout.getTabAt(1).setIcon(tabIcons[1]);
         tabLayout.getTabAt(2).setIcon(tabIcons[2]);

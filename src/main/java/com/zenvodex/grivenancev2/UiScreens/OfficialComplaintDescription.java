@@ -134,6 +134,8 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                     @Override
                     public void onCompleted(Exception error,
                                             Response<String> responseList) {
+                        progressDialog.hide();
+                        parentLayout.setVisibility(View.VISIBLE);
                         if (error != null) {
                             error.printStackTrace();
                         } else if (responseList != null) {

@@ -337,9 +337,8 @@ public class OfficialComplaintTypeDashboard extends AppCompatActivity implements
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The tapped data set's index is used as the typeList index, so the two must stay in the
-        // same order.
-        String complaint_type = typeList.get(h.getDataSetIndex()).getComplaintType();
+        // The tapped bar's x is used as the typeList index, so the two must stay in the same order.
+        String complaint_type = typeList.get((int) e.getX()).getComplaintType();
 
         Intent intent = new Intent(OfficialComplaintTypeDashboard.this, OfficialDetailView.class);
         intent.putExtra("zoneId",zoneID);

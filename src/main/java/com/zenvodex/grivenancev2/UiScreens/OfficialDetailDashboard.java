@@ -337,9 +337,9 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The data set index picks the ward because the first load adds one data set per ward in
-        // the same order as typeList. The ward name itself, not a numeric id, is sent as "wardId".
-        String complaintTypes = typeList.get(h.getDataSetIndex()).getComplaintType();
+        // The bar's x is its row in typeList (every data set holds every bar). The ward name
+        // itself, not a numeric id, is sent as "wardId".
+        String complaintTypes = typeList.get((int) e.getX()).getComplaintType();
         Intent intent = new Intent(OfficialDetailDashboard.this, OfficialComplaintTypeDashboard.class);
         intent.putExtra("ChartCategoryType", "DivisionType");
         intent.putExtra("zoneId",zoneID);

@@ -437,7 +437,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
         String xAxisValFormatte = xAxisValue.getFormattedValue(e.getX(), mBarChart.getXAxis());
         if (userType.equalsIgnoreCase("official")) {
 
-            String getTypeName = typeList.get(h.getDataSetIndex()).getComplaintType();
+            String getTypeName = typeList.get((int) e.getX()).getComplaintType();
 
             Intent intent = new Intent(OfficialDivisionDashboard.this, OfficialDetailDashboard.class);
             intent.putExtra("ChartCategoryType", "ZoneType");
@@ -446,7 +446,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
             intent.putExtra("userType", "Official");
             startActivity(intent);
         } else {
-            String getTypeName = typeList.get(h.getDataSetIndex()).getComplaintType();
+            String getTypeName = typeList.get((int) e.getX()).getComplaintType();
 
             Intent intent = new Intent(OfficialDivisionDashboard.this, OfficialDetailDashboard.class);
             intent.putExtra("ChartCategoryType", "ZoneType");

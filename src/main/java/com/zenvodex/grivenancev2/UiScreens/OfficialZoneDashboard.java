@@ -10,6 +10,7 @@ import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -68,6 +69,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
     private XAxis xLabels;
     private ListView colorList;
     private TextView textReport;
+    private CheckBox chartDrill;
     private PieChart mPieChart;
     private ImageView backButton;
     private ArrayList<LegendEntry> legendEntries;
@@ -84,11 +86,14 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
     }
 
     /**
-     * A value passed here is lost when the system re-creates the fragment, unless the same value
-     * is also placed in the arguments under "userType".
+     * The value is also placed in the arguments under "userType", so it survives the system
+     * re-creating the fragment.
      */
     public OfficialZoneDashboard(String userType) {
         this.userType = userType;
+        Bundle args = new Bundle();
+        args.putString("userType", userType);
+        setArguments(args);
     }
 
     @Override
@@ -453,6 +458,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
     private void initComponents(View v) {
         mPieChart = v.findViewById(R.id.pie_chart);
         mPieChart.setOnChartValueSelectedListener(this);
+        chartDrill = v.findViewById(R.id.chart_drill);
         userSavedPreference = new UserSavedPreference(getActivity());
     }
 
@@ -677,7 +683,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
 
     /**
      * The two branches differ only in the userType extra sent to the report screen, "Official" or
-     * "Management".
+     * "Management". With the chart drill-down box ticked, the group opens in OfficialDivisionDashboard.
      */
     @Override
     public void onValueSelected(Entry e, Highlight h) {
@@ -690,6 +696,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
             intent.putExtra("ChartCategoryType", "ComplaintGroup");
             intent.putExtra("ComplaintGroup", category);
             intent.putExtra("userType", "Official");
+            if (chartDrill.isChecked()) intent.setClass(getActivity(), OfficialDivisionDashboard.class).putExtra("ChartCategoryType", "Zone").putExtra("Zone", category);
             startActivity(intent);
         } else {
             String category = legendEntries.get((int) h.getX()).label;
@@ -697,6 +704,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
             intent.putExtra("ChartCategoryType", "ComplaintGroup");
             intent.putExtra("ComplaintGroup", category);
             intent.putExtra("userType", "Management");
+            if (chartDrill.isChecked()) intent.setClass(getActivity(), OfficialDivisionDashboard.class).putExtra("ChartCategoryType", "Zone").putExtra("Zone", category);
             startActivity(intent);
         }
 

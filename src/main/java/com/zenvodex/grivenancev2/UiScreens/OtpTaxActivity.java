@@ -141,6 +141,8 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 try {
                     if(activity.equals("property")){
                         fragment = new MobileNumberPropertyActivity();
+                    }else if(activity.equals("company")){
+                        fragment = new MobileNumberCompanyActivity();
                     }else{
                         fragment = new MobileNumberProfessionalActivity();
                     }
@@ -181,6 +183,13 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
         call = new IonCall();
         call.setListener(this);
         call.setGetnetworkCall(url, getActivity(), "GET", "GETProperty");
+    }
+
+    private void mobileNumbercompany() {
+        String url="https://erp.chennaicorporation.gov.in/egcompanytax/external/collectionservice?channelID=3&serviceId=GetCompByMobile&ZONE=00&DIV_CD=000&UNIQUE_ID=000000&MOBILE_NO="+mobileNumber+"&formatType=json";
+        call = new IonCall();
+        call.setListener(this);
+        call.setGetnetworkCall(url, getActivity(), "GET", "GETCompany");
     }
 
     private void mobileNumberprofessional() {
@@ -317,6 +326,10 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                         mobileNumberprofessional();
                         hideKeyboard(v);
                     }
+                    else if(activity.equalsIgnoreCase("company")) {
+                        mobileNumbercompany();
+                        hideKeyboard(v);
+                    }
 
 
                 }
@@ -335,7 +348,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
             parentLayout.setVisibility(View.VISIBLE);
         }
 
-        else if (response != null && requestName.equals("GETProperty")) {
+        else if (response != null && (requestName.equals("GETProperty") || requestName.equals("GETCompany"))) {
             try {
 
 
@@ -380,7 +393,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                     progressLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
-                    Fragment propertyList = new TaxList();
+                    Fragment propertyList = requestName.equals("GETCompany") ? new CompanyTaxList() : new TaxList();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("halfyear", asses_list);
                     propertyList.setArguments(bundle);

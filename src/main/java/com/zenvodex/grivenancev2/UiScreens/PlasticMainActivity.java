@@ -321,8 +321,6 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
 
     public void friendsListDialog() {
         employeeArray.clear();
-        empids = "";
-        bann = "";
 
         dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -357,6 +355,8 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
 
                     Toast.makeText(getApplicationContext(), "Select Atleast one Member", Toast.LENGTH_SHORT).show();
                 } else {
+                    empids = "";
+                    bann = "";
                     for (int i = 0; i < employeeArray.size(); i++) {
                         empids += employeeArray.get(i).getID() + " , ";
                         bann += employeeArray.get(i).getBAN_DES() + " , ";
@@ -497,6 +497,7 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
             params.put("PINCODE", pincode_string);
             params.put("CATEGORY_ID", categoryid.trim());
             params.put("QTY", qty_string);
+            params.put("QTY_TYPE", qtystring);
             params.put("PLASTIC_TYPE", plastictype.trim());
             params.put("CP_NAME", cp_string);
             params.put("CP_PHONENO", ph_contact_string);

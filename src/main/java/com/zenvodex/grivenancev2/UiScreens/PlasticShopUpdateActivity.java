@@ -240,7 +240,7 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
         division=divstring;
         categoryid=catidat;
         qtystring=qtytypest;
-        empids=plastictypest+",";
+        empids=plastictypest+" ,";
 
 
         // populate category spinner
@@ -432,7 +432,6 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
     Dialog dialog;
     public void friendsListDialog() {
         employeeArray.clear();
-        empids="";
         dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.task_dialog);
@@ -472,7 +471,8 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
                 if(employeeArray.size()==0){
                     Toast.makeText(getApplicationContext(), "Select Atleast one Member",
                             Toast.LENGTH_SHORT).show();}else {
-
+                    empids="";
+                    bann="";
                     for (int i = 0; i < employeeArray.size(); i++) {
 
                         empids += employeeArray.get(i).getID() + " , ";

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.zenvodex.grivenancev2.Adapter.ComplaintRecyclerAdapter;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.Utils.SimpleDividerItemDecoration;
@@ -60,7 +61,7 @@ public class RegisteredComplaintList extends Fragment{
             }
         }
         try {
-            v = inflater.inflate(R.layout.fragment_complaint_list, container, false);
+            v = inflater.inflate(R.layout.fragment_register_complaint, container, false);
             initComponents(v);
         } catch (InflateException e) {
             e.printStackTrace();
@@ -109,5 +110,6 @@ public class RegisteredComplaintList extends Fragment{
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        mRecyclerView.setAdapter(new ComplaintRecyclerAdapter(getActivity(), mComplaintRegisterList));
     }
 }

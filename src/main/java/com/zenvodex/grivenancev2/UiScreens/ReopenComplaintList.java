@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvodex.grivenancev2.Adapter.ComplaintRecyclerAdapter;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.Utils.SimpleDividerItemDecoration;
@@ -75,6 +76,7 @@ public class ReopenComplaintList extends Fragment {
         // Each onCreateView inflates a fresh RecyclerView, so this decoration is added once per
         // view and does not pile up.
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        mRecyclerView.setAdapter(new ComplaintRecyclerAdapter(getActivity(), mComplaintRegisterList));
 
     }
 }

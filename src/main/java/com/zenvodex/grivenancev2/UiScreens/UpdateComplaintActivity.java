@@ -351,8 +351,7 @@ public class UpdateComplaintActivity extends AppCompatActivity implements View.O
                                         if (status.equals("true")) {
                                             Toast.makeText(UpdateComplaintActivity.this,""+jsonObj.getString("Message"),Toast.LENGTH_SHORT).show();
                                             Intent intent=new Intent(UpdateComplaintActivity.this,NavigationDrawerActivity.class);
-                                            // Unlike the other branches, no "user" extra is added
-                                            // to this intent.
+                                            intent.putExtra("user","public");
                                             startActivity(intent);
 
                                         } else  {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvodex.grivenancev2.Adapter.ComplaintRecyclerAdapter;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.Utils.SimpleDividerItemDecoration;
@@ -63,5 +64,6 @@ public class WithdrawnComplaintList extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
+        mRecyclerView.setAdapter(new ComplaintRecyclerAdapter(getActivity(), mComplaintWithdrawnList));
     }
 }

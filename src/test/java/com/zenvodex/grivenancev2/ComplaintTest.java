@@ -1,0 +1,531 @@
+package com.zenvodex.grivenancev2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.zenvodex.grivenancev2.Helper.ImageActivity;
+import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
+import com.zenvodex.grivenancev2.Model.ComplaintModel;
+import com.zenvodex.grivenancev2.UiScreens.AddressActivity;
+import com.zenvodex.grivenancev2.UiScreens.AlertComplaintId;
+import com.zenvodex.grivenancev2.UiScreens.CategoryActivity;
+import com.zenvodex.grivenancev2.UiScreens.ComplaintDescptionList;
+import com.zenvodex.grivenancev2.UiScreens.ComplaintInformationActivity;
+import com.zenvodex.grivenancev2.UiScreens.ComplaintList;
+import com.zenvodex.grivenancev2.UiScreens.ComplaintTabList;
+import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
+import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
+import com.zenvodex.grivenancev2.UiScreens.OtpActivity;
+import com.zenvodex.grivenancev2.UiScreens.PublicStatusScreen;
+import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
+import com.zenvodex.grivenancev2.UiScreens.UpdateComplaintActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import stubserver.Complaints;
+
+/** Citizen complaints: register, my complaints, detail, update / withdraw / reopen, dashboard, history tabs. */
+public class ComplaintTest extends AppTest {
+
+    private static final String CITIZEN = "9876543210";
+
+
+    /** Job 1: drawer "complaint registration" → without photo → sub-category → address → description → number. */
+    @Test
+    public void registerWithoutPhoto() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        AddressActivity address = openAddress(home, "Register without Photo", "Garbage", "Garbage not cleared");
+
+        click(address.findViewById(R.id.post_button));
+        await(() -> withText(address.getWindow().getDecorView(), "Fields should not be empty") != null);
+
+        Complaints.Complaint stored = register(address, "Garbage piled up for a week.");
+        assertEquals(CITIZEN, stored.mobile);
+        assertEquals("101", stored.typeId);
+        assertEquals("121", stored.streetId);
+        assertEquals("Opposite the bus stop", stored.landmark);
+        assertEquals("Garbage piled up for a week.", stored.details);
+        assertTrue(stored.photos.isEmpty());
+    }
+
+    /** Job 2: the photo dialog's gallery choice; the picked photo reaches the server with the complaint. */
+    @Test
+    public void registerWithGalleryPhoto() throws Exception {
+        NavigationDrawerActivity home = home(CITIZEN);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_complaint_registration, 0);
+        settle();
+        click(withText(dialog().getWindow().getDecorView(), "Choose from Gallery"));
+        ShadowActivity.IntentForResult pickIntent = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, pickIntent.intent.getAction());
+
+        File photo = File.createTempFile("drain", ".png");
+        Bitmap picked = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Gallery.path = photo.getAbsolutePath();
+        shadowOf(home).receiveResult(pickIntent.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+
+        AddressActivity address = toAddress(started(), "Storm Water Drain", "Blocked drain");
+        String sent = new UserSavedPreference(app()).getCapturedImage();
+        Complaints.Complaint stored = register(address, "Drain overflowing, photo attached.");
+        assertEquals("401", stored.typeId);
+        assertEquals(1, stored.photos.size());
+        assertEquals(sent.trim(), stored.photos.get(0));
+        assertEquals(stored.photos.get(0), stored.comments.get(0).photo);
+    }
+
+    /** Job 3: My Complaints lists the citizen's complaints; an id typed in the toolbar search filters them. */
+    @Test
+    public void myComplaintsAndSearch() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        ListView list = myComplaints(home);
+        List<String> mine = ids(server.complaints.scope(server.users.byMobile(CITIZEN)));
+        assertEquals(mine, rowIds(list));
+        assertTrue(mine.containsAll(Arrays.asList("100001", "100002", "100003", "100004", "100005")));
+        assertFalse(mine.contains("100006"));
+
+        click(home.findViewById(R.id.search_icon));
+        type(home.findViewById(R.id.complaint_id_type), "100003");
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Collections.singletonList("100003"), rowIds(list));
+    }
+
+    /** Job 4: tap a complaint → its detail with comments and photos; tap a photo → full screen. */
+    @Test
+    public void complaintDetailAndPhoto() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        ComplaintDescptionList detail = openDetail(home, "100003");
+        Complaints.Complaint c = server.complaints.byId("100003");
+        List<String> shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Blocked drain"));
+        assertTrue(shown.contains(c.status));
+        ListView comments = detail.findViewById(R.id.complaint_list_view);
+        assertEquals(c.comments.size(), comments.getAdapter().getCount());
+        layout(comments);
+        for (Complaints.Comment m : c.comments) assertTrue(shown + "", texts(comments).contains(m.message));
+
+        View row = rowWith(comments, "Drain cleared.");
+        click(row.findViewById(R.id.list_item_image));
+        ImageActivity image = started();
+        assertEquals(c.comments.get(2).photo, new UserSavedPreference(app()).getIntentImage());
+        assertNotNull(((ImageView) image.findViewById(R.id.imageView)).getDrawable());
+    }
+
+    /** Job 5: update, withdraw and reopen from the detail screen; the comment is required; the server stores each. */
+    @Test
+    public void updateWithdrawReopen() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        Complaints.Complaint open = server.complaints.byId("100001");
+        int before = open.comments.size();
+        UpdateComplaintActivity update = action(openDetail(home, "100001"), R.id.update_button);
+        click(update.findViewById(R.id.withdraw_button));
+        assertEquals("Please fill out the data", toast());
+        home = confirm(update, "Bin cleared only half.");
+        assertEquals("Complaint Updated Successfully", toast());
+        assertEquals(before + 1, open.comments.size());
+        assertEquals("Bin cleared only half.", open.comments.get(before).message);
+        assertEquals("REGISTERED", open.status);
+
+        Complaints.Complaint forwarded = server.complaints.byId("100002");
+        home = confirm(action(openDetail(home, "100002"), R.id.withdraw_button), "Light repaired by a neighbour.");
+        assertEquals("Complaint Withdrawn Successfully", toast());
+        assertEquals("public", home.getIntent().getStringExtra("user"));
+        assertEquals("WITHDRAWN", forwarded.status);
+
+        Complaints.Complaint closed = server.complaints.byId("100003");
+        confirm(action(openDetail(home, "100003"), R.id.reopen_button), "Water is stagnating again.");
+        assertEquals("Complaint Reopened Successfully", toast());
+        assertEquals("REOPENED", closed.status);
+        assertEquals("Water is stagnating again.", closed.comments.get(closed.comments.size() - 1).message);
+    }
+
+    /** Job 6: drawer "dashboard": Pending / Closed / Reopened counted by the server; a slice lists its complaints. */
+    @Test
+    public void dashboardAndStatusList() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
+        settle();
+        PieChart pie = fragmentIn(home, R.id.content_frame).getView().findViewById(R.id.pie_chart);
+        await(() -> pie.getData() != null);
+        List<Complaints.Complaint> mine = server.complaints.scope(server.users.byMobile(CITIZEN));
+        List<String> labels = new ArrayList<>();
+        for (LegendEntry e : pie.getLegend().getEntries()) labels.add(e.label);
+        assertEquals(Arrays.asList("Pending", "Closed", "Reopened"), labels);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels.get(i), withStatus(mine, labels.get(i)).size(),
+                    (int) pie.getData().getDataSet().getEntryForIndex(i).getY());
+        }
+
+        tapSlice(pie, 0);
+        PublicStatusScreen pending = started();
+        assertEquals("Pending", pending.getIntent().getStringExtra("status"));
+        ListView list = pending.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter() != null);
+        assertEquals(ids(withStatus(mine, "Pending")), rowIds(list));
+    }
+
+    /** Job 7: Home tab button "Complaint History": four tabs, each listing the citizen's complaints of that status. */
+    @Test
+    public void historyTabs() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        click(home.findViewById(R.id.complaint_history_button));
+        await(() -> fragmentIn(home, R.id.content_frame) instanceof ComplaintTabList
+                && fragmentIn(home, R.id.content_frame).getView() != null);
+        ComplaintTabList tabs = (ComplaintTabList) fragmentIn(home, R.id.content_frame);
+        ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        TabLayout strip = tabs.getView().findViewById(R.id.tabs);
+        String[] statuses = {"REGISTERED", "REOPENED", "CLOSE", "WITHDRAWN"};
+        List<Complaints.Complaint> mine = server.complaints.scope(server.users.byMobile(CITIZEN));
+        for (int i = 0; i < 4; i++) {
+            strip.getTabAt(i).select();
+            settle();
+            assertSame(tabs, fragmentIn(home, R.id.content_frame));
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+            layout(rows);
+            List<String> shown = new ArrayList<>();
+            for (int r = 0; r < rows.getChildCount(); r++) {
+                shown.add(((TextView) rows.getChildAt(r).findViewById(R.id.complaint_id_value)).getText().toString());
+            }
+            List<String> expected = new ArrayList<>();
+            for (Complaints.Complaint c : mine) if (c.status.equals(statuses[i])) expected.add(c.id);
+            Collections.sort(shown);
+            Collections.sort(expected);
+            assertEquals(statuses[i], expected, shown);
+        }
+    }
+
+    /** Error paths of job 5: a refused action shows the server's message and stays; a withdrawn complaint offers none. */
+    @Test
+    public void refusedActionAndWithdrawnComplaint() {
+        NavigationDrawerActivity home = home("9876543211");
+        ComplaintDescptionList rejected = openDetail(home, "100007");
+        UpdateComplaintActivity reopen = action(rejected, R.id.reopen_button);
+        server.complaints.byId("100007").status = "REOPENED";
+        type(reopen.findViewById(R.id.complaint_desc_edit), "Still being built.");
+        click(reopen.findViewById(R.id.withdraw_button));
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> "Only a closed complaint can be reopened".equals(toast()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(reopen.isFinishing());
+
+        server.complaints.byId("100006").status = "WITHDRAWN";
+        ComplaintDescptionList withdrawn = openDetail(home, "100006");
+        for (int button : new int[] {R.id.update_button, R.id.withdraw_button, R.id.reopen_button}) {
+            assertEquals(View.GONE, withdrawn.findViewById(button).getVisibility());
+        }
+    }
+
+    // ---- helpers
+
+    /** Runs what is due in the next 100 ms of the clock: network callbacks and a few frames (layout). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Moves the clock on until the condition holds (network callbacks arrive with the clock), up to 20 s. */
+    private static void await(BooleanSupplier done) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
+            settle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts, started. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T started() {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
+            T a = Robolectric.buildActivity(cls, intent[0]).setup().get();
+            settle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through LoginActivity and OtpActivity with the OTP the server made; waits for the home. */
+    private static NavigationDrawerActivity home(String mobile) {
+        return home(login(mobile));
+    }
+
+    /** The citizen's home the app starts next, once its complaint list has arrived. */
+    private static NavigationDrawerActivity home() {
+        return home(started());
+    }
+
+    private static NavigationDrawerActivity home(NavigationDrawerActivity home) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        quiet();
+        return home;
+    }
+
+    /** Drawer "complaint registration", a choice of the photo dialog, then a group's sub-category. */
+    private static AddressActivity openAddress(NavigationDrawerActivity home, String choice, String group, String sub) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_complaint_registration, 0);
+        settle();
+        click(withText(dialog().getWindow().getDecorView(), choice));
+        return toAddress(started(), group, sub);
+    }
+
+    private static AddressActivity toAddress(CategoryActivity category, String group, String sub) {
+        ExpandableListView groups = category.findViewById(R.id.expandable_view);
+        await(() -> groups.getExpandableListAdapter() != null);
+        int g = 0;
+        while (!group.equals(((ComplaintModel) groups.getExpandableListAdapter().getGroup(g)).getComplaintGroupName())) g++;
+        groups.expandGroup(g);
+        layout(groups);
+        View row = rowWith(groups, sub);
+        int position = groups.getPositionForView(row);
+        groups.performItemClick(row, position, groups.getItemIdAtPosition(position));
+        AddressActivity address = started();
+        await(() -> ((Spinner) address.findViewById(R.id.area_spinner)).getAdapter() != null);
+        return address;
+    }
+
+    /** Picks area, location and street, a landmark, then the description; returns what the server stored. */
+    private static Complaints.Complaint register(AddressActivity address, String description) {
+        int before = server.complaints.list.size();
+        pick(address.findViewById(R.id.area_spinner), "Kasimedu");
+        pick(address.findViewById(R.id.location_spinner), "Jeeva Nagar");
+        pick(address.findViewById(R.id.street_spinner), "Jeeva Nagar 1st Street");
+        type(address.findViewById(R.id.get_landmark), "Opposite the bus stop");
+        click(address.findViewById(R.id.post_button));
+        ComplaintInformationActivity info = started();
+        type(info.findViewById(R.id.complaint_desc_edit), description);
+        click(info.findViewById(R.id.proceed));
+        AlertComplaintId alert = started();
+        assertEquals(before + 1, server.complaints.list.size());
+        Complaints.Complaint stored = server.complaints.list.get(before);
+        assertEquals("Complaint ID : " + stored.id,
+                ((TextView) alert.findViewById(R.id.complaint_id_value)).getText().toString());
+        return stored;
+    }
+
+    /**
+     * Selects the item with that text, the way a person picks it from the spinner's list: once the screen is
+     * quiet (a spinner's first, automatic selection of its placeholder also asks the server for the next list).
+     */
+    private static void pick(Spinner spinner, String text) {
+        await(() -> indexOf(spinner, text) >= 0);
+        quiet();
+        spinner.setSelection(indexOf(spinner, text));
+        quiet();
+    }
+
+    /** Lets the replies of requests in flight arrive (about half a second). */
+    private static void quiet() {
+        for (int i = 0; i < 50; i++) {
+            settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static int indexOf(AdapterView<?> list, String text) {
+        if (list.getAdapter() == null) return -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
+        }
+        return -1;
+    }
+
+    /** Tab "My Complaints": the list it shows. */
+    private static ListView myComplaints(NavigationDrawerActivity home) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        settle();
+        ComplaintList page = (ComplaintList) fragmentIn(home, R.id.content_frame);
+        return page.getView().findViewById(R.id.list_viewcom);
+    }
+
+    /** Taps the photo of a complaint's card on My Complaints: its detail, loaded. */
+    private static ComplaintDescptionList openDetail(NavigationDrawerActivity home, String id) {
+        ListView list = myComplaints(home);
+        layout(list);
+        click(rowWith(list, id).findViewById(R.id.complaint_photo));
+        ComplaintDescptionList detail = started();
+        await(() -> id.equals(((TextView) detail.findViewById(R.id.complaint_id_value)).getText().toString()));
+        return detail;
+    }
+
+    private static UpdateComplaintActivity action(ComplaintDescptionList detail, int button) {
+        click(detail.findViewById(button));
+        return started();
+    }
+
+    /** Types the comment, taps the action button and confirms; the home the app returns to. */
+    private static NavigationDrawerActivity confirm(UpdateComplaintActivity update, String comment) {
+        type(update.findViewById(R.id.complaint_desc_edit), comment);
+        click(update.findViewById(R.id.withdraw_button));
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        return home();
+    }
+
+    private static List<Complaints.Complaint> withStatus(List<Complaints.Complaint> cs, String label) {
+        List<Complaints.Complaint> out = new ArrayList<>();
+        for (Complaints.Complaint c : cs) {
+            boolean reopened = c.status.equals("REOPENED");
+            if (label.equals("Pending") ? Complaints.isPending(c) && !reopened
+                    : label.equals("Closed") ? Complaints.isClosed(c) : reopened) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> ids(List<Complaints.Complaint> cs) {
+        List<String> out = new ArrayList<>();
+        for (Complaints.Complaint c : cs) out.add(c.id);
+        Collections.sort(out);
+        return out;
+    }
+
+    /** The complaint numbers the list's cards show, sorted. */
+    private static List<String> rowIds(ListView list) {
+        layout(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.complaint_id_value)).getText().toString());
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    /** The shown row (of a laid-out list) that holds that text. */
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+    }
+
+    /** Lays the pie out and taps a point inside the slice of that index. */
+    private static void tapSlice(PieChart pie, int index) {
+        pie.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pie.layout(0, 0, 800, 800);
+        for (int y = 5; y < 800; y += 10) {
+            for (int x = 5; x < 800; x += 10) {
+                Highlight h = pie.getHighlightByTouchPoint(x, y);
+                if (h != null && (int) h.getX() == index) {
+                    long t = SystemClock.uptimeMillis();
+                    pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no point in slice " + index);
+    }
+
+    /** The gallery's media store: one picture, its file path under the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[] {path});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
