@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
 
         type(login.findViewById(R.id.mobile_edit), CITIZEN);
         click(login.findViewById(R.id.login_button));
-        OtpActivity otp = next();
+        OtpActivity otp = awaitNext();
         assertEquals("Enter the OTP we have sent to  " + CITIZEN, text(otp, R.id.otp_title));
         String code = server.lastOtp(CITIZEN);
         enterOtp(otp, code.equals("1234") ? "4321" : "1234");
@@ -94,7 +94,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = start();
         type(login.findViewById(R.id.mobile_edit), CITIZEN);
         click(login.findViewById(R.id.login_button));
-        OtpActivity otp = next();
+        OtpActivity otp = awaitNext();
         String first = server.lastOtp(CITIZEN);
 
         click(otp.findViewById(R.id.resend_link));
@@ -111,12 +111,12 @@ public class AccountTest extends AppTest {
         String mobile = "9123456780";
         LoginActivity login = start();
         click(login.findViewById(R.id.login_register));
-        SelectUserTypeScreen select = next();
+        SelectUserTypeScreen select = awaitNext();
         click(select.findViewById(R.id.choose_button));
         assertEquals("Please Choose the Usertype", toast());
         click(select.findViewById(R.id.citizen_image));
         click(select.findViewById(R.id.choose_button));
-        UserRegistrationActivity form = next();
+        UserRegistrationActivity form = awaitNext();
 
         click(form.findViewById(R.id.register_button));
         shows(form, "Username should not be empty");
@@ -134,7 +134,7 @@ public class AccountTest extends AppTest {
         type(form.findViewById(R.id.area_edit), "Teynampet");
         type(form.findViewById(R.id.pin_code_edit), "600018");
         click(form.findViewById(R.id.register_button));
-        OtpActivity otp = next();
+        OtpActivity otp = awaitNext();
         assertEquals("Enter the OTP we have sent to  " + mobile, text(otp, R.id.otp_title));
         enterOtp(otp, server.lastOtp(mobile));
         NavigationDrawerActivity home = homeAfter();
@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
 
         type(login.findViewById(R.id.mobile_edit), "9840088888");
         click(login.findViewById(R.id.login_button));
-        OtpActivity otp = next();
+        OtpActivity otp = awaitNext();
         enterOtp(otp, server.lastOtp("9840088888"));
         NavigationDrawerActivity home = homeAfter();
         assertEquals("official", home.getIntent().getStringExtra("user"));
@@ -271,7 +271,7 @@ public class AccountTest extends AppTest {
     public void privacyPolicyOpensFromTheDrawer() throws Exception {
         NavigationDrawerActivity home = home(CITIZEN);
         drawer(home, R.id.nav_privacy_policy);
-        PrivacyPolicy policy = next();
+        PrivacyPolicy policy = awaitNext();
         WebView web = policy.findViewById(R.id.web_view);
         String page;
         try (InputStream in = app().getAssets().open("index.html")) {
@@ -317,7 +317,7 @@ public class AccountTest extends AppTest {
         assertEquals("", prefs.getUserType());
         assertEquals("", prefs.getToken());
         assertEquals("", prefs.getErpId());
-        assertTrue(next() instanceof LoginActivity);
+        assertTrue(awaitNext() instanceof LoginActivity);
     }
 
     @Test
@@ -349,7 +349,7 @@ public class AccountTest extends AppTest {
 
     /** The drawer home just started, once its tabs are built. */
     private static NavigationDrawerActivity homeAfter() {
-        return tabsBuilt(next());
+        return tabsBuilt(awaitNext());
     }
 
     private static NavigationDrawerActivity tabsBuilt(NavigationDrawerActivity home) {
@@ -361,10 +361,10 @@ public class AccountTest extends AppTest {
     private static LoginActivity registerStaff(LoginActivity login, int role, String emp, String name, String department,
             String designation, String erp, String mobile) {
         click(login.findViewById(R.id.login_register));
-        SelectUserTypeScreen select = next();
+        SelectUserTypeScreen select = awaitNext();
         click(select.findViewById(role));
         click(select.findViewById(R.id.choose_button));
-        UserRegistrationActivity form = next();
+        UserRegistrationActivity form = awaitNext();
         type(form.findViewById(R.id.emp_edit), emp);
         await(() -> name.equals(text(form, R.id.name_edit)));
         assertEquals(department, text(form, R.id.department_edit));
@@ -374,9 +374,9 @@ public class AccountTest extends AppTest {
         type(form.findViewById(R.id.mobile_edit), mobile);
         type(form.findViewById(R.id.email_edit), emp.toLowerCase() + "@city.example");
         click(form.findViewById(R.id.register_button));
-        RegistrationConfirmationScreen done = next();
+        RegistrationConfirmationScreen done = awaitNext();
         click(done.findViewById(R.id.okay));
-        return next();
+        return awaitNext();
     }
 
     @SuppressWarnings("unchecked")
@@ -416,33 +416,6 @@ public class AccountTest extends AppTest {
             return new org.json.JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
                     .getJSONArray("ColorList").length();
         } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Moves the clock on until the condition holds (network callbacks and Snackbars come with the clock), up to 20 s. */
-    private static void await(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Waits for the next activity the app starts, and starts it. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next() {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }

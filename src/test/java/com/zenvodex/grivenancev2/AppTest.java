@@ -22,6 +22,7 @@ import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
 import com.zenvodex.grivenancev2.UiScreens.OtpActivity;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -101,9 +102,18 @@ public abstract class AppTest {
 
     /** Runs what the main looper has while waiting for network callbacks, up to 15 s. */
     protected static void idleUntil(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 15_000_000_000L;
+        waitUntil(done, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /** Like idleUntil, but lets the clock run on meanwhile (Snackbars, frames and delayed posts come with it). */
+    protected static void await(BooleanSupplier done) {
+        waitUntil(done, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+    }
+
+    private static void waitUntil(BooleanSupplier done, Runnable step) {
+        long deadline = System.nanoTime() + 20_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             if (done.getAsBoolean()) return;
             if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
             try {
@@ -115,13 +125,24 @@ public abstract class AppTest {
     }
 
     /** Waits for the next activity the app starts, and starts it. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next() {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return launch(started[0]);
+    }
+
+    /** Like next(), waiting with the clock running. */
+    protected static <T extends Activity> T awaitNext() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return launch(started[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T launch(Intent intent) {
         try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -278,33 +278,12 @@ public class ComplaintTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Moves the clock on until the condition holds (network callbacks arrive with the clock), up to 20 s. */
-    private static void await(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 20_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
-            settle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** The next activity the app starts, started. */
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T started() {
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, intent[0]).setup().get();
-            settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        T a = awaitNext();
+        settle();
+        return a;
     }
 
     /** Logs in through LoginActivity and OtpActivity with the OTP the server made; waits for the home. */

@@ -28,30 +28,6 @@ import stubserver.Reply;
 public class StaffErrorsTest extends AppTest {
 
 
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 15_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T nextScreen() {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(started[0].getComponent().getClassName()), started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A failing complaint look-up closes the progress dialog and shows the screen with the error toast. */
     @Test
     public void failedLookUpClosesTheDialog() {
@@ -60,7 +36,7 @@ public class StaffErrorsTest extends AppTest {
         Activity login = start();
         type(login.findViewById(R.id.mobile_edit), "9840011111");
         click(login.findViewById(R.id.login_button));
-        Activity otp = nextScreen();
+        Activity otp = awaitNext();
         String code = server.lastOtp("9840011111");
         int[] ids = {R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4};
         for (int i = 0; i < 4; i++) {
@@ -69,16 +45,16 @@ public class StaffErrorsTest extends AppTest {
             type(box, code.substring(i, i + 1));
         }
         click(otp.findViewById(R.id.submit_button));
-        NavigationDrawerActivity home = nextScreen();
-        waitFor(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
+        NavigationDrawerActivity home = awaitNext();
+        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
 
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_search_complaint, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog box = dialog();
         type(box.findViewById(R.id.complaint_id_type), "100004");
         click(box.findViewById(R.id.search_button));
-        OfficialComplaintDescription d = nextScreen();
-        waitFor(() -> "Server Id Error".equals(toast()));
+        OfficialComplaintDescription d = awaitNext();
+        await(() -> "Server Id Error".equals(toast()));
         assertEquals(View.VISIBLE, d.findViewById(R.id.parent_layout).getVisibility());
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof SpotsDialog) assertTrue(!shown.isShowing());

@@ -60,34 +60,6 @@ public class StaffTest extends AppTest {
     private static final String OFFICIAL = "9840011111", RDC = "9840033333", DC = "9840044444";
 
 
-    /** Like idleUntil, but moves the clock (Ion's callbacks wait for it while frames are paused). */
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 15_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (done.getAsBoolean()) return;
-            if (System.nanoTime() > deadline) throw new AssertionError("timed out waiting");
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The next activity the app starts, started. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T nextScreen() {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        try {
-            Class<T> cls = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Logs in through the login and OTP screens; returns the staff home once its pages are built. */
     private static NavigationDrawerActivity home(String mobile) {
         new com.zenvodex.grivenancev2.Helper.UserSavedPreference(app()).clearSharedPreferenceData();
@@ -96,11 +68,11 @@ public class StaffTest extends AppTest {
 
     /** The staff home just started, once its tabs are built. */
     private static NavigationDrawerActivity home() {
-        return home(nextScreen());
+        return home(awaitNext());
     }
 
     private static NavigationDrawerActivity home(NavigationDrawerActivity home) {
-        waitFor(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
+        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
         return home;
     }
 
@@ -112,7 +84,7 @@ public class StaffTest extends AppTest {
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> cls) {
         Fragment[] f = new Fragment[1];
-        waitFor(() -> {
+        await(() -> {
             for (Fragment x : a.getSupportFragmentManager().getFragments()) {
                 if (cls.isInstance(x) && x.getView() != null) f[0] = x;
             }
@@ -123,7 +95,7 @@ public class StaffTest extends AppTest {
 
     /** Lays the chart out at a real size, waits for its data, and taps a point of the entry with x == index. */
     private static void tapChart(Chart<?> chart, int index) {
-        waitFor(() -> chart.getData() != null);
+        await(() -> chart.getData() != null);
         chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 800, 800);
@@ -170,7 +142,7 @@ public class StaffTest extends AppTest {
     /** name → count rows of a text report once loaded, and the total shown. */
     private static Map<String, Integer> report(OfficialTextReport r) {
         ListView list = r.findViewById(R.id.test_list_view_report);
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         Map<String, Integer> out = new LinkedHashMap<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -198,7 +170,7 @@ public class StaffTest extends AppTest {
 
     /** Complaint ids of a complaint list screen once loaded; taps the photo of the given one when not null. */
     private static List<String> complaints(ListView list, String open) {
-        waitFor(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -247,7 +219,7 @@ public class StaffTest extends AppTest {
     public void officialDashboardPieOfPendingPerGroup() {
         NavigationDrawerActivity home = home(OFFICIAL);
         PieChart pie = shown(home, OfficialZoneDashboard.class).getView().findViewById(R.id.pie_chart);
-        waitFor(() -> pie.getData() != null);
+        await(() -> pie.getData() != null);
         Map<String, Integer> expected = pendingBy(OFFICIAL, StaffTest::group, false);
         assertTrue(expected.size() > 2);
         assertEquals(sorted(expected), sorted(slices(pie)));
@@ -258,11 +230,11 @@ public class StaffTest extends AppTest {
     public void drillDownFromSliceToAComplaint() {
         NavigationDrawerActivity home = home(OFFICIAL);
         PieChart pie = shown(home, OfficialZoneDashboard.class).getView().findViewById(R.id.pie_chart);
-        waitFor(() -> pie.getData() != null);
+        await(() -> pie.getData() != null);
         int roads = legend(pie).indexOf("Roads");
         tapChart(pie, roads);
 
-        OfficialTextReport zones = nextScreen();
+        OfficialTextReport zones = awaitNext();
         Map<String, Integer> byZone = new TreeMap<>();
         for (Map.Entry<String, Integer> e : pendingBy(OFFICIAL, c -> "Roads".equals(group(c)) ? server.complaints.zone(c) : null, true).entrySet()) {
             if (e.getKey() != null) byZone.put(e.getKey().replace("N", ""), e.getValue());
@@ -271,7 +243,7 @@ public class StaffTest extends AppTest {
         String zone = byZone.keySet().iterator().next();
         tapRow(zones, zone);
 
-        OfficialTextReport wards = nextScreen();
+        OfficialTextReport wards = awaitNext();
         Map<String, Integer> byWard = new TreeMap<>();
         for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
             if (Complaints.isPending(c) && "Roads".equals(group(c)) && server.complaints.zone(c).equals("N" + zone)) {
@@ -282,7 +254,7 @@ public class StaffTest extends AppTest {
         String ward = byWard.keySet().iterator().next();
         tapRow(wards, ward);
 
-        OfficialTextReport types = nextScreen();
+        OfficialTextReport types = awaitNext();
         Map<String, Integer> byType = new TreeMap<>();
         List<String> ids = new ArrayList<>();
         for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
@@ -297,12 +269,12 @@ public class StaffTest extends AppTest {
         }
         tapRow(types, type);
 
-        PublicStatusScreen list = nextScreen();
+        PublicStatusScreen list = awaitNext();
         ListView rows = list.findViewById(R.id.recycler_view);
         assertEquals(ids, complaints(rows, null));
         complaints(rows, ids.get(0));
-        OfficialComplaintDescription detail = nextScreen();
-        waitFor(() -> ids.get(0).equals(((TextView) detail.findViewById(R.id.complaint_id_value)).getText().toString()));
+        OfficialComplaintDescription detail = awaitNext();
+        await(() -> ids.get(0).equals(((TextView) detail.findViewById(R.id.complaint_id_value)).getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.status_lay).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.submit_layout).getVisibility());
         assertEquals(type, ((TextView) detail.findViewById(R.id.complaint_type_value)).getText().toString());
@@ -314,7 +286,7 @@ public class StaffTest extends AppTest {
         NavigationDrawerActivity home = home(OFFICIAL);
         drawer(home, R.id.nav_pendancy);
         PieChart pie = shown(home, PublicPendancyDashboard.class).getView().findViewById(R.id.pie_chart);
-        waitFor(() -> pie.getData() != null);
+        await(() -> pie.getData() != null);
         Map<String, Integer> buckets = pendingBy(OFFICIAL, Complaints::bucket, false);
         Map<String, Integer> shownBuckets = new TreeMap<>();
         for (Map.Entry<String, Integer> e : slices(pie).entrySet()) {
@@ -325,7 +297,7 @@ public class StaffTest extends AppTest {
         String bucket = "sixty";
         tapChart(pie, legend(pie).indexOf("Sixty Days"));
 
-        OfficialTextReport zones = nextScreen();
+        OfficialTextReport zones = awaitNext();
         Map<String, Integer> byZone = new TreeMap<>();
         for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
             if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket)) byZone.merge(server.complaints.zone(c).replace("N", ""), 1, Integer::sum);
@@ -334,7 +306,7 @@ public class StaffTest extends AppTest {
         String zone = byZone.keySet().iterator().next();
         tapRow(zones, zone);
 
-        OfficialTextReport wards = nextScreen();
+        OfficialTextReport wards = awaitNext();
         Map<String, Integer> byWard = new TreeMap<>();
         for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
             if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket) && server.complaints.zone(c).equals("N" + zone)) {
@@ -345,7 +317,7 @@ public class StaffTest extends AppTest {
         String ward = byWard.keySet().iterator().next();
         tapRow(wards, ward);
 
-        PublicStatusScreen list = nextScreen();
+        PublicStatusScreen list = awaitNext();
         List<String> ids = new ArrayList<>();
         for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
             if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket) && server.complaints.ward(c).equals("N" + ward)) ids.add(c.id);
@@ -358,34 +330,34 @@ public class StaffTest extends AppTest {
     public void overallPendencyDownToComplaints() {
         NavigationDrawerActivity home = home(OFFICIAL);
         drawer(home, R.id.nav_overall_pendancy);
-        Activity zones = nextScreen();
+        Activity zones = awaitNext();
         BarChart zoneBars = zones.findViewById(R.id.managemt_barchart);
-        waitFor(() -> zoneBars.getData() != null);
+        await(() -> zoneBars.getData() != null);
         Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> server.complaints.zone(c), true);
         assertEquals(byZone, sorted(bars(zoneBars)));
         String zone = byZone.keySet().iterator().next();
         tapChart(zoneBars, new ArrayList<>(bars(zoneBars).keySet()).indexOf(zone));
 
-        Activity wards = nextScreen();
+        Activity wards = awaitNext();
         BarChart wardBars = wards.findViewById(R.id.managemt_barchart);
-        waitFor(() -> wardBars.getData() != null);
+        await(() -> wardBars.getData() != null);
         Map<String, Integer> byWard = pendingBy(OFFICIAL, c -> server.complaints.zone(c).equals(zone) ? server.complaints.ward(c) : null, true);
         assertEquals(byWard, sorted(bars(wardBars)));
         String ward = byWard.keySet().iterator().next();
         tapChart(wardBars, new ArrayList<>(bars(wardBars).keySet()).indexOf(ward));
 
-        OfficialTextReport groups = nextScreen();
+        OfficialTextReport groups = awaitNext();
         assertEquals(sorted(pendingBy(OFFICIAL, c -> server.complaints.ward(c).equals(ward) ? group(c) : null, false)), sorted(report(groups)));
         String group = report(groups).keySet().iterator().next();
         tapRow(groups, group);
 
-        OfficialTextReport types = nextScreen();
+        OfficialTextReport types = awaitNext();
         Map<String, Integer> byType = pendingBy(OFFICIAL, c -> server.complaints.ward(c).equals(ward) && group(c).equals(group) ? typeName(c) : null, true);
         assertEquals(byType, sorted(report(types)));
         String type = byType.keySet().iterator().next();
         tapRow(types, type);
 
-        PublicStatusScreen list = nextScreen();
+        PublicStatusScreen list = awaitNext();
         List<String> ids = new ArrayList<>(pendingBy(OFFICIAL, c -> server.complaints.ward(c).equals(ward) && typeName(c).equals(type) ? c.id : null, false).keySet());
         assertEquals(ids, complaints(list.findViewById(R.id.recycler_view), null));
     }
@@ -395,15 +367,15 @@ public class StaffTest extends AppTest {
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         ListView list = shown(home, ComplaintList.class).getView().findViewById(R.id.list_viewcom);
         assertTrue(complaints(list, id).contains(id));
-        OfficialComplaintDescription detail = nextScreen();
-        waitFor(() -> id.equals(((TextView) detail.findViewById(R.id.complaint_id_value)).getText().toString()));
+        OfficialComplaintDescription detail = awaitNext();
+        await(() -> id.equals(((TextView) detail.findViewById(R.id.complaint_id_value)).getText().toString()));
         return detail;
     }
 
     /** Selects the item as a person does and lets the screen react (the lists behind it may load again). */
     private static void choose(Spinner spinner, String text) {
         for (int attempt = 0; attempt < 5 && !text.equals(String.valueOf(spinner.getSelectedItem())); attempt++) {
-            waitFor(() -> spinner.getAdapter() != null && indexOf(spinner, text) >= 0);
+            await(() -> spinner.getAdapter() != null && indexOf(spinner, text) >= 0);
             spinner.setSelection(indexOf(spinner, text));
             spinner.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
@@ -512,7 +484,7 @@ public class StaffTest extends AppTest {
         android.app.Dialog box = dialog();
         type(box.findViewById(R.id.complaint_id_type), id);
         click(box.findViewById(R.id.search_button));
-        return nextScreen();
+        return awaitNext();
     }
 
     /** Job 6: drawer search shows a complaint read-only; an unknown id shows the invalid-id text. */
@@ -520,7 +492,7 @@ public class StaffTest extends AppTest {
     public void lookUpComplaintById() {
         NavigationDrawerActivity home = home(OFFICIAL);
         OfficialComplaintDescription d = search(home, "100004");
-        waitFor(() -> "100004".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
+        await(() -> "100004".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
         Complaint c = server.complaints.byId("100004");
         assertEquals(typeName(c), ((TextView) d.findViewById(R.id.complaint_type_value)).getText().toString());
         assertEquals(c.name, ((TextView) d.findViewById(R.id.citizen_value)).getText().toString());
@@ -528,7 +500,7 @@ public class StaffTest extends AppTest {
         assertEquals(View.GONE, d.findViewById(R.id.invalid_complaint_id).getVisibility());
 
         OfficialComplaintDescription unknown = search(home, "999999");
-        waitFor(() -> unknown.findViewById(R.id.invalid_complaint_id).getVisibility() == View.VISIBLE);
+        await(() -> unknown.findViewById(R.id.invalid_complaint_id).getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) unknown.findViewById(R.id.complaint_id_value)).getText().toString());
         assertNull(server.complaints.byId("999999"));
     }
@@ -538,7 +510,7 @@ public class StaffTest extends AppTest {
     public void callTheCitizen() {
         NavigationDrawerActivity home = home(OFFICIAL);
         OfficialComplaintDescription d = search(home, "100009");
-        waitFor(() -> "100009".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
+        await(() -> "100009".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
         click(d.findViewById(R.id.contact_image));
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -550,9 +522,9 @@ public class StaffTest extends AppTest {
     public void revenueDashboard() {
         NavigationDrawerActivity home = home(RDC);
         drawer(home, R.id.revenue_dashboard);
-        RevenueActivityDashboard revenue = nextScreen();
+        RevenueActivityDashboard revenue = awaitNext();
         BarChart chart = revenue.findViewById(R.id.chart);
-        waitFor(() -> chart.getData() != null);
+        await(() -> chart.getData() != null);
         double[] sum = new double[4];
         String[] keys = {"ARRDMD", "ARRCOLL", "CURRDMD", "CURRCOLL"};
         for (com.google.gson.JsonElement e : server.seed.getAsJsonArray("dcb")) {
@@ -584,38 +556,38 @@ public class StaffTest extends AppTest {
         NavigationDrawerActivity home = home(OFFICIAL);
         OfficialZoneDashboard dash = shown(home, OfficialZoneDashboard.class);
         PieChart pie = dash.getView().findViewById(R.id.pie_chart);
-        waitFor(() -> pie.getData() != null);
+        await(() -> pie.getData() != null);
         click(dash.getView().findViewById(R.id.chart_drill));
         assertTrue(((CheckBox) dash.getView().findViewById(R.id.chart_drill)).isChecked());
         tapChart(pie, legend(pie).indexOf("Roads"));
 
-        Activity zones = nextScreen();
+        Activity zones = awaitNext();
         BarChart zoneBars = zones.findViewById(R.id.managemt_barchart);
-        waitFor(() -> zoneBars.getData() != null);
+        await(() -> zoneBars.getData() != null);
         Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> group(c).equals("Roads") ? server.complaints.zone(c) : null, true);
         assertEquals(byZone, sorted(bars(zoneBars)));
         String zone = new ArrayList<>(byZone.keySet()).get(byZone.size() - 1);
         tapChart(zoneBars, new ArrayList<>(bars(zoneBars).keySet()).indexOf(zone));
 
-        Activity wards = nextScreen();
+        Activity wards = awaitNext();
         BarChart wardBars = wards.findViewById(R.id.managemt_barchart);
-        waitFor(() -> wardBars.getData() != null);
+        await(() -> wardBars.getData() != null);
         Map<String, Integer> byWard = pendingBy(OFFICIAL, c -> group(c).equals("Roads") && server.complaints.zone(c).equals(zone) ? server.complaints.ward(c) : null, true);
         assertEquals(byWard, sorted(bars(wardBars)));
         String ward = byWard.keySet().iterator().next();
         tapChart(wardBars, new ArrayList<>(bars(wardBars).keySet()).indexOf(ward));
 
-        Activity types = nextScreen();
+        Activity types = awaitNext();
         BarChart typeBars = types.findViewById(R.id.managemt_barchart);
-        waitFor(() -> typeBars.getData() != null);
+        await(() -> typeBars.getData() != null);
         Map<String, Integer> byType = pendingBy(OFFICIAL, c -> group(c).equals("Roads") && server.complaints.ward(c).equals(ward) ? typeName(c) : null, true);
         assertEquals(byType, sorted(bars(typeBars)));
         String type = byType.keySet().iterator().next();
         tapChart(typeBars, new ArrayList<>(bars(typeBars).keySet()).indexOf(type));
 
-        OfficialDetailView list = nextScreen();
+        OfficialDetailView list = awaitNext();
         ListView rows = list.findViewById(R.id.list_view);
-        waitFor(() -> rows.getAdapter() != null);
+        await(() -> rows.getAdapter() != null);
         List<String> shownIds = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             shownIds.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.complaint_no)).getText().toString());
@@ -630,12 +602,12 @@ public class StaffTest extends AppTest {
         android.os.Bundle state = new android.os.Bundle();
         org.robolectric.android.controller.ActivityController<NavigationDrawerActivity> first =
                 Robolectric.buildActivity(NavigationDrawerActivity.class, home.getIntent()).setup();
-        waitFor(() -> ((TabLayout) first.get().findViewById(R.id.tabs)).getTabCount() > 0);
+        await(() -> ((TabLayout) first.get().findViewById(R.id.tabs)).getTabCount() > 0);
         first.saveInstanceState(state).pause().stop().destroy();
         org.robolectric.android.controller.ActivityController<NavigationDrawerActivity> again =
                 Robolectric.buildActivity(NavigationDrawerActivity.class, home.getIntent()).setup(state);
         PieChart pie = shown(again.get(), OfficialZoneDashboard.class).getView().findViewById(R.id.pie_chart);
-        waitFor(() -> pie.getData() != null);
+        await(() -> pie.getData() != null);
         assertEquals(sorted(pendingBy(OFFICIAL, StaffTest::group, false)), sorted(slices(pie)));
     }
 }

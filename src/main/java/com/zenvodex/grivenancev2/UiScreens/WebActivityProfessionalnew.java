@@ -27,10 +27,15 @@ public class WebActivityProfessionalnew extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.fragment_web_professional, container, false);
+        v = inflater.inflate(layout(), container, false);
         getData();
         initComponents(v);
         return v;
+    }
+
+    /** The page's layout (its title). */
+    protected int layout() {
+        return R.layout.fragment_web_professional;
     }
 
     private void getData() {
