@@ -442,10 +442,13 @@ public class PlasticBirthTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Selects the item with that text, the way a person picks it from the spinner's list. */
+    /**
+     * Selects the item with that text, the way a person picks it from the spinner's list: the two-argument form leaves
+     * the listener's one call to the layout, as on a device (Robolectric's setSelection(int) also calls it at once).
+     */
     private static void pick(Spinner spinner, String text) {
         idleUntil(() -> indexOf(spinner, text) >= 0);
-        spinner.setSelection(indexOf(spinner, text));
+        spinner.setSelection(indexOf(spinner, text), false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
