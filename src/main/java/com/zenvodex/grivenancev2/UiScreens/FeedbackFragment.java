@@ -8,16 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenvodex.grivenancev2.Helper.NullUtility;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.NetworkUtility.Constants;
+import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
+import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
-import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.Response;
 
 import dmax.dialog.SpotsDialog;
 
@@ -29,12 +27,11 @@ import org.json.JSONObject;
  * of the single form field serviceinput, {"userid":<saved mobile>,"feedback":<text>}. The server's
  * Message is shown as a toast.
  */
-public class FeedbackFragment extends Fragment implements View.OnClickListener {
+public class FeedbackFragment extends Fragment implements View.OnClickListener, ServerResponseListener {
 
     private View v;
     private EditText mFeedbackEditText;
     private Button mSubmitButton;
-    private LinearLayout parentLayout;
     private AlertDialog progressDialog;
     private UserSavedPreference userSavedPreference;
 
@@ -51,7 +48,6 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
     private void initComponents(View view) {
         mFeedbackEditText = (EditText) view.findViewById(R.id.feedback_edit);
         mSubmitButton = (Button) view.findViewById(R.id.submit_button);
-        parentLayout = (LinearLayout) view.findViewById(R.id.parent_layout);
         progressDialog = new SpotsDialog(getActivity(), R.style.Custom);
         userSavedPreference = new UserSavedPreference(getActivity());
         mSubmitButton.setOnClickListener(this);
@@ -80,47 +76,25 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         }
 
         progressDialog.show();
-        parentLayout.setVisibility(View.GONE);
+        IonCall call = new IonCall();
+        call.setListener(this);
+        call.setnetworkCall(Constants.TEST_URL_COMPLAINT_FEEDBACK, getActivity(), "POST", jsonObject, "feedback", progressDialog);
+    }
 
-        Ion.with(this)
-                .load("POST", Constants.TEST_URL_COMPLAINT_FEEDBACK)
-                .setTimeout(50000)
-                .setHeader("Content-Type", "application/x-www-form-urlencoded")
-                .setBodyParameter("serviceinput", String.valueOf(jsonObject))
-                .asString()
-                .withResponse()
-                .setCallback(new FutureCallback<Response<String>>() {
-                    @Override
-                    public void onCompleted(Exception e, Response<String> result) {
-                        progressDialog.hide();
-                        parentLayout.setVisibility(View.VISIBLE);
-                        if (e != null) {
-                            e.printStackTrace();
-                        } else if (result != null) {
-                            int responseCode = result.getHeaders().code();
-                            if (responseCode == 200) {
-                                try {
-                                    JSONObject jsonObject1 = new JSONObject(result.getResult());
-                                    if (jsonObject1.getString("ResultStatus").equals("true")) {
-                                        mFeedbackEditText.setText("");
-                                    }
-                                    Toast.makeText(getActivity(), "" + jsonObject1.getString("Message"), Toast.LENGTH_SHORT).show();
-                                } catch (JSONException e1) {
-                                    e1.printStackTrace();
-                                }
-                            } else if (responseCode == 500) {
-                                Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 400) {
-                                Toast.makeText(getActivity(), "Connection Validation Error", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 404) {
-                                Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 401) {
-                                Toast.makeText(getActivity(), "Unauthorised Person", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 201) {
-                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    }
-                });
+    @Override
+    public void success(String response, String tag) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("ResultStatus").equals("true")) {
+                mFeedbackEditText.setText("");
+            }
+            Toast.makeText(getActivity(), "" + jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void failure() {
     }
 }

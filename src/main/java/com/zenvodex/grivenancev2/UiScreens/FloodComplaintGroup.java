@@ -16,10 +16,9 @@ import android.widget.Toast;
 
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.NetworkUtility.Constants;
+import com.zenvodex.grivenancev2.NetworkUtility.IonCall;
+import com.zenvodex.grivenancev2.NetworkUtility.ServerResponseListener;
 import com.zenvodex.grivenancev2.R;
-import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ import org.json.JSONObject;
  * complaint type, from the same service as FloodDashboard. Tapping a type opens
  * FloodComplaintZoneDetails with that type as its "first" argument.
  */
-public class FloodComplaintGroup extends Fragment {
+public class FloodComplaintGroup extends Fragment implements ServerResponseListener {
 
     private View v;
     private ListView mListView;
@@ -83,45 +82,29 @@ public class FloodComplaintGroup extends Fragment {
 
     private void connectToComplaintGroup() {
         progressBar.setVisibility(View.VISIBLE);
-        Ion.with(this)
-                .load("GET", Constants.TEST_URL_APP_FLOODDASHBOARD + userSavedPreference.getToken())
-                .setTimeout(50000)
-                .setHeader("Content-Type", "application/x-www-form-urlencoded")
-                .asString()
-                .withResponse()
-                .setCallback(new FutureCallback<Response<String>>() {
-                    @Override
-                    public void onCompleted(Exception e, Response<String> result) {
-                        progressBar.setVisibility(View.GONE);
-                        if (e != null) {
-                            e.printStackTrace();
-                        } else if (result != null) {
-                            int responseCode = result.getHeaders().code();
-                            if (responseCode == 200) {
-                                try {
-                                    JSONObject jsonObject = new JSONObject(result.getResult());
-                                    if (jsonObject.getString("ResultStatus").equalsIgnoreCase("true")) {
-                                        showGroups(jsonObject.getJSONArray("ComplaintGroupList"));
-                                    } else {
-                                        Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
-                                    }
-                                } catch (JSONException e1) {
-                                    e1.printStackTrace();
-                                }
-                            } else if (responseCode == 500) {
-                                Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 400) {
-                                Toast.makeText(getActivity(), "Connection Validation Error", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 404) {
-                                Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 401) {
-                                Toast.makeText(getActivity(), "Unauthorised Person", Toast.LENGTH_SHORT).show();
-                            } else if (responseCode == 201) {
-                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    }
-                });
+        IonCall call = new IonCall();
+        call.setListener(this);
+        call.setGetnetworkCall(Constants.TEST_URL_APP_FLOODDASHBOARD + userSavedPreference.getToken(), getActivity(), "GET", "groups");
+    }
+
+    @Override
+    public void success(String response, String tag) {
+        progressBar.setVisibility(View.GONE);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("ResultStatus").equalsIgnoreCase("true")) {
+                showGroups(jsonObject.getJSONArray("ComplaintGroupList"));
+            } else {
+                Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void failure() {
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
