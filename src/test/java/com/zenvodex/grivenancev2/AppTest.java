@@ -12,7 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
 import java.util.ArrayList;
@@ -169,6 +171,24 @@ public abstract class AppTest {
         }
         click(otp.findViewById(R.id.submit_button));
         return next();
+    }
+
+    /**
+     * Selects the item with that text, the way a person picks it from the spinner's list: the two-argument form leaves
+     * the listener's one call to the layout, as on a device (Robolectric's setSelection(int) also calls it at once).
+     */
+    protected static void pick(Spinner spinner, String text) {
+        idleUntil(() -> indexOf(spinner, text) >= 0);
+        spinner.setSelection(indexOf(spinner, text), false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int indexOf(AdapterView<?> list, String text) {
+        if (list.getAdapter() == null) return -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
+        }
+        return -1;
     }
 
     protected static void click(View v) {

@@ -330,9 +330,9 @@ public class ComplaintTest extends AppTest {
     /** Picks area, location and street, a landmark, then the description; returns what the server stored. */
     private static Complaints.Complaint register(AddressActivity address, String description) {
         int before = server.complaints.list.size();
-        pick(address.findViewById(R.id.area_spinner), "Kasimedu");
-        pick(address.findViewById(R.id.location_spinner), "Jeeva Nagar");
-        pick(address.findViewById(R.id.street_spinner), "Jeeva Nagar 1st Street");
+        pickWhenQuiet(address.findViewById(R.id.area_spinner), "Kasimedu");
+        pickWhenQuiet(address.findViewById(R.id.location_spinner), "Jeeva Nagar");
+        pickWhenQuiet(address.findViewById(R.id.street_spinner), "Jeeva Nagar 1st Street");
         type(address.findViewById(R.id.get_landmark), "Opposite the bus stop");
         click(address.findViewById(R.id.post_button));
         ComplaintInformationActivity info = started();
@@ -350,7 +350,7 @@ public class ComplaintTest extends AppTest {
      * Selects the item with that text, the way a person picks it from the spinner's list: once the screen is
      * quiet (a spinner's first, automatic selection of its placeholder also asks the server for the next list).
      */
-    private static void pick(Spinner spinner, String text) {
+    private static void pickWhenQuiet(Spinner spinner, String text) {
         await(() -> indexOf(spinner, text) >= 0);
         quiet();
         spinner.setSelection(indexOf(spinner, text));
@@ -367,14 +367,6 @@ public class ComplaintTest extends AppTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static int indexOf(AdapterView<?> list, String text) {
-        if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
-        }
-        return -1;
     }
 
     /** Tab "My Complaints": the list it shows. */

@@ -58,19 +58,6 @@ public class FloodSearchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pick(Spinner spinner, String item) {
-        idleUntil(() -> index(spinner, item) >= 0);
-        spinner.setSelection(index(spinner, item), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int index(Spinner s, String item) {
-        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) return i;
-        }
-        return -1;
-    }
-
     @Test
     public void searchShowsDetailsCommentsPhotoAndCallsOfficial() {
         View screen = searchScreen(login("9840055555"));

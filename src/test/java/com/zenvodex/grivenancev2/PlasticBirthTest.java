@@ -442,24 +442,6 @@ public class PlasticBirthTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Selects the item with that text, the way a person picks it from the spinner's list: the two-argument form leaves
-     * the listener's one call to the layout, as on a device (Robolectric's setSelection(int) also calls it at once).
-     */
-    private static void pick(Spinner spinner, String text) {
-        idleUntil(() -> indexOf(spinner, text) >= 0);
-        spinner.setSelection(indexOf(spinner, text), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int indexOf(AdapterView<?> list, String text) {
-        if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) return i;
-        }
-        return -1;
-    }
-
     private static View rowWith(android.view.ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);

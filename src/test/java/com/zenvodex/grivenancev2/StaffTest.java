@@ -392,11 +392,6 @@ public class StaffTest extends AppTest {
         assertEquals(text, String.valueOf(spinner.getSelectedItem()));
     }
 
-    private static int indexOf(Spinner spinner, String text) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) return i;
-        return -1;
-    }
-
     /** Picks the action, types the comment and submits; confirms the dialog when one asks; returns its message or null. */
     private static String act(OfficialComplaintDescription d, String action, String comment) {
         choose(d.findViewById(R.id.action_spinner), action);

@@ -359,22 +359,6 @@ public class TaxTest extends AppTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /**
-     * Picks the item with that text once the spinner has it. Robolectric's setSelection(int) calls the listener at once
-     * and the layout calls it again (two ward requests, the late reply resetting the ward spinner); the two-argument
-     * form leaves the one call to the layout, as on a device.
-     */
-    private static void pick(Spinner s, String item) {
-        idleUntil(() -> s.getAdapter() != null && index(s, item) >= 0);
-        s.setSelection(index(s, item), false);
-        idleUntil(() -> s.getSelectedItem().equals(item));
-    }
-
-    private static int index(Spinner s, String item) {
-        for (int i = 0; i < s.getAdapter().getCount(); i++) if (item.equals(s.getAdapter().getItem(i))) return i;
-        return -1;
-    }
-
     private static String text(Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }

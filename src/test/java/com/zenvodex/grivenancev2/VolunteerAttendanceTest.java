@@ -43,19 +43,6 @@ public class VolunteerAttendanceTest extends AppTest {
         return home;
     }
 
-    private static void pick(Spinner spinner, String item) {
-        idleUntil(() -> index(spinner, item) >= 0);
-        spinner.setSelection(index(spinner, item), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int index(Spinner s, String item) {
-        for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(s.getAdapter().getItem(i)))) return i;
-        }
-        return -1;
-    }
-
     /** Taps the date field and sets the date that many days back in the picker. */
     private static void pickDate(View field, int daysAgo) {
         click(field);
