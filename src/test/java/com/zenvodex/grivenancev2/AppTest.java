@@ -49,7 +49,6 @@ import stubserver.StubServer;
 @Config(instrumentedPackages = "dmax.dialog", shadows = AppTest.QuietSpotsDialog.class)
 public abstract class AppTest {
     protected static StubServer server;
-    private static String outerUrl;
 
     /**
      * The progress dialog's spots animate for as long as the dialog is not dismissed (hide() keeps them going), which
@@ -66,18 +65,20 @@ public abstract class AppTest {
         }
     }
 
+    /** A server that {@code -Dserver.url} names is used as it is (the README's start command); else one starts here. */
     @BeforeClass
     public static void startServer() throws Exception {
-        outerUrl = System.getProperty("server.url");
+        if (System.getProperty("server.url") != null) return;
         server = StubServer.start(0);
         System.setProperty("server.url", server.baseUrl());
     }
 
     @AfterClass
     public static void stopServer() {
+        if (server == null) return;
         server.stop();
-        if (outerUrl == null) System.clearProperty("server.url");
-        else System.setProperty("server.url", outerUrl);
+        server = null;
+        System.clearProperty("server.url");
     }
 
     @Before
