@@ -170,6 +170,7 @@ public class FloodSearchTest extends AppTest {
         confirm("Do you want to Forward this complaint?");
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals("Complaint has been successfully forwarded", toast());
         assertEquals("FORWARDED", c.status);
         assertEquals("EMP1004", c.assignee);
         assertEquals("Street light cable to be checked first.", c.comments.get(c.comments.size() - 1).message);
@@ -206,7 +207,7 @@ public class FloodSearchTest extends AppTest {
         int photos = c.photos.size();
         click(details.findViewById(R.id.update_buttonflood));
         confirm("Do you want to Resolve this complaint?");
-        idleUntil(() -> "CLOSE".equals(c.status));
+        idleUntil(() -> "CLOSE".equals(c.status) && "Complaint has been successfully completed".equals(toast()));
         assertEquals(photos + 1, c.photos.size());
         assertEquals("Water cleared.", c.comments.get(c.comments.size() - 1).message);
 
@@ -214,7 +215,7 @@ public class FloodSearchTest extends AppTest {
         type(details.findViewById(R.id.complaint_desc_editflood), "Duplicate of an earlier complaint.");
         click(details.findViewById(R.id.update_buttonflood));
         confirm("Do you want to Reject this complaint?");
-        idleUntil(() -> "REJECTED".equals(c.status));
+        idleUntil(() -> "REJECTED".equals(c.status) && "Complaint has been successfully rejected".equals(toast()));
     }
 
     @Test

@@ -1071,10 +1071,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
                                     // The success toast depends on the actionStatus field, not on
                                     // the status argument, so it reflects the most recently
                                     // selected action.
-                                    if(actionStatus.equals("6")) {
-                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully rejected", Toast.LENGTH_SHORT).show();
-                                    }else if(actionStatus.equals("10")) {
-                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully completed", Toast.LENGTH_SHORT).show();
+                                    if(actionStatus.equals("3")) {
+                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully forwarded", Toast.LENGTH_SHORT).show();
                                     }
                                     // On success, it opens the official's navigation screen
                                     // without finishing this activity.
@@ -1136,8 +1134,10 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 if (jsonObject.getString("ResultStatus").equals("true")) {
-                                    if(actionStatus.equals("3")) {
-                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully forwarded", Toast.LENGTH_SHORT).show();
+                                    if(actionStatus.equals("6")) {
+                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully rejected", Toast.LENGTH_SHORT).show();
+                                    }else if(actionStatus.equals("10")) {
+                                        Toast.makeText(FloodComplaintDescriptionDetails.this, "Complaint has been successfully completed", Toast.LENGTH_SHORT).show();
                                     }
                                     Intent intent =  new Intent(FloodComplaintDescriptionDetails.this, NavigationDrawerActivity.class);
                                     intent.putExtra("user","official");
