@@ -133,8 +133,7 @@ public class StaffTest extends AppTest {
         IBarDataSet set = chart.getData().getDataSetByIndex(0);
         for (int i = 0; i < set.getEntryCount(); i++) {
             float x = set.getEntryForIndex(i).getX();
-            float y = set.getEntryForIndex(i).getYVals() != null ? set.getEntryForIndex(i).getYVals()[i] : set.getEntryForIndex(i).getY();
-            out.put(chart.getXAxis().getValueFormatter().getFormattedValue(x, chart.getXAxis()), (int) y);
+            out.put(chart.getXAxis().getValueFormatter().getFormattedValue(x, chart.getXAxis()), (int) set.getEntryForIndex(i).getY());
         }
         return out;
     }
@@ -548,6 +547,9 @@ public class StaffTest extends AppTest {
     /** Job 9: with "Drill down as charts" ticked, a slice drills by bars: zones → wards → types → the complaint list. */
     @Test
     public void chartDrillDown() {
+        newComplaint("201").streetId = "111"; // zone N05: two wards, the first with two types
+        newComplaint("202").streetId = "112";
+        newComplaint("203").streetId = "211";
         NavigationDrawerActivity home = home(OFFICIAL);
         OfficialZoneDashboard dash = shown(home, OfficialZoneDashboard.class);
         PieChart pie = dash.getView().findViewById(R.id.pie_chart);
@@ -561,7 +563,7 @@ public class StaffTest extends AppTest {
         await(() -> zoneBars.getData() != null);
         Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> group(c).equals("Roads") ? server.complaints.zone(c) : null, true);
         assertEquals(byZone, sorted(bars(zoneBars)));
-        String zone = new ArrayList<>(byZone.keySet()).get(byZone.size() - 1);
+        String zone = "N05";
         tapChart(zoneBars, new ArrayList<>(bars(zoneBars).keySet()).indexOf(zone));
 
         Activity wards = awaitNext();

@@ -147,7 +147,7 @@ public class OfficialComplaintTypeDashboard extends AppCompatActivity implements
                                             typeModel.setCount(jsonObjectTypes.getString("Pending"));
                                             typeList.add(typeModel);
 
-                                            entries.add(new BarEntry(j,values,op));
+                                            entries.add(new BarEntry(j,values[j]));
                                             BarDataSet barDataSet;
                                             // If the chart already holds data, the first data
                                             // set's entries are replaced in place.

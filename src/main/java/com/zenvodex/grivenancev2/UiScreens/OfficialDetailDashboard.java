@@ -153,7 +153,7 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
                                                     model.setCount(jObjectComplaintType.getString("Pending"));
                                                     typeList.add(model);
 
-                                                    BarEntry barEntry = new BarEntry(i,f,tempperDayValue);
+                                                    BarEntry barEntry = new BarEntry(i,f[i]);
                                                     values.add(barEntry);
                                                     // On the first load the chart has no data, so each
                                                     // iteration adds its own data set labelled with that

@@ -133,7 +133,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                                                 typeModel.setCount(objects2.getString("Pending"));
                                                 typeList.add(typeModel);
 
-                                                values.add(new BarEntry(i, pending_values, text));
+                                                values.add(new BarEntry(i, pending_values[i]));
 
                                                 if (mBarChart.getData() != null &&
                                                         mBarChart.getData().getDataSetCount() > 0) {
@@ -267,7 +267,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                                                 typeModel.setCount(objects2.getString("Pending"));
                                                 typeList.add(typeModel);
 
-                                                values.add(new BarEntry(i, pending_values, text));
+                                                values.add(new BarEntry(i, pending_values[i]));
 
                                                 if (mBarChart.getData() != null &&
                                                         mBarChart.getData().getDataSetCount() > 0) {
