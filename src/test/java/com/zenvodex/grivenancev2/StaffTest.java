@@ -534,6 +534,7 @@ public class StaffTest extends AppTest {
             assertEquals(labels[s], set.getLabel());
             for (int i = 0; i < 3; i++) assertEquals(expected[s][i], set.getEntryForIndex(i).getY(), 1f);
         }
+        assertEquals(java.util.Arrays.asList("Arrear", "Current", "Total"), new ArrayList<>(bars(chart).keySet()));
         assertEquals(View.GONE, revenue.findViewById(R.id.progress_layout).getVisibility());
 
         NavigationDrawerActivity official = home(OFFICIAL);

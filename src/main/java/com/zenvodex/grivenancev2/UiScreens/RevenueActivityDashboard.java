@@ -281,7 +281,7 @@ public class RevenueActivityDashboard extends AppCompatActivity implements OnCha
                 // Maps an x position to a group label. Positions outside 0..2 get an empty label.
                 // With centred labels and groups one unit wide, labels fall at 0.5, 1.5 and 2.5,
                 // and the int cast picks index 0, 1 and 2.
-                if (value >= 0 && value <= xAxislist.size()-1) {
+                if (value >= 0 && (int) value <= xAxislist.size()-1) {
                     return xAxislist.get((int) value);
                 }
                 return "";
