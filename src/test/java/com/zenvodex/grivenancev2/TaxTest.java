@@ -96,6 +96,10 @@ public class TaxTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(ERP + "/collection/citizen/onlineReceipt!viewMobileReceipt.action?receiptNumber=PT/09/2018/118734"
                 + "&consumerCode=09-Teynampet-Ward-105-01234-000&serviceCode=PT", view.getDataString());
+
+        click(detail.getView().findViewById(R.id.back_button));
+        click(screen(PropertyTaxDescriptionActivity.class).getView().findViewById(R.id.pay));
+        assertEquals("09-Teynampet-Ward-105-01234-000", text(screen(PaymentActivity.class), R.id.property_id_value));
     }
 
     /** Job 3: pay property tax: the payment screen shows the bill. */

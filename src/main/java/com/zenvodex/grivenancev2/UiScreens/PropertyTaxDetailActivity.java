@@ -350,10 +350,11 @@ public class PropertyTaxDetailActivity extends Fragment
             public void onClick(View v)
             {
                 // Back opens a new description fragment and pushes it on the back stack rather
-                // than popping. Unlike the pay bundle, this one carries no propertyid.
+                // than popping.
                 Fragment fragment = new PropertyTaxDescriptionActivity();
                 Bundle bundle = new Bundle();
                 bundle.putString("name",name);
+                bundle.putString("propertyid",propertyid);
                 bundle.putString("address",address);
                 bundle.putString("currentTax",currentTax);
                 bundle.putString("currentDue",currentDue);
