@@ -236,6 +236,8 @@ public class TaxTest extends AppTest {
         home();
         click(nav.findViewById(R.id.company_tax_button));
         click(screen(CompanySearchActivity.class).getView().findViewById(R.id.mobile_button));
+        click(screen(MobileNumberCompanyActivity.class).getView().findViewById(R.id.back_button));
+        click(screen(CompanySearchActivity.class).getView().findViewById(R.id.mobile_button));
         View form = screen(MobileNumberCompanyActivity.class).getView();
         enterTaxOtp(taxOtp(form.findViewById(R.id.mob_edit), form.findViewById(R.id.submit_button_mob)));
         ListView list = screen(CompanyTaxList.class).getView().findViewById(R.id.list_view);

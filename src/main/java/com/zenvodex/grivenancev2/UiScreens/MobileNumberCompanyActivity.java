@@ -222,7 +222,7 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
             @Override
             public void onClick(View v) {
                 hideKeyboard(v);
-                fragment = new PropertySearchActivity();
+                fragment = new CompanySearchActivity();
                 if (fragment != null) {
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
