@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -91,6 +92,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resendOtpMakesANewOneThatLogsIn() {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c81a9d04e7b3c");
         LoginActivity login = start();
         type(login.findViewById(R.id.mobile_edit), CITIZEN);
         click(login.findViewById(R.id.login_button));
@@ -100,6 +102,7 @@ public class AccountTest extends AppTest {
         click(otp.findViewById(R.id.resend_link));
         await(() -> !first.equals(server.lastOtp(CITIZEN))
                 && otp.findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE);
+        assertEquals("5f2c81a9d04e7b3c", server.users.byMobile(CITIZEN).get("DeviceId").getAsString());
         enterOtp(otp, first);
         await(() -> "Invalid OTP".equals(toast()));
         enterOtp(otp, server.lastOtp(CITIZEN));

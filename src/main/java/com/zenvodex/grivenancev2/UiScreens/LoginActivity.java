@@ -115,6 +115,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         parentLayout = findViewById(R.id.parent_layout);
         loginButton.setOnClickListener(this);
         userSavedPreference.setPushNotificationId(refreshedToken);
+        userSavedPreference.setDeviceId(deviceId);
         //Checking version update
         PackageInfo pInfo = null;
         String mVersionName = "";
