@@ -31,7 +31,6 @@ final class ComplaintServices {
         s.register("getComplaintByID", ComplaintServices::byId);
         s.register("UpdateComplaint", ComplaintServices::update);
         s.register("getAbsData", ComplaintServices::dashboard);
-        s.register("setFeedBack", ComplaintServices::feedback);
     }
 
     /** The five sub-categories with the most complaints. */
@@ -272,22 +271,7 @@ final class ComplaintServices {
         return Reply.json(o);
     }
 
-    /** A rating 1 / 2 / 3 of a complaint, as serviceinput JSON or form fields. */
-    private static Reply feedback(Req r, StubServer s) {
-        JsonObject in = r.json("serviceinput");
-        String id = first(in, r, "complaint_id", "ComplaintId", "ComplaintID");
-        String rating = first(in, r, "feedback", "Feedback", "Rating");
-        return rate(s, id, rating);
-    }
-
-    private static String first(JsonObject in, Req r, String... keys) {
-        for (String k : keys) {
-            if (in.has(k)) return str(in, k);
-            if (r.param(k) != null) return r.param(k);
-        }
-        return null;
-    }
-
+    /** A rating 1 / 2 / 3 of a complaint (sent to Feedback.jsp). */
     static Reply rate(StubServer s, String complaintId, String rating) {
         Complaint c = s.complaints.byId(complaintId);
         if (c == null) return Reply.json(result(false, "Invalid Complaint Id"));

@@ -1,6 +1,7 @@
 // Stand-in for the corporation's back-end servers (every host the app names): a local HTTP server on 127.0.0.1 that
 // dispatches on the URL path and the serviceId / ServiceID query value, keeps users, complaints, volunteers and
-// attendance in memory, seeded from seed.json beside this file.
+// attendance in memory, seeded from seed.json beside this file. The tests start it in-process, stop() it, and read
+// what it holds (its stores, lastOtp()).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -120,7 +121,7 @@ public final class StubServer {
         String id = null;
         try {
             byte[] body = readAll(ex.getRequestBody());
-            Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
+            Req r = new Req(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             for (Map.Entry<String, String> e : r.queryMap().entrySet()) {
                 if (e.getKey().equalsIgnoreCase("serviceId")) {

@@ -67,12 +67,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     /** The value drawn at this point of the view, or null when there is none. */
     public abstract Highlight getHighlightByTouchPoint(float x, float y);
 
-    /** The entry drawn at this point of the view, or null when there is none. */
-    public Entry getEntryByTouchPoint(float x, float y) {
-        Highlight h = getHighlightByTouchPoint(x, y);
-        return h == null ? null : mData.getEntryForHighlight(h);
-    }
-
     /** The legend entries made from the data, used when the app set no custom legend. */
     protected abstract List<LegendEntry> computeLegend();
 

@@ -2,7 +2,8 @@
 // Geometry: a circle centred in the plot area (the top three quarters of the view), radius half the smaller of its
 // width and height. Slices follow the entries in order, clockwise from the top (12 o'clock), each taking
 // value / sum of values of the 360 degrees. A tap inside the circle selects the slice under it:
-// Highlight(x = slice index, y = value, data set index 0); a tap outside selects nothing.
+// Highlight(x = slice index, y = value, data set index 0); a tap outside selects nothing. getCenterText() is there for
+// the tests, to read the centre text the app set.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

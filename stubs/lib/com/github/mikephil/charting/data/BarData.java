@@ -22,10 +22,6 @@ public class BarData extends ChartData<IBarDataSet> {
         this.mBarWidth = mBarWidth;
     }
 
-    public float getBarWidth() {
-        return mBarWidth;
-    }
-
     /** Width of one group in x units: each set's bar and bar space, plus the space between groups. */
     public float getGroupWidth(float groupSpace, float barSpace) {
         return mDataSets.size() * (mBarWidth + barSpace) + groupSpace;

@@ -27,10 +27,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mValues = values;
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();

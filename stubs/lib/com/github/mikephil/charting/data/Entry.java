@@ -1,11 +1,11 @@
-// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.data.Entry: one value (x, y) with optional data.
+// Stand-in for MPAndroidChart 3.0.x com.github.mikephil.charting.data.Entry: one value (x, y); the optional data
+// given with it is not kept (nothing reads it).
 package com.github.mikephil.charting.data;
 
 public class Entry {
 
     private float x;
     private float y;
-    private Object mData;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -14,7 +14,6 @@ public class Entry {
 
     public Entry(float x, float y, Object data) {
         this(x, y);
-        mData = data;
     }
 
     public float getX() {
@@ -27,14 +26,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return mData;
-    }
-
-    @Override
-    public String toString() {
-        return "Entry, x: " + x + " y: " + y;
     }
 }

@@ -25,9 +25,4 @@ public class Highlight {
     public int getDataSetIndex() {
         return mDataSetIndex;
     }
-
-    @Override
-    public String toString() {
-        return "Highlight, x: " + mX + ", y: " + mY + ", dataSetIndex: " + mDataSetIndex;
-    }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Google Maps com.google.android.gms.maps.GoogleMap. Google's map renderer is not rebuilt: the map keeps
-// its markers, camera position, map type and info window adapter, and getMarkers() lets tests read the markers.
+// its markers and info window adapter; the camera and the map type have nothing to show. getMarkers() and
+// getInfoWindowAdapter() are there for the tests, to read what the app put on the map.
 package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -31,8 +30,6 @@ public final class GoogleMap {
 
     private final List<Marker> mMarkers = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
-    private CameraPosition mCameraPosition = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2f);
-    private int mMapType = MAP_TYPE_NORMAL;
     private InfoWindowAdapter mInfoWindowAdapter;
 
     GoogleMap() {
@@ -55,17 +52,9 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        float zoom = Float.isNaN(update.zoom) ? mCameraPosition.zoom : update.zoom;
-        mCameraPosition = CameraPosition.fromLatLngZoom(update.target, zoom);
     }
 
-    /** There is no animation here: the camera is at the new place at once. */
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return mCameraPosition;
     }
 
     public UiSettings getUiSettings() {
@@ -73,11 +62,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -1,22 +1,13 @@
-// Stand-in for Google Maps com.google.android.gms.maps.model.CameraPosition: where the camera looks and its zoom.
+// Stand-in for Google Maps com.google.android.gms.maps.model.CameraPosition: where the camera is to look, handed to
+// CameraUpdateFactory.newCameraPosition (with no map drawn, nothing reads it).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    public final LatLng target;
-    public final float zoom;
-
-    private CameraPosition(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    private CameraPosition() {
     }
 
     public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+        return new CameraPosition();
     }
 }

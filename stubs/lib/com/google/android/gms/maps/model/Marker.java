@@ -3,19 +3,13 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
 
     /** Made by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
-        mPosition = options.getPosition();
         mTitle = options.getTitle();
         mSnippet = options.getSnippet();
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 
     public String getTitle() {

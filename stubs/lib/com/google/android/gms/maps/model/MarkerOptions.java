@@ -1,15 +1,13 @@
-// Stand-in for Google Maps com.google.android.gms.maps.model.MarkerOptions: what a marker is made from.
+// Stand-in for Google Maps com.google.android.gms.maps.model.MarkerOptions: what a marker is made from (its title and
+// snippet; position and icon are not kept, as nothing draws the marker).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng mPosition;
     private String mTitle;
     private String mSnippet;
-    private BitmapDescriptor mIcon;
 
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
@@ -24,12 +22,7 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 
     public String getTitle() {
@@ -38,9 +31,5 @@ public final class MarkerOptions {
 
     public String getSnippet() {
         return mSnippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }
