@@ -166,21 +166,20 @@ final class AccountServices {
 
     /**
      * Feedback.jsp, serviceinput {complaint_id, feedback 1|2|3} (a complaint's rating), {userid, feedback} (the app
-     * feedback a user types) or {userid} (the log made before a citizen registers).
+     * feedback a user types, kept under "appFeedback") or {userid} (the log made before a citizen registers, kept
+     * under "appLog").
      */
     private static Reply feedbackPage(Req r, StubServer s) {
         JsonObject in = r.json("serviceinput");
         if (in.has("complaint_id")) return ComplaintServices.rate(s, str(in, "complaint_id"), str(in, "feedback"));
-        if (in.has("feedback")) {
-            if (str(in, "feedback").trim().isEmpty()) return Reply.json(result(false, "Please enter your feedback"));
-            JsonObject f = new JsonObject();
-            f.addProperty("userid", str(in, "userid"));
-            f.addProperty("feedback", str(in, "feedback"));
-            s.state("appFeedback", java.util.ArrayList<JsonObject>::new).add(f);
-            return Reply.json(result(true, "Thank you for your feedback"));
-        }
-        if (in.has("userid")) return Reply.json(result(true, "Welcome to the Grievance Redressal app"));
-        return Reply.json(result(false, "Invalid Input"));
+        boolean feedback = in.has("feedback");
+        if (!feedback && !in.has("userid")) return Reply.json(result(false, "Invalid Input"));
+        if (feedback && str(in, "feedback").trim().isEmpty()) return Reply.json(result(false, "Please enter your feedback"));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("userid", str(in, "userid"));
+        if (feedback) entry.addProperty("feedback", str(in, "feedback"));
+        s.state(feedback ? "appFeedback" : "appLog", java.util.ArrayList<JsonObject>::new).add(entry);
+        return Reply.json(result(true, feedback ? "Thank you for your feedback" : "Log recorded for " + str(entry, "userid")));
     }
 
     /** Newsfeed.jsp: the seeded news as HTML items. */

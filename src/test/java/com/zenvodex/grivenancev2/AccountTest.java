@@ -147,6 +147,9 @@ public class AccountTest extends AppTest {
         assertEquals("Public", stored.get("UserType").getAsString());
         assertEquals("Anna Salai", stored.get("STREET").getAsString());
         assertEquals("600018", stored.get("PINCODE").getAsString());
+        await(() -> ShadowToast.showedToast("Log recorded for " + mobile));
+        List<JsonObject> log = server.state("appLog", ArrayList::new);
+        assertEquals(mobile, log.get(log.size() - 1).get("userid").getAsString());
 
         click(form.findViewById(R.id.register_button));
         await(() -> ShadowToast.showedToast("Mobile Number is Already Registered"));
