@@ -1,7 +1,7 @@
 // Stand-in for the corporation's back-end servers (every host the app names): a local HTTP server on 127.0.0.1 that
 // dispatches on the URL path and the serviceId / ServiceID query value, keeps users, complaints, volunteers and
 // attendance in memory, seeded from seed.json beside this file. The tests start it in-process, stop() it, and read
-// what it holds (its stores, lastOtp()).
+// what it holds (its stores, lastOtp()) and what it answered the app (lastReply()).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -38,6 +39,8 @@ public final class StubServer {
     private final Map<String, Service> services = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Map<String, Object> state = new ConcurrentHashMap<>();
+    /** The body of the last reply on each path, the newest path last. */
+    private final Map<String, byte[]> replies = new LinkedHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
     private boolean verbose;
@@ -96,6 +99,13 @@ public final class StubServer {
         return otps.get(mobile);
     }
 
+    /** The body of the newest reply served on a path that starts with the given one (for tests), or null. */
+    public synchronized byte[] lastReply(String path) {
+        byte[] last = null;
+        for (Map.Entry<String, byte[]> e : replies.entrySet()) if (e.getKey().startsWith(path)) last = e.getValue();
+        return last;
+    }
+
     /** Records an OTP and prints it: the stand-in for the SMS gateway. */
     public void otpMade(String mobile, String otp) {
         otps.put(mobile, otp);
@@ -140,6 +150,8 @@ public final class StubServer {
             } else {
                 synchronized (this) {
                     reply = s.handle(r, this);
+                    replies.remove(r.path);
+                    replies.put(r.path, reply.body);
                 }
             }
         } catch (Exception e) {

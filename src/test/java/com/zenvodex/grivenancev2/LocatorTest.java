@@ -26,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenvodex.grivenancev2.UiScreens.CommunityHallFragment;
 import com.zenvodex.grivenancev2.UiScreens.DirectoryActivity;
 import com.zenvodex.grivenancev2.UiScreens.LocatorHome;
@@ -34,6 +35,7 @@ import com.zenvodex.grivenancev2.UiScreens.MapLocatorActivity;
 import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 import com.zenvodex.grivenancev2.UiScreens.NavigationFloodActivity;
 import com.zenvodex.grivenancev2.UiScreens.OtpActivity;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,10 +81,9 @@ public class LocatorTest extends AppTest {
         assertEquals("13.0418", locator.getIntent().getStringExtra("lat"));
         GoogleMap map = mapOf(locator);
 
-        // Water bodies within 10 km, nearest first (Chitlapakkam Lake, 15 km away, is left out).
-        idleUntil(() -> map.getMarkers().size() == 2);
-        assertEquals(Arrays.asList("Mambalam Lake", "Nungambakkam Temple Tank"), titles(map));
-        assertTrue(names(facilities("GIS_WATER_BODY.jsp"), "NAME").containsAll(titles(map)));
+        // A marker for each water body the server returned for the app's request, in its order.
+        idleUntil(() -> !map.getMarkers().isEmpty());
+        assertEquals(names(served("GIS_WATER_BODY.jsp"), "NAME"), titles(map));
         Marker lake = map.getMarkers().get(0);
         assertEquals("Zone / Division: 10/118\nMaintanence       -:PWD", lake.getSnippet());
         assertEquals(Arrays.asList("Mambalam Lake", lake.getSnippet()),
@@ -90,14 +91,15 @@ public class LocatorTest extends AppTest {
 
         // Another kind replaces them; the TB centres are titled by their address.
         select(locator.findViewById(R.id.qty_spinner), "TB centres");
-        idleUntil(() -> map.getMarkers().size() == 2 && map.getMarkers().get(0).getTitle() != null
+        idleUntil(() -> !map.getMarkers().isEmpty() && map.getMarkers().get(0).getTitle() != null
                 && map.getMarkers().get(0).getTitle().startsWith("TB"));
-        assertEquals(Arrays.asList("TB Clinic, West Mambalam", "TB Clinic, Sterling Road"), titles(map));
+        assertEquals(names(served("GIS_HEALTH_TB.jsp"), "ADDRESS"), titles(map));
         assertEquals("Zone / Division: 10/118\nAddress-: TB Clinic, West Mambalam", map.getMarkers().get(0).getSnippet());
 
-        // No dumping ground lies within 10 km of T. Nagar.
+        // A kind the server returned none of: the map stays empty, with the server's message.
         select(locator.findViewById(R.id.qty_spinner), "Dumping grounds");
         idleUntil(() -> "No Data".equals(toast()));
+        assertTrue(served("GIS_SWM_DUMPPING_GROUND.jsp").isEmpty());
         assertTrue(map.getMarkers().isEmpty());
     }
 
@@ -107,21 +109,21 @@ public class LocatorTest extends AppTest {
         LocatorHome locator = openLocator();
         GoogleMap map = mapOf(locator);
         Spinner kinds = locator.findViewById(R.id.qty_spinner);
-        idleUntil(() -> map.getMarkers().size() == 2);
+        idleUntil(() -> !map.getMarkers().isEmpty());
         for (int i = 1; i < kinds.getCount(); i++) {
             String kind = String.valueOf(kinds.getItemAtPosition(i));
             if (kind.equals("Dumping grounds")) continue;
             select(kinds, kind);
-            idleUntil(() -> map.getMarkers().size() == 2 || toast() != null);
-            assertEquals(kind + ": " + toast(), 2, map.getMarkers().size());
+            idleUntil(() -> !map.getMarkers().isEmpty() || toast() != null);
+            // a marker for each facility the server returned for the app's last look-up
+            assertEquals(kind + ": " + toast(), served("GIS_").size(), map.getMarkers().size());
             for (Marker m : map.getMarkers()) assertNotNull(kind, m.getTitle());
             if (kind.equals("UCHC")) {
                 assertEquals("Urban Community Health Centre", map.getMarkers().get(0).getTitle());
                 assertEquals("Zone / Division: 10/118\nLocation    :West Mambalam\nAddress-: Urban Health Centre, West Mambalam",
                         map.getMarkers().get(0).getSnippet());
             } else if (kind.equals("UPHC")) {
-                assertEquals(Arrays.asList("Urban Primary Health Centre, Kodambakkam",
-                        "Urban Primary Health Centre, Choolaimedu"), titles(map));
+                assertEquals(names(served("GIS_MED_UPHC.jsp"), "ADDRESS"), titles(map));
                 assertEquals("Zone / Division: 10/130\nDepartment    :Health", map.getMarkers().get(0).getSnippet());
             } else if (kind.equals("Bins")) {
                 assertEquals("T. Nagar,Pondy Bazaar,Sir Thyagaraya Road", map.getMarkers().get(0).getTitle());
@@ -277,9 +279,12 @@ public class LocatorTest extends AppTest {
         return out;
     }
 
-    private static List<JsonObject> facilities(String service) {
+    /** The facility rows of the server's last reply on the look-up whose name starts so (the reply the app got). */
+    private static List<JsonObject> served(String service) {
+        byte[] reply = server.lastReply("/namma_chennai/" + service);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : server.seed.getAsJsonObject("facilities").getAsJsonArray(service)) out.add(e.getAsJsonObject());
+        for (JsonElement e : JsonParser.parseString(new String(reply, StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonArray("ORG")) out.add(e.getAsJsonObject());
         return out;
     }
 

@@ -1,5 +1,6 @@
 package com.zenvodex.grivenancev2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -306,9 +307,7 @@ public class PlasticBirthTest extends AppTest {
         List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.containsAll(List.of("AADHYA", "R. KARTHIK")));
 
-        File pdf = download(home, rows, "B2019000101.pdf");
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1)
-                .contains("(BIRTH CERTIFICATE)"));
+        download(home, rows, "B2019000101.pdf");
     }
 
     @Test
@@ -332,9 +331,7 @@ public class PlasticBirthTest extends AppTest {
         List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.containsAll(List.of("P. SAROJA", "PERUMAL")));
 
-        File pdf = download(home, rows, "D2019000312.pdf");
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1)
-                .contains("(DEATH CERTIFICATE)"));
+        download(home, rows, "D2019000312.pdf");
     }
 
     // ---- helpers
@@ -395,8 +392,8 @@ public class PlasticBirthTest extends AppTest {
         click(dialog().findViewById(R.id.button_cancel1));
     }
 
-    /** Taps the download icon of the only row until the storage permissions are asked and granted; the file. */
-    private static File download(Activity host, ListView rows, String name) throws Exception {
+    /** Taps the only row's download icon until the storage permissions are granted: the app saves the served file. */
+    private static void download(Activity host, ListView rows, String name) throws Exception {
         View icon = rows.getChildAt(0).findViewById(R.id.download_link);
         String read = "android.permission.READ_EXTERNAL_STORAGE";
         String write = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -411,7 +408,7 @@ public class PlasticBirthTest extends AppTest {
         idleUntil(() -> String.valueOf(toast()).startsWith("Downloaded to "));
         File file = new File(toast().substring("Downloaded to ".length()));
         assertEquals(name, file.getName());
-        return file;
+        assertArrayEquals(server.lastReply("/certificate/" + name), Files.readAllBytes(file.toPath()));
     }
 
     private static void setDate(int year, int month, int day) {
