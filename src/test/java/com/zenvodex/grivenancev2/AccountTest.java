@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -19,8 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zenvodex.grivenancev2.Database.DatabaseHandler;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
@@ -55,7 +52,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class AccountTest extends AppTest {
 
     private static final String CITIZEN = "9876543210";
-    private static final int[] OTP_BOXES = {R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4};
 
 
     @Test
@@ -183,7 +179,7 @@ public class AccountTest extends AppTest {
     public void roleHomesShowTheirTabsAndMenus() {
         List<String> four = Arrays.asList("Home", "My Complaints", "Profile", "News");
 
-        NavigationDrawerActivity home = home("9840011111");
+        NavigationDrawerActivity home = homeWithTabs("9840011111");
         assertEquals("official", home.getIntent().getStringExtra("user"));
         assertEquals(four, tabTitles(home));
         assertTrue(fragmentIn(home, R.id.content_frame) instanceof OfficialZoneDashboard);
@@ -192,12 +188,12 @@ public class AccountTest extends AppTest {
         assertVisible(home, false, R.id.nav_plastic);
         assertEquals(colours(), new DatabaseHandler(app()).getColorList().size());
 
-        home = home("9840022222");
+        home = homeWithTabs("9840022222");
         assertEquals(four, tabTitles(home));
         assertVisible(home, true, R.id.nav_plastic);
         assertVisible(home, false, R.id.nav_mark_attendance, R.id.nav_view_attendance);
 
-        home = home("9840033333");
+        home = homeWithTabs("9840033333");
         assertEquals("management", home.getIntent().getStringExtra("user"));
         NavigationDrawerActivity rdc = home;
         await(() -> ReflectionHelpers.getField(rdc, "complaintDataList") != null); // its complaint list arrived
@@ -205,7 +201,7 @@ public class AccountTest extends AppTest {
         assertVisible(home, true, R.id.revenue_dashboard, R.id.nav_overall_pendancy);
         assertVisible(home, false, R.id.nav_plastic, R.id.nav_mark_attendance, R.id.nav_view_attendance);
 
-        home = home("9840044444");
+        home = homeWithTabs("9840044444");
         assertEquals(Arrays.asList("Home", "Profile", "News"), tabTitles(home));
         TabLayout tabs = home.findViewById(R.id.tabs);
         int[] icons = {R.drawable.home, R.drawable.profile, R.drawable.notification};
@@ -214,7 +210,6 @@ public class AccountTest extends AppTest {
         }
         assertVisible(home, true, R.id.revenue_dashboard);
 
-        new UserSavedPreference(app()).clearSharedPreferenceData();
         NavigationFloodActivity flood = login("9840055555");
         assertTrue(flood.getSupportFragmentManager().findFragmentById(R.id.content_frame_flood) instanceof FloodDashboard);
         Menu floodMenu = ((NavigationView) flood.findViewById(R.id.nav_view_flood)).getMenu();
@@ -232,7 +227,7 @@ public class AccountTest extends AppTest {
     @Test
     public void profileTabShowsAndUpdatesTheStoredUser() {
         String mobile = "9876543211";
-        NavigationDrawerActivity home = home(mobile);
+        NavigationDrawerActivity home = homeWithTabs(mobile);
         View form = openTab(home, 2, ProfileUpdateFragment.class).getView();
         assertEquals("Arun Kumar", text(form, R.id.name_edit));
         assertEquals(mobile, text(form, R.id.mobile_edit));
@@ -250,8 +245,7 @@ public class AccountTest extends AppTest {
         assertEquals("9A", stored.get("DOORNO").getAsString());
         assertEquals(0, ((TabLayout) home.findViewById(R.id.tabs)).getSelectedTabPosition());
 
-        new UserSavedPreference(app()).clearSharedPreferenceData();
-        form = openTab(home(mobile), 2, ProfileUpdateFragment.class).getView();
+        form = openTab(homeWithTabs(mobile), 2, ProfileUpdateFragment.class).getView();
         assertEquals("Arun K", text(form, R.id.name_edit));
         assertEquals("arun.k@example.com", text(form, R.id.email_edit));
         assertEquals("9A", text(form, R.id.door_edit));
@@ -259,7 +253,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void newsTabListsTheServersNews() {
-        NavigationDrawerActivity home = home(CITIZEN);
+        NavigationDrawerActivity home = homeWithTabs(CITIZEN);
         NotificationFragment news = openTab(home, 3, NotificationFragment.class);
         RecyclerView list = news.getView().findViewById(R.id.list_view);
         int items = server.seed.getAsJsonArray("news").size();
@@ -275,8 +269,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void privacyPolicyOpensFromTheDrawer() throws Exception {
-        NavigationDrawerActivity home = home(CITIZEN);
-        drawer(home, R.id.nav_privacy_policy);
+        NavigationDrawerActivity home = homeWithTabs(CITIZEN);
+        drawer(home, R.id.nav_view, R.id.nav_privacy_policy);
         PrivacyPolicy policy = awaitNext();
         WebView web = policy.findViewById(R.id.web_view);
         String page;
@@ -290,8 +284,8 @@ public class AccountTest extends AppTest {
     @Test
     public void feedbackFromTheDrawerIsSent() {
         String mobile = "9840022222";
-        NavigationDrawerActivity home = home(mobile);
-        drawer(home, R.id.nav_feed_back);
+        NavigationDrawerActivity home = homeWithTabs(mobile);
+        drawer(home, R.id.nav_view, R.id.nav_feed_back);
         View form = ((FeedbackFragment) fragmentIn(home, R.id.content_frame)).getView();
         type(form.findViewById(R.id.feedback_edit), "Please add a night shift for garbage collection.");
         click(form.findViewById(R.id.submit_button));
@@ -305,7 +299,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logOutAndBackAskFirst() {
-        NavigationDrawerActivity home = home("9840011111");
+        NavigationDrawerActivity home = homeWithTabs("9840011111");
         home.onBackPressed();
         AlertDialog exit = (AlertDialog) dialog();
         assertTrue(exit.isShowing());
@@ -314,7 +308,7 @@ public class AccountTest extends AppTest {
         await(() -> !exit.isShowing());
         assertFalse(home.isFinishing());
 
-        drawer(home, R.id.nav_log_out);
+        drawer(home, R.id.nav_view, R.id.nav_log_out);
         AlertDialog confirm = (AlertDialog) dialog();
         assertEquals("Are you sure want to log out?", text(confirm, android.R.id.message));
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -328,40 +322,14 @@ public class AccountTest extends AppTest {
 
     @Test
     public void rateTheAppOpensTheStorePage() {
-        NavigationDrawerActivity home = home("9840044444");
-        drawer(home, R.id.nav_rate_app);
+        NavigationDrawerActivity home = homeWithTabs("9840044444");
+        drawer(home, R.id.nav_view, R.id.nav_rate_app);
         Intent store = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.zenvodex.grivenancev2", store.getDataString());
     }
 
     // ---- helpers
-
-    /** From the app's start: types the mobile, then the OTP the server made; returns the home it lands on. */
-    private static NavigationDrawerActivity home(String mobile) {
-        new UserSavedPreference(app()).clearSharedPreferenceData();
-        return tabsBuilt(login(mobile));
-    }
-
-    /** The OTP boxes take a digit only while focused (the way a person moves from box to box). */
-    private static void enterOtp(OtpActivity otp, String code) {
-        for (int i = 0; i < 4; i++) {
-            EditText box = otp.findViewById(OTP_BOXES[i]);
-            box.requestFocus();
-            type(box, code.substring(i, i + 1));
-        }
-        click(otp.findViewById(R.id.submit_button));
-    }
-
-    /** The drawer home just started, once its tabs are built. */
-    private static NavigationDrawerActivity homeAfter() {
-        return tabsBuilt(awaitNext());
-    }
-
-    private static NavigationDrawerActivity tabsBuilt(NavigationDrawerActivity home) {
-        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
-        return home;
-    }
 
     /** Official and management sign-up from the login screen; returns the login screen the confirmation leads to. */
     private static LoginActivity registerStaff(LoginActivity login, int role, String emp, String name, String department,
@@ -391,13 +359,6 @@ public class AccountTest extends AppTest {
         Object shown = fragmentIn(home, R.id.content_frame);
         assertTrue(String.valueOf(shown), cls.isInstance(shown));
         return (T) shown;
-    }
-
-    /** A tap on a drawer item. */
-    private static void drawer(NavigationDrawerActivity home, int item) {
-        assertTrue(menu(home).findItem(item).isVisible());
-        menu(home).performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Menu menu(Activity home) {
@@ -435,15 +396,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String text(Dialog d, int id) {
         return text(d.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 }

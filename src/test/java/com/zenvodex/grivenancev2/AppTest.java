@@ -1,6 +1,7 @@
 package com.zenvodex.grivenancev2;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
+import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,21 +169,64 @@ public abstract class AppTest {
         return next();
     }
 
-    /** From the app's start: types the mobile, then the OTP the server made; returns the screen it lands on. */
+    /**
+     * From the app's start with no user saved (as after a logout): types the mobile, then the OTP the server made;
+     * returns the screen it lands on.
+     */
     protected static <T extends Activity> T login(String mobile) {
+        new UserSavedPreference(app()).clearSharedPreferenceData();
         LoginActivity login = start();
         type(login.findViewById(R.id.mobile_edit), mobile);
         click(login.findViewById(R.id.login_button));
         OtpActivity otp = next();
-        String code = server.lastOtp(mobile);
-        int[] boxes = {R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4};
+        enterOtp(otp, server.lastOtp(mobile));
+        return next();
+    }
+
+    /** Logs in; the drawer home once its tabs are built. */
+    protected static NavigationDrawerActivity homeWithTabs(String mobile) {
+        return tabsBuilt(login(mobile));
+    }
+
+    /** The drawer home the app starts next, once its tabs are built. */
+    protected static NavigationDrawerActivity homeAfter() {
+        return tabsBuilt(awaitNext());
+    }
+
+    private static NavigationDrawerActivity tabsBuilt(NavigationDrawerActivity home) {
+        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
+        return home;
+    }
+
+    /** Logs in; the drawer home once its pager has its pages. */
+    protected static NavigationDrawerActivity homeWithPages(String mobile) {
+        NavigationDrawerActivity home = login(mobile);
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        idleUntil(() -> pager.getAdapter() != null);
+        return home;
+    }
+
+    /** Types the code into the OTP screen's boxes and submits it. */
+    protected static void enterOtp(OtpActivity otp, String code) {
+        typeOtp(otp.getWindow().getDecorView(), code, R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4);
+        click(otp.findViewById(R.id.submit_button));
+    }
+
+    /** A box takes its digit only while focused (the way a person moves from box to box). */
+    protected static void typeOtp(View root, String code, int... boxes) {
         for (int i = 0; i < 4; i++) {
-            EditText box = otp.findViewById(boxes[i]);
-            box.requestFocus(); // a box takes its digit only while focused
+            EditText box = root.findViewById(boxes[i]);
+            box.requestFocus();
             type(box, code.substring(i, i + 1));
         }
-        click(otp.findViewById(R.id.submit_button));
-        return next();
+    }
+
+    /** A tap on an item of the drawer (the NavigationView navView) that a person sees. */
+    protected static void drawer(Activity a, int navView, int item) {
+        Menu menu = ((NavigationView) a.findViewById(navView)).getMenu();
+        assertTrue(menu.findItem(item).isVisible());
+        menu.performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -196,6 +251,61 @@ public abstract class AppTest {
         assertNotNull(v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out at a phone's width and a height that shows every row. */
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+    }
+
+    /** Lays the chart out at a real size, waits for its data, and taps a point of the entry with x == index. */
+    protected static void tapChart(Chart<?> chart, int index) {
+        await(() -> chart.getData() != null);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 800, 800);
+        for (int y = 5; y < 800; y += 10) {
+            for (int x = 2; x < 800; x += 4) {
+                Highlight h = chart.getHighlightByTouchPoint(x, y);
+                if (h != null && (int) h.getX() == index) {
+                    long t = SystemClock.uptimeMillis();
+                    chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                    chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no point for entry " + index);
+    }
+
+    /** The view of a list's row i, made by its adapter. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A tap on a list's row i. */
+    protected static void clickRow(ListView list, int i) {
+        list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown row (of a laid-out list) that holds that text. */
+    protected static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
     }
 
     protected static void type(EditText e, String text) {

@@ -19,18 +19,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -40,7 +36,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LegendEntry;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.zenvodex.grivenancev2.Helper.ImageActivity;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.Model.ComplaintModel;
@@ -99,9 +94,7 @@ public class ComplaintTest extends AppTest {
     @Test
     public void registerWithGalleryPhoto() throws Exception {
         NavigationDrawerActivity home = home(CITIZEN);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_complaint_registration, 0);
-        settle();
+        drawer(home, R.id.nav_view, R.id.nav_complaint_registration);
         click(withText(dialog().getWindow().getDecorView(), "Choose from Gallery"));
         ShadowActivity.IntentForResult pickIntent = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
@@ -196,9 +189,7 @@ public class ComplaintTest extends AppTest {
     @Test
     public void dashboardAndStatusList() {
         NavigationDrawerActivity home = home(CITIZEN);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
-        settle();
+        drawer(home, R.id.nav_view, R.id.nav_dashboard);
         PieChart pie = fragmentIn(home, R.id.content_frame).getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
         List<Complaints.Complaint> mine = server.complaints.scope(server.users.byMobile(CITIZEN));
@@ -210,7 +201,7 @@ public class ComplaintTest extends AppTest {
                     (int) pie.getData().getDataSet().getEntryForIndex(i).getY());
         }
 
-        tapSlice(pie, 0);
+        tapChart(pie, 0);
         PublicStatusScreen pending = started();
         assertEquals("Pending", pending.getIntent().getStringExtra("status"));
         ListView list = pending.findViewById(R.id.recycler_view);
@@ -305,9 +296,7 @@ public class ComplaintTest extends AppTest {
 
     /** Drawer "complaint registration", a choice of the photo dialog, then a group's sub-category. */
     private static AddressActivity openAddress(NavigationDrawerActivity home, String choice, String group, String sub) {
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_complaint_registration, 0);
-        settle();
+        drawer(home, R.id.nav_view, R.id.nav_complaint_registration);
         click(withText(dialog().getWindow().getDecorView(), choice));
         return toAddress(started(), group, sub);
     }
@@ -428,39 +417,6 @@ public class ComplaintTest extends AppTest {
         }
         Collections.sort(out);
         return out;
-    }
-
-    /** The shown row (of a laid-out list) that holds that text. */
-    private static View rowWith(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
-    }
-
-    /** Lays the pie out and taps a point inside the slice of that index. */
-    private static void tapSlice(PieChart pie, int index) {
-        pie.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        pie.layout(0, 0, 800, 800);
-        for (int y = 5; y < 800; y += 10) {
-            for (int x = 5; x < 800; x += 10) {
-                Highlight h = pie.getHighlightByTouchPoint(x, y);
-                if (h != null && (int) h.getX() == index) {
-                    long t = SystemClock.uptimeMillis();
-                    pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no point in slice " + index);
     }
 
     /** The gallery's media store: one picture, its file path under the DATA column. */

@@ -1,6 +1,5 @@
 package com.zenvodex.grivenancev2;
 
-import static com.zenvodex.grivenancev2.FloodTest.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +46,6 @@ public class FloodSearchTest extends AppTest {
                 && screen.findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void confirm(String message) {
         Dialog d = dialog();
         assertNotNull(withText(d.getWindow().getDecorView(), message));
@@ -75,10 +70,10 @@ public class FloodSearchTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.feedback_layout).getVisibility());
         ListView comments = screen.findViewById(R.id.complaint_list_view_search);
         assertEquals(c.comments.size(), comments.getAdapter().getCount());
-        View first = comments.getAdapter().getView(0, null, comments);
+        View first = row(comments, 0);
         assertTrue(first.findViewById(R.id.list_item_image).getBackground() instanceof BitmapDrawable);
         assertEquals(c.details, text(first, R.id.complaint_desc_value));
-        View last = comments.getAdapter().getView(c.comments.size() - 1, null, comments);
+        View last = row(comments, c.comments.size() - 1);
         assertEquals("Team deployed.", text(last, R.id.complaint_desc_value));
 
         click(screen.findViewById(R.id.contact_image_search));

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintDescriptionDetails;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintGroup;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintListActivity;
@@ -37,12 +34,6 @@ import stubserver.Complaints;
  */
 public class FloodTest extends AppTest {
 
-    static void drawer(Activity a, int navView, int item) {
-        NavigationView nv = a.findViewById(navView);
-        nv.getMenu().performIdentifierAction(item, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Flood complaints of the server's store (withdrawn ones are not counted). */
     static List<Complaints.Complaint> flood(String category) {
         List<Complaints.Complaint> out = new ArrayList<>();
@@ -53,35 +44,6 @@ public class FloodTest extends AppTest {
             }
         }
         return out;
-    }
-
-    /** Lays the chart out and taps the middle of slice index. */
-    static void tapSlice(PieChart chart, int index) {
-        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 800, 800);
-        for (int y = 0; y < 800; y += 4) {
-            for (int x = 0; x < 800; x += 4) {
-                Highlight h = chart.getHighlightByTouchPoint(x, y);
-                if (h != null && (int) h.getX() == index) {
-                    long t = android.os.SystemClock.uptimeMillis();
-                    chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                    chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no slice " + index);
-    }
-
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    static void clickRow(ListView list, int i) {
-        list.performItemClick(row(list, i), i, list.getAdapter().getItemId(i));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,7 +73,7 @@ public class FloodTest extends AppTest {
         FloodDashboard dash = (FloodDashboard) fragmentIn(home, R.id.content_frame_flood);
         PieChart chart = dash.getView().findViewById(R.id.chart);
         idleUntil(() -> chart.getData() != null);
-        tapSlice(chart, 0);
+        tapChart(chart, 0);
 
         PiechartZoneActivity wards = (PiechartZoneActivity) fragmentIn(home, R.id.content_frame_flood);
         ListView wardList = wards.getView().findViewById(R.id.zonecmlist);
@@ -167,7 +129,7 @@ public class FloodTest extends AppTest {
             idleUntil(() -> chart.getData() != null);
             assertEquals(0, flood("Non Burning of Street Lights").size());
             assertEquals(18, chart.getData().getDataSet().getEntryCount());
-            tapSlice(chart, 1);
+            tapChart(chart, 1);
             PiechartZoneActivity wards = (PiechartZoneActivity) fragmentIn(home, R.id.content_frame_flood);
             assertEquals("Removal of fallen trees", wards.getArguments().getString("status"));
             ListView wardList = wards.getView().findViewById(R.id.zonecmlist);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -137,8 +136,7 @@ public class LocatorTest extends AppTest {
     @Test
     public void municipalLocatorsByTypeAndZone() {
         NavigationFloodActivity flood = login(FLOOD);
-        ((NavigationView) flood.findViewById(R.id.nav_view_flood)).getMenu()
-                .performIdentifierAction(R.id.nav_locator_flood, 0);
+        drawer(flood, R.id.nav_view_flood, R.id.nav_locator_flood);
         MapLocatorActivity locator = next();
         GoogleMap map = mapOf(locator);
         Spinner types = locator.findViewById(R.id.locatorType_spinner);
@@ -182,8 +180,7 @@ public class LocatorTest extends AppTest {
     @Test
     public void phoneDirectory() {
         NavigationFloodActivity flood = login(FLOOD);
-        ((NavigationView) flood.findViewById(R.id.nav_view_flood)).getMenu()
-                .performIdentifierAction(R.id.nav_directory_flood, 0);
+        drawer(flood, R.id.nav_view_flood, R.id.nav_directory_flood);
         DirectoryActivity directory = next();
         RecyclerView list = directory.findViewById(R.id.directory_listview);
         int all = server.seed.getAsJsonArray("directory").size();
@@ -219,7 +216,7 @@ public class LocatorTest extends AppTest {
     /** Job 4: Home → each civic web page: its title and its page; the back button returns to Home. */
     @Test
     public void civicWebPages() {
-        NavigationDrawerActivity home = loginCitizen();
+        NavigationDrawerActivity home = homeWithPages(CITIZEN);
         String[][] pages = {
                 {"Community Hall Booking", "Community Hall", "http://www.chennaicorporation.gov.in/onlinebooking/communityhallcheck.do?do=showCheckList"},
                 {"Birth Certificate Online", "Birth Certificate", "http://www.chennaicorporation.gov.in/online-civic-services/birthCertificate.do?do=ShowBasicSearch"},
@@ -246,16 +243,9 @@ public class LocatorTest extends AppTest {
     // ---- helpers
 
     private static LocatorHome openLocator() {
-        NavigationDrawerActivity home = loginCitizen();
+        NavigationDrawerActivity home = homeWithPages(CITIZEN);
         click(withText(homeTab(home), "Nearby Places"));
         return next();
-    }
-
-    private static NavigationDrawerActivity loginCitizen() {
-        NavigationDrawerActivity home = login(CITIZEN);
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        idleUntil(() -> pager.getAdapter() != null);
-        return home;
     }
 
     /** The citizen's Home tab (the pager's first page), laid out. */
@@ -313,11 +303,5 @@ public class LocatorTest extends AppTest {
             }
         }
         throw new AssertionError("no " + text);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
     }
 }

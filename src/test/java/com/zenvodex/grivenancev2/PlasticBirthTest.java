@@ -16,8 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,9 +28,7 @@ import com.zenvodex.grivenancev2.UiScreens.BirthActivity;
 import com.zenvodex.grivenancev2.UiScreens.BirthDataList;
 import com.zenvodex.grivenancev2.UiScreens.DeathActivity;
 import com.zenvodex.grivenancev2.UiScreens.DeathDataList;
-import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
 import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
-import com.zenvodex.grivenancev2.UiScreens.OtpActivity;
 import com.zenvodex.grivenancev2.UiScreens.PlasticFirstBillActivity;
 import com.zenvodex.grivenancev2.UiScreens.PlasticListActivity;
 import com.zenvodex.grivenancev2.UiScreens.PlasticMainActivity;
@@ -280,7 +276,7 @@ public class PlasticBirthTest extends AppTest {
 
     @Test
     public void birthSearchAndCertificateDownload() throws Exception {
-        NavigationDrawerActivity home = home(CITIZEN);
+        NavigationDrawerActivity home = homeWithPages(CITIZEN);
         click(home.findViewById(R.id.birth_button));
         BirthActivity form = (BirthActivity) fragmentIn(home, R.id.content_frame);
         click(form.getView().findViewById(R.id.male_image));
@@ -312,7 +308,7 @@ public class PlasticBirthTest extends AppTest {
 
     @Test
     public void deathSearchKeepsLastGenderPick() throws Exception {
-        NavigationDrawerActivity home = home(CITIZEN);
+        NavigationDrawerActivity home = homeWithPages(CITIZEN);
         click(home.findViewById(R.id.death_button));
         DeathActivity form = (DeathActivity) fragmentIn(home, R.id.content_frame);
         click(form.getView().findViewById(R.id.female_image));
@@ -336,20 +332,10 @@ public class PlasticBirthTest extends AppTest {
 
     // ---- helpers
 
-    /** Logs in through LoginActivity and OtpActivity with the OTP the server made; waits for the home pager. */
-    private static NavigationDrawerActivity home(String mobile) {
-        NavigationDrawerActivity home = login(mobile);
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        idleUntil(() -> pager.getAdapter() != null);
-        return home;
-    }
-
     /** The official's drawer item "plastic", then the zone / ward screen with its zones loaded. */
     private static PlasticSelectActivity openPlastic() {
-        NavigationDrawerActivity home = home(OFFICIAL);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().findItem(R.id.nav_plastic).isVisible());
-        nav.getMenu().performIdentifierAction(R.id.nav_plastic, 0);
+        NavigationDrawerActivity home = homeWithPages(OFFICIAL);
+        drawer(home, R.id.nav_view, R.id.nav_plastic);
         PlasticSelectActivity select = next();
         idleUntil(() -> ((Spinner) select.findViewById(R.id.zone_spinner)).getAdapter() != null);
         return select;
@@ -431,30 +417,9 @@ public class PlasticBirthTest extends AppTest {
         throw new AssertionError("no offence " + no + " of shop " + shopId);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View rowWith(android.view.ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
     /** Taps the card of the list row showing that text. */
     private static void tapCard(RecyclerView list, String text) {
         layout(list);
         click(rowWith(list, text).findViewById(R.id.card_view));
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 20000);
     }
 }

@@ -2,25 +2,13 @@ package com.zenvodex.grivenancev2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.widget.EditText;
-import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 import com.zenvodex.grivenancev2.UiScreens.OfficialComplaintDescription;
 import dmax.dialog.SpotsDialog;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Reply;
 
@@ -32,24 +20,9 @@ public class StaffErrorsTest extends AppTest {
     @Test
     public void failedLookUpClosesTheDialog() {
         server.register("getComplaintByID", (r, s) -> Reply.text("down").status(500));
-        new UserSavedPreference(app()).clearSharedPreferenceData();
-        Activity login = start();
-        type(login.findViewById(R.id.mobile_edit), "9840011111");
-        click(login.findViewById(R.id.login_button));
-        Activity otp = awaitNext();
-        String code = server.lastOtp("9840011111");
-        int[] ids = {R.id.otp_text1, R.id.otp_text2, R.id.otp_text3, R.id.otp_text4};
-        for (int i = 0; i < 4; i++) {
-            EditText box = otp.findViewById(ids[i]);
-            box.requestFocus();
-            type(box, code.substring(i, i + 1));
-        }
-        click(otp.findViewById(R.id.submit_button));
-        NavigationDrawerActivity home = awaitNext();
-        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
+        NavigationDrawerActivity home = homeWithTabs("9840011111");
 
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_search_complaint, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        drawer(home, R.id.nav_view, R.id.nav_search_complaint);
         Dialog box = dialog();
         type(box.findViewById(R.id.complaint_id_type), "100004");
         click(box.findViewById(R.id.search_button));

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,10 +22,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.LegendEntry;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.gson.JsonObject;
 import com.zenvodex.grivenancev2.UiScreens.ComplaintList;
@@ -60,27 +56,6 @@ public class StaffTest extends AppTest {
     private static final String OFFICIAL = "9840011111", RDC = "9840033333", DC = "9840044444";
 
 
-    /** Logs in through the login and OTP screens; returns the staff home once its pages are built. */
-    private static NavigationDrawerActivity home(String mobile) {
-        new com.zenvodex.grivenancev2.Helper.UserSavedPreference(app()).clearSharedPreferenceData();
-        return home(login(mobile));
-    }
-
-    /** The staff home just started, once its tabs are built. */
-    private static NavigationDrawerActivity home() {
-        return home(awaitNext());
-    }
-
-    private static NavigationDrawerActivity home(NavigationDrawerActivity home) {
-        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
-        return home;
-    }
-
-    private static void drawer(NavigationDrawerActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> cls) {
         Fragment[] f = new Fragment[1];
@@ -91,26 +66,6 @@ public class StaffTest extends AppTest {
             return f[0] != null;
         });
         return (T) f[0];
-    }
-
-    /** Lays the chart out at a real size, waits for its data, and taps a point of the entry with x == index. */
-    private static void tapChart(Chart<?> chart, int index) {
-        await(() -> chart.getData() != null);
-        chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        chart.layout(0, 0, 800, 800);
-        for (int y = 5; y < 800; y += 10) {
-            for (int x = 2; x < 800; x += 4) {
-                Highlight h = chart.getHighlightByTouchPoint(x, y);
-                if (h != null && (int) h.getX() == index) {
-                    long t = SystemClock.uptimeMillis();
-                    chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                    chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no point for entry " + index);
     }
 
     private static List<String> legend(PieChart chart) {
@@ -144,7 +99,7 @@ public class StaffTest extends AppTest {
         await(() -> list.getAdapter() != null);
         Map<String, Integer> out = new LinkedHashMap<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             out.put(((TextView) row.findViewById(R.id.zone_entries_detail)).getText().toString(),
                     Integer.parseInt(((TextView) row.findViewById(R.id.pending_count)).getText().toString()));
         }
@@ -158,7 +113,7 @@ public class StaffTest extends AppTest {
     private static void tapRow(OfficialTextReport r, String name) {
         ListView list = r.findViewById(R.id.test_list_view_report);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             if (name.equals(((TextView) row.findViewById(R.id.zone_entries_detail)).getText().toString())) {
                 click(row.findViewById(R.id.pending_count));
                 return;
@@ -172,7 +127,7 @@ public class StaffTest extends AppTest {
         await(() -> list.getAdapter() != null);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(list, i);
             String id = ((TextView) row.findViewById(R.id.complaint_id_value)).getText().toString();
             ids.add(id);
             if (id.equals(open)) click(row.findViewById(R.id.complaint_photo));
@@ -216,7 +171,7 @@ public class StaffTest extends AppTest {
     /** Job 1: the official's home shows a pie of pending complaints per complaint group, with the group names. */
     @Test
     public void officialDashboardPieOfPendingPerGroup() {
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         PieChart pie = shown(home, OfficialZoneDashboard.class).getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
         Map<String, Integer> expected = pendingBy(OFFICIAL, StaffTest::group, false);
@@ -227,45 +182,30 @@ public class StaffTest extends AppTest {
     /** Job 2: slice → zones → a zone → wards → a ward → complaint types → a type → the complaints → one opens read-only. */
     @Test
     public void drillDownFromSliceToAComplaint() {
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         PieChart pie = shown(home, OfficialZoneDashboard.class).getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
         int roads = legend(pie).indexOf("Roads");
         tapChart(pie, roads);
 
         OfficialTextReport zones = awaitNext();
-        Map<String, Integer> byZone = new TreeMap<>();
-        for (Map.Entry<String, Integer> e : pendingBy(OFFICIAL, c -> "Roads".equals(group(c)) ? server.complaints.zone(c) : null, true).entrySet()) {
-            if (e.getKey() != null) byZone.put(e.getKey().replace("N", ""), e.getValue());
-        }
+        Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> "Roads".equals(group(c)) ? server.complaints.zone(c).replace("N", "") : null, true);
         assertEquals(byZone, sorted(report(zones)));
         String zone = byZone.keySet().iterator().next();
         tapRow(zones, zone);
 
         OfficialTextReport wards = awaitNext();
-        Map<String, Integer> byWard = new TreeMap<>();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && "Roads".equals(group(c)) && server.complaints.zone(c).equals("N" + zone)) {
-                byWard.merge(server.complaints.ward(c).replace("N", ""), 1, Integer::sum);
-            }
-        }
+        Map<String, Integer> byWard = pendingBy(OFFICIAL, c -> "Roads".equals(group(c)) && server.complaints.zone(c).equals("N" + zone)
+                ? server.complaints.ward(c).replace("N", "") : null, true);
         assertEquals(byWard, sorted(report(wards)));
         String ward = byWard.keySet().iterator().next();
         tapRow(wards, ward);
 
         OfficialTextReport types = awaitNext();
-        Map<String, Integer> byType = new TreeMap<>();
-        List<String> ids = new ArrayList<>();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && "Roads".equals(group(c)) && server.complaints.ward(c).equals("N" + ward)) {
-                byType.merge(typeName(c), 1, Integer::sum);
-            }
-        }
+        Map<String, Integer> byType = pendingBy(OFFICIAL, c -> "Roads".equals(group(c)) && server.complaints.ward(c).equals("N" + ward) ? typeName(c) : null, true);
         assertEquals(byType, sorted(report(types)));
         String type = byType.keySet().iterator().next();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && type.equals(typeName(c)) && server.complaints.ward(c).equals("N" + ward)) ids.add(c.id);
-        }
+        List<String> ids = new ArrayList<>(pendingBy(OFFICIAL, c -> type.equals(typeName(c)) && server.complaints.ward(c).equals("N" + ward) ? c.id : null, false).keySet());
         tapRow(types, type);
 
         PublicStatusScreen list = awaitNext();
@@ -282,8 +222,8 @@ public class StaffTest extends AppTest {
     /** Job 3: drawer "Pendancy": pie of age buckets → zones → wards → complaints. */
     @Test
     public void pendencyByAgeDownToComplaints() {
-        NavigationDrawerActivity home = home(OFFICIAL);
-        drawer(home, R.id.nav_pendancy);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
+        drawer(home, R.id.nav_view, R.id.nav_pendancy);
         PieChart pie = shown(home, PublicPendancyDashboard.class).getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
         Map<String, Integer> buckets = pendingBy(OFFICIAL, Complaints::bucket, false);
@@ -297,38 +237,29 @@ public class StaffTest extends AppTest {
         tapChart(pie, legend(pie).indexOf("Sixty Days"));
 
         OfficialTextReport zones = awaitNext();
-        Map<String, Integer> byZone = new TreeMap<>();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket)) byZone.merge(server.complaints.zone(c).replace("N", ""), 1, Integer::sum);
-        }
+        Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> Complaints.bucket(c).equals(bucket) ? server.complaints.zone(c).replace("N", "") : null, true);
         assertEquals(byZone, sorted(report(zones)));
         String zone = byZone.keySet().iterator().next();
         tapRow(zones, zone);
 
         OfficialTextReport wards = awaitNext();
-        Map<String, Integer> byWard = new TreeMap<>();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket) && server.complaints.zone(c).equals("N" + zone)) {
-                byWard.merge(server.complaints.ward(c).replace("N", ""), 1, Integer::sum);
-            }
-        }
+        Map<String, Integer> byWard = pendingBy(OFFICIAL, c -> Complaints.bucket(c).equals(bucket) && server.complaints.zone(c).equals("N" + zone)
+                ? server.complaints.ward(c).replace("N", "") : null, true);
         assertEquals(byWard, sorted(report(wards)));
         String ward = byWard.keySet().iterator().next();
         tapRow(wards, ward);
 
         PublicStatusScreen list = awaitNext();
-        List<String> ids = new ArrayList<>();
-        for (Complaint c : server.complaints.scope(user(OFFICIAL))) {
-            if (Complaints.isPending(c) && Complaints.bucket(c).equals(bucket) && server.complaints.ward(c).equals("N" + ward)) ids.add(c.id);
-        }
+        List<String> ids = new ArrayList<>(pendingBy(OFFICIAL, c -> Complaints.bucket(c).equals(bucket) && server.complaints.ward(c).equals("N" + ward)
+                ? c.id : null, false).keySet());
         assertEquals(ids, complaints(list.findViewById(R.id.recycler_view), null));
     }
 
     /** Job 4: drawer "Overall Pendancy": bars per zone → bars per ward → groups → types → complaints. */
     @Test
     public void overallPendencyDownToComplaints() {
-        NavigationDrawerActivity home = home(OFFICIAL);
-        drawer(home, R.id.nav_overall_pendancy);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
+        drawer(home, R.id.nav_view, R.id.nav_overall_pendancy);
         Activity zones = awaitNext();
         BarChart zoneBars = zones.findViewById(R.id.managemt_barchart);
         await(() -> zoneBars.getData() != null);
@@ -422,7 +353,7 @@ public class StaffTest extends AppTest {
     @Test
     public void actOnComplaints() {
         Complaint photoNeeded = newComplaint("602");
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
 
         OfficialComplaintDescription d = myComplaint(home, "100010");
         choose(d.findViewById(R.id.action_spinner), "Forwarded");
@@ -432,7 +363,7 @@ public class StaffTest extends AppTest {
         assertNull(act(d, "Forwarded", ""));
         assertEquals("REGISTERED", server.complaints.byId("100010").status);
         assertEquals("Do you want to Forward this complaint?", act(d, "Forwarded", "Please inspect the footpath."));
-        home = home();
+        home = homeAfter();
         assertEquals("Complaint has been successfully forwarded", toast());
         Complaint forwarded = server.complaints.byId("100010");
         assertEquals("FORWARDED", forwarded.status);
@@ -446,7 +377,7 @@ public class StaffTest extends AppTest {
             d = myComplaint(home, step[0]);
             assertNull(act(d, step[1], ""));
             assertEquals("Do you want to " + step[4] + " this complaint?", act(d, step[1], step[2]));
-            home = home();
+            home = homeAfter();
             Complaint c = server.complaints.byId(step[0]);
             assertEquals(step[3], c.status);
             assertEquals(step[2], c.comments.get(c.comments.size() - 1).message);
@@ -466,7 +397,7 @@ public class StaffTest extends AppTest {
         shadowOf(d).receiveResult(camera.intent, Activity.RESULT_OK, shot);
         assertEquals(View.VISIBLE, d.findViewById(R.id.set_image).getVisibility());
         assertEquals("Do you want to Resolve this complaint?", act(d, "Resolved", "Wall made safe."));
-        home();
+        homeAfter();
         assertEquals("CLOSE", photoNeeded.status);
         assertEquals("Wall made safe.", photoNeeded.comments.get(0).message);
         assertNotNull(photoNeeded.comments.get(0).photo);
@@ -474,7 +405,7 @@ public class StaffTest extends AppTest {
     }
 
     private static OfficialComplaintDescription search(NavigationDrawerActivity home, String id) {
-        drawer(home, R.id.nav_search_complaint);
+        drawer(home, R.id.nav_view, R.id.nav_search_complaint);
         android.app.Dialog box = dialog();
         type(box.findViewById(R.id.complaint_id_type), id);
         click(box.findViewById(R.id.search_button));
@@ -484,7 +415,7 @@ public class StaffTest extends AppTest {
     /** Job 6: drawer search shows a complaint read-only; an unknown id shows the invalid-id text. */
     @Test
     public void lookUpComplaintById() {
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         OfficialComplaintDescription d = search(home, "100004");
         await(() -> "100004".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
         Complaint c = server.complaints.byId("100004");
@@ -502,7 +433,7 @@ public class StaffTest extends AppTest {
     /** Job 7: the call button of a complaint dials the citizen. */
     @Test
     public void callTheCitizen() {
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         OfficialComplaintDescription d = search(home, "100009");
         await(() -> "100009".equals(((TextView) d.findViewById(R.id.complaint_id_value)).getText().toString()));
         click(d.findViewById(R.id.contact_image));
@@ -514,8 +445,8 @@ public class StaffTest extends AppTest {
     /** Job 8: management's revenue dashboard: grouped bars of demand, collection and balance; an official is refused. */
     @Test
     public void revenueDashboard() {
-        NavigationDrawerActivity home = home(RDC);
-        drawer(home, R.id.revenue_dashboard);
+        NavigationDrawerActivity home = homeWithTabs(RDC);
+        drawer(home, R.id.nav_view, R.id.revenue_dashboard);
         RevenueActivityDashboard revenue = awaitNext();
         BarChart chart = revenue.findViewById(R.id.chart);
         await(() -> chart.getData() != null);
@@ -537,7 +468,7 @@ public class StaffTest extends AppTest {
         assertEquals(java.util.Arrays.asList("Arrear", "Current", "Total"), new ArrayList<>(bars(chart).keySet()));
         assertEquals(View.GONE, revenue.findViewById(R.id.progress_layout).getVisibility());
 
-        NavigationDrawerActivity official = home(OFFICIAL);
+        NavigationDrawerActivity official = homeWithTabs(OFFICIAL);
         NavigationView nav = official.findViewById(R.id.nav_view);
         assertTrue(!nav.getMenu().findItem(R.id.revenue_dashboard).isVisible());
         official.onNavigationItemSelected(nav.getMenu().findItem(R.id.revenue_dashboard));
@@ -551,7 +482,7 @@ public class StaffTest extends AppTest {
         newComplaint("201").streetId = "111"; // zone N05: two wards, the first with two types
         newComplaint("202").streetId = "112";
         newComplaint("203").streetId = "211";
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         OfficialZoneDashboard dash = shown(home, OfficialZoneDashboard.class);
         PieChart pie = dash.getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
@@ -588,7 +519,7 @@ public class StaffTest extends AppTest {
         await(() -> rows.getAdapter() != null);
         List<String> shownIds = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            shownIds.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.complaint_no)).getText().toString());
+            shownIds.add(text(row(rows, i), R.id.complaint_no));
         }
         assertEquals(new ArrayList<>(pendingBy(OFFICIAL, c -> server.complaints.ward(c).equals(ward) && typeName(c).equals(type) ? c.id : null, false).keySet()), shownIds);
     }
@@ -596,7 +527,7 @@ public class StaffTest extends AppTest {
     /** The dashboard keeps its user type when the system re-creates the home (it used to come only from a constructor). */
     @Test
     public void dashboardSurvivesRecreation() {
-        NavigationDrawerActivity home = home(OFFICIAL);
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
         android.os.Bundle state = new android.os.Bundle();
         org.robolectric.android.controller.ActivityController<NavigationDrawerActivity> first =
                 Robolectric.buildActivity(NavigationDrawerActivity.class, home.getIntent()).setup();

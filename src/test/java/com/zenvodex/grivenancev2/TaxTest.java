@@ -136,7 +136,7 @@ public class TaxTest extends AppTest {
         ListView list = screen(TaxList.class).getView().findViewById(R.id.list_view);
         assertEquals(Arrays.asList("09-105-01234-000", "09-106-00457-000"), rows(list, R.id.textView1));
         assertEquals(Arrays.asList("PRIYA SHARMA", "PRIYA SHARMA"), rows(list, R.id.textView2));
-        tap(list, 1);
+        clickRow(list, 1);
         Fragment d = screen(PropertyTaxDescriptionActivity.class);
         assertEquals(Arrays.asList("ROYAPETTAH HIGH ROAD, MYLAPORE", "3200.00", "3200.00", "0.00", "3200.00"),
                 values(d, R.id.address_value, R.id.current_tax_value, R.id.current_tax_due_value, R.id.arrear_due_value,
@@ -191,7 +191,7 @@ public class TaxTest extends AppTest {
         enterTaxOtp(taxOtp(form.findViewById(R.id.mob_edit_profession), form.findViewById(R.id.submit_button_mob)));
         ListView list = screen(ProfessionTaxlist.class).getView().findViewById(R.id.list_view_profession);
         assertEquals(Arrays.asList("09-105-PE-01102"), rows(list, R.id.textView1));
-        tap(list, 0);
+        clickRow(list, 0);
         Fragment d = screen(ProfessionalDescriptionScreen.class);
         assertEquals(Arrays.asList("PRIYA TEXTILES", "2500.00", "5000.00"), values(d, R.id.name_value, R.id.current_tax_value, R.id.Total_due_value));
         click(d.getView().findViewById(R.id.view_details));
@@ -243,7 +243,7 @@ public class TaxTest extends AppTest {
         ListView list = screen(CompanyTaxList.class).getView().findViewById(R.id.list_view);
         assertEquals(Arrays.asList("10-118-000456"), rows(list, R.id.textView1));
         assertEquals(Arrays.asList("SRI MURUGAN TRADERS PVT LTD"), rows(list, R.id.textView2));
-        tap(list, 0);
+        clickRow(list, 0);
         Fragment d = screen(CompanyTaxDescriptionActivity.class);
         assertEquals(Arrays.asList("SRI MURUGAN TRADERS PVT LTD", "5400.00"), values(d, R.id.name_value, R.id.Total_due_value));
         click(d.getView().findViewById(R.id.view_details));
@@ -301,14 +301,6 @@ public class TaxTest extends AppTest {
         idleUntil(() -> nav.findViewById(R.id.property_tax_button) != null);
     }
 
-    private static void enterOtp(View root, String code, int... boxes) {
-        for (int i = 0; i < 4; i++) {
-            EditText box = root.findViewById(boxes[i]);
-            box.requestFocus();
-            type(box, code.substring(i, i + 1));
-        }
-    }
-
     /** Types the citizen's mobile on a by-mobile screen and submits: the tax OTP screen. */
     private View taxOtp(EditText mobile, View submit) {
         return taxOtp(mobile, submit, MOBILE);
@@ -327,7 +319,7 @@ public class TaxTest extends AppTest {
     }
 
     private void enterTaxOtp(View otp, String code) {
-        enterOtp(otp, code, R.id.otp_text1tax, R.id.otp_text2tax, R.id.otp_text3tax, R.id.otp_text4tax);
+        typeOtp(otp, code, R.id.otp_text1tax, R.id.otp_text2tax, R.id.otp_text3tax, R.id.otp_text4tax);
         click(otp.findViewById(R.id.submit_buttontax));
     }
 
@@ -375,10 +367,6 @@ public class TaxTest extends AppTest {
         return out;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static List<String> rows(ListView list, int textId) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -397,11 +385,6 @@ public class TaxTest extends AppTest {
                     + " " + ((TextView) r.findViewById(R.id.collection_text)).getText() + " " + ((TextView) r.findViewById(R.id.arrears_text)).getText());
         }
         return out;
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static List<String> seedList(String key, int index, String field) {

@@ -1,6 +1,5 @@
 package com.zenvodex.grivenancev2;
 
-import static com.zenvodex.grivenancev2.FloodTest.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,12 +34,6 @@ import stubserver.FloodServices;
 
 /** Volunteer registration from the citizen's Home tab; conservancy attendance entry and report (official with CID). */
 public class VolunteerAttendanceTest extends AppTest {
-
-    private static NavigationDrawerActivity home(String mobile) {
-        NavigationDrawerActivity home = login(mobile);
-        idleUntil(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() > 0);
-        return home;
-    }
 
     /** Taps the date field and sets the date that many days back in the picker. */
     private static void pickDate(View field, int daysAgo) {
@@ -74,7 +66,7 @@ public class VolunteerAttendanceTest extends AppTest {
 
     @Test
     public void citizenRegistersAsIndividualAndGroupVolunteer() {
-        NavigationDrawerActivity home = home("9876543210");
+        NavigationDrawerActivity home = homeWithTabs("9876543210");
         click(home.findViewById(R.id.volunteer_button));
         assertTrue(frame(home) instanceof VolunteersSelectActivity);
         click(frame(home).getView().findViewById(R.id.imgIndividual));
@@ -120,7 +112,7 @@ public class VolunteerAttendanceTest extends AppTest {
 
     @Test
     public void officialMarksAttendanceOncePerDay() {
-        NavigationDrawerActivity home = home("9840011111");
+        NavigationDrawerActivity home = homeWithTabs("9840011111");
         drawer(home, R.id.nav_view, R.id.nav_mark_attendance);
         Main2Activity steps = next();
         assertTrue(fragmentIn(steps, R.id.frame_container) instanceof PermanentFragment);
@@ -182,7 +174,7 @@ public class VolunteerAttendanceTest extends AppTest {
 
     @Test
     public void officialViewsAttendanceReportForDates() {
-        NavigationDrawerActivity home = home("9840011111");
+        NavigationDrawerActivity home = homeWithTabs("9840011111");
         drawer(home, R.id.nav_view, R.id.nav_view_attendance);
         ViewAttendanceActivity report = next();
         click(report.findViewById(R.id.todate));
