@@ -3,6 +3,8 @@ package com.zenvodex.grivenancev2;
 import android.app.Application;
 import android.net.Uri;
 
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.Headers;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 
@@ -26,7 +28,11 @@ public class GrievanceApp extends Application {
         super.onCreate();
         Ion.Config config = Ion.getDefault(this).configure();
         final AsyncHttpRequestFactory original = config.getAsyncHttpRequestFactory();
-        config.setAsyncHttpRequestFactory((uri, method, headers) ->
-                original.createAsyncHttpRequest(Uri.parse(serverUrl(uri.toString())), method, headers));
+        config.setAsyncHttpRequestFactory(new AsyncHttpRequestFactory() {
+            @Override
+            public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String method, Headers headers) {
+                return original.createAsyncHttpRequest(Uri.parse(serverUrl(uri.toString())), method, headers);
+            }
+        });
     }
 }

@@ -18,7 +18,13 @@ public class VolleySingleton {
     private RequestQueue mRequestQueue;
 
     private VolleySingleton(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(GrievanceApp::serverUrl));
+        HurlStack stack = new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return GrievanceApp.serverUrl(originalUrl);
+            }
+        });
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), stack);
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {

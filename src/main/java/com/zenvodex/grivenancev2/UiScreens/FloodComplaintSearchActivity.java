@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -373,7 +374,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
 
                                                 // closeInt is the close date (dd-MM-yyyy) as a day number.
                                                 String[] cloDay = closeD.split("-", 3);
-                                                closeInt = (int) (new java.util.GregorianCalendar(Integer.parseInt(cloDay[2]), Integer.parseInt(cloDay[1]) - 1, Integer.parseInt(cloDay[0])).getTimeInMillis() / 86400000L);
+                                                closeInt = (int) (new GregorianCalendar(Integer.parseInt(cloDay[2]), Integer.parseInt(cloDay[1]) - 1, Integer.parseInt(cloDay[0])).getTimeInMillis() / 86400000L);
                                             }
 
                                             escalate = Integer.parseInt(escalateDate);
@@ -388,7 +389,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                                 // Today (yyyy-MM-dd) as a day number.
                                                 String[] curDate = currentDate.split("-", 3);
                                                 currentDate = curDate[2];
-                                                curDay = (int) (new java.util.GregorianCalendar(Integer.parseInt(curDate[0]), Integer.parseInt(curDate[1]) - 1, Integer.parseInt(curDate[2])).getTimeInMillis() / 86400000L);
+                                                curDay = (int) (new GregorianCalendar(Integer.parseInt(curDate[0]), Integer.parseInt(curDate[1]) - 1, Integer.parseInt(curDate[2])).getTimeInMillis() / 86400000L);
                                             }
 
                                             // reqInt is the number of days since the close date.

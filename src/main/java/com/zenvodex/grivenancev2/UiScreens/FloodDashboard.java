@@ -406,7 +406,11 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
         String[] counts = {first, sec, third, fourth, fifth, sixth, seventh, eighth, nineth, tenth,
                 eleventh, twelve, thirteen, fourteen, fifteen, sixteen, seventeen, eighteen, nineteen};
         int slice = -1, category = -1;
-        while (slice < (int) h.getX()) if (!counts[++category].equalsIgnoreCase("0")) slice++;
+        while (slice < (int) h.getX()) {
+            if (!counts[++category].equalsIgnoreCase("0")) {
+                slice++;
+            }
+        }
         String status = legendEntries.get(category).label;
 
         fragment = new PiechartZoneActivity();

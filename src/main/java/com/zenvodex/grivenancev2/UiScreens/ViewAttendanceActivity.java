@@ -112,7 +112,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
         // onBackPressed passes once this has run.
         progressDialog = new SpotsDialog(this, R.style.Custom);
         userSavedPreference = new UserSavedPreference(this);
-        // One Volley queue per activity instance, reused by every report request.
+        // The app's one Volley queue (VolleySingleton), used by every report request.
         requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
         employeeArray = new ArrayList<>();
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
