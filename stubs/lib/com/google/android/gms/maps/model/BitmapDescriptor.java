@@ -1,12 +1,9 @@
-// Stand-in for Google Maps com.google.android.gms.maps.model.BitmapDescriptor: a marker image (here only the hue of
-// a default marker).
+// Stand-in for Google Maps com.google.android.gms.maps.model.BitmapDescriptor: a marker image (with no map drawn,
+// nothing reads it).
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }
