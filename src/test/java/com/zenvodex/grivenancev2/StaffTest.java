@@ -38,6 +38,7 @@ import com.zenvodex.grivenancev2.UiScreens.RevenueActivityDashboard;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -465,7 +466,7 @@ public class StaffTest extends AppTest {
             assertEquals(labels[s], set.getLabel());
             for (int i = 0; i < 3; i++) assertEquals(expected[s][i], set.getEntryForIndex(i).getY(), 1f);
         }
-        assertEquals(java.util.Arrays.asList("Arrear", "Current", "Total"), new ArrayList<>(bars(chart).keySet()));
+        assertEquals(Arrays.asList("Arrear", "Current", "Total"), new ArrayList<>(bars(chart).keySet()));
         assertEquals(View.GONE, revenue.findViewById(R.id.progress_layout).getVisibility());
 
         NavigationDrawerActivity official = homeWithTabs(OFFICIAL);
