@@ -125,6 +125,7 @@ public class ComplaintDescriptionAdapter extends BaseAdapter {
                 viewHolder.mComplaintDescriptionTextview.setText(Html.fromHtml(commentModel.getCommentMessage()));
                 // Images are matched to comments by list position. A comment with no image at its
                 // index shows the placeholder.
+                images = null;
                 if ((mUserImageList.size() != 0) && i < mUserImageList.size()) {
                     images = mUserImageList.get(i);
                     // The literal string "null" marks an entry that has no picture.
