@@ -147,7 +147,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Always reads the group's own sub-group list, group 0 included.
+        // Same group-0 rule as getChildrenCount.
+        if (groupPosition == 0)
+            return mFreqList.get(childPosition);
         return listHeader.get(groupPosition).getSubGroupList().get(childPosition);
     }
 }
