@@ -30,10 +30,11 @@ public class PlasticListAdapter extends RecyclerView.Adapter<PlasticListAdapter.
 
     private final Activity activity;
     /**
-     * This is the list on screen, and the filter replaces it. Later searches run over whatever is
-     * in it at the time, so a query only matches shops left by the previous filter.
+     * This is the list on screen, and the filter replaces it. Searches run over the full list
+     * given to the constructor, so clearing a query brings every shop back.
      */
     private List<SHOP_DETAILS> user;
+    private final List<SHOP_DETAILS> allUser;
     public List<SHOP_DETAILS> employeeArray;
     public ArrayList<SHOP_DETAILS> employeeUserArray;
 
@@ -69,6 +70,7 @@ public class PlasticListAdapter extends RecyclerView.Adapter<PlasticListAdapter.
     public PlasticListAdapter(Activity activity, List<SHOP_DETAILS> user) {
         this.activity = activity;
         this.user = user;
+        this.allUser = new ArrayList<>(user);
         employeeArray = new ArrayList<>();
         employeeUserArray = new ArrayList<>();
     }
@@ -255,10 +257,10 @@ public class PlasticListAdapter extends RecyclerView.Adapter<PlasticListAdapter.
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // A null or empty constraint returns the current list unchanged.
+            // A null or empty constraint returns the full list.
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<SHOP_DETAILS> filteredFriendList = new ArrayList<SHOP_DETAILS>();
-                for (SHOP_DETAILS user : user) {
+                for (SHOP_DETAILS user : allUser) {
                     // Case-insensitive substring match on shop name. For example, "tea" matches
                     // "GREEN TEA STALL".
                     if (user.getSHOP_NAME().toUpperCase().contains(constraint.toString().toUpperCase())) {
@@ -268,8 +270,8 @@ public class PlasticListAdapter extends RecyclerView.Adapter<PlasticListAdapter.
                 results.count = filteredFriendList.size();
                 results.values = filteredFriendList;
             } else {
-                results.values = user;
-                results.count = user.size();
+                results.values = allUser;
+                results.count = allUser.size();
             }
 
 
@@ -278,8 +280,8 @@ public class PlasticListAdapter extends RecyclerView.Adapter<PlasticListAdapter.
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // An empty result leaves the current list shown
-            if (results.count != 0) {
+            // An empty result shows an empty list
+            if (results.values != null) {
                 // The cast holds because performFiltering only ever stores a List of SHOP_DETAILS.
                 user = (List<SHOP_DETAILS>)results.values;
                 notifyDataSetChanged();
