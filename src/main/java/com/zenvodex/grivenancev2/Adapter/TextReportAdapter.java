@@ -310,6 +310,10 @@ public class TextReportAdapter extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    mHolder.mZoneId.setText("");
+                    mHolder.mPendingCount.setText("");
+                    mHolder.mPendingCount.setOnClickListener(null);
                 }
             }
         }
