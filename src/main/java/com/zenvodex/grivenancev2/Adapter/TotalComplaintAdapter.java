@@ -100,7 +100,7 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Object getItem(int pos) {
-        return complaintDataList.get(pos);
+        return mOriginalValues.get(pos);
     }
 
     @Override
@@ -136,26 +136,27 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) view.getTag();
         }
         final ComplaintHistoryModel mModel = mOriginalValues.get(position);
-        if (mModel.getCustomerName().equals("null")) {
+        if (mModel.getCustomerName() == null || mModel.getCustomerName().equals("null")) {
             holder.username.setText("Test Name");
+        } else {
+            holder.username.setText(mModel.getCustomerName());
         }
-        holder.username.setText(mModel.getCustomerName());
         holder.complaintName.setText(mModel.getComplaintType());
         holder.complaintName.setTypeface(null, Typeface.BOLD);
 
-        if(NullUtility.isNull(mModel.getArea()) || mModel.getArea().equals("Null")){
+        if(NullUtility.isNull(mModel.getArea()) || mModel.getArea().equalsIgnoreCase("null")){
             area = "";
         } else{
             area = mModel.getArea();
         }
 
-        if(NullUtility.isNull(mModel.getLocation()) || mModel.getLocation().equals("Null")){
+        if(NullUtility.isNull(mModel.getLocation()) || mModel.getLocation().equalsIgnoreCase("null")){
             location = "";
         } else{
             location = mModel.getLocation();
         }
 
-        if(NullUtility.isNull(mModel.getStreet()) || mModel.getStreet().equals("Null")){
+        if(NullUtility.isNull(mModel.getStreet()) || mModel.getStreet().equalsIgnoreCase("null")){
             street = "";
         } else{
             street = mModel.getStreet();
@@ -184,6 +185,7 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
             String mEditedDate = separated[0];
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
             SimpleDateFormat targetFormat = new SimpleDateFormat("dd-mm-yyyy");
+            formattedDate = mEditedDate;
             try {
                 Date date1 = sdf.parse(mEditedDate);
                 formattedDate = targetFormat.format(date1);
@@ -191,6 +193,8 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
                 e.printStackTrace();
             }
             holder.timeRemaining.setText(formattedDate);
+        } else {
+            holder.timeRemaining.setText("");
         }
 
         // The status must be non-null. CLOSE, COMPLETED and REJECTED share the resolved icon, and
@@ -214,9 +218,9 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
         }
 
         Log.d("REGISTERED","REGISTERED--"+mModel);
-        // Only the first image in the list is decoded, so a non-null list must hold at least one
-        // entry. Flag 0 is Base64.DEFAULT.
-        if (mOriginalValues.get(position).getUserImageData() != null) {
+        // Only the first image in the list is decoded; an empty list shows no_image. Flag 0 is
+        // Base64.DEFAULT.
+        if (mOriginalValues.get(position).getUserImageData() != null && !mOriginalValues.get(position).getUserImageData().isEmpty()) {
             byte[] data = Base64.decode(((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage(), 0);
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
             BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);
@@ -293,11 +297,11 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
             final List<ComplaintHistoryModel> results = new ArrayList<ComplaintHistoryModel>();
 
             // Case-insensitive substring match on complaint id, e.g. "ab" matches "CMP-AB12". It
-            // searches mOriginalValues, which an earlier query may already have narrowed, so
-            // widening a search needs an empty query first. This runs on the filter's worker
+            // searches complaintDataList, the unfiltered list, so each query starts from every
+            // complaint. This runs on the filter's worker
             // thread.
             if (constraint != null && constraint.length() != 0) {
-                for (final ComplaintHistoryModel g : mOriginalValues) {
+                for (final ComplaintHistoryModel g : complaintDataList) {
                     if (g.getComplaintId().toUpperCase()
                             .contains(constraint.toString().toUpperCase())) {
                         results.add(g);
@@ -318,8 +322,8 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // With zero matches the previous list stays on screen, and no notify is sent.
-            if (results.count != 0) {
+            // A null result, as left when filtering fails, keeps the previous list and sends no notify.
+            if (results.values != null) {
                 // The cast holds because performFiltering only ever stores a List of
                 // ComplaintHistoryModel in values.
                 mOriginalValues = (List<ComplaintHistoryModel>) results.values;
