@@ -49,7 +49,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 
 
 	/**
-	 * This is the only constructor that sets mDisplayedValues and mProgressDialog; mFlag stays
+	 * This is the only constructor that sets mProgressDialog; mFlag stays
 	 * false.
 	 */
 	public TotalOfficialComplaintAdapter(Context applicationContext,String userTyp,
@@ -74,6 +74,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 											  ButtonClickListener clickListener) {
 		this.context =applicationContext;
 		this.mOriginalValues=details;
+		this.mDisplayedValues=details;
 		this.complaintDataList=mOriginalValues;
 
 		this.mUserType=userTyp;
@@ -90,6 +91,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 	public TotalOfficialComplaintAdapter(Context applicationContext, String official, boolean b, List<ComplaintHistoryModel> totalList, ButtonClickListener clickListener) {
 		this.context =applicationContext;
 		this.mOriginalValues=totalList;
+		this.mDisplayedValues=totalList;
 		this.complaintDataList=mOriginalValues;
 
 		this.mUserType=official;
@@ -123,7 +125,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 
 	@Override
 	public Object getItem(int position) {
-		return complaintDataList.get(position);
+		return mOriginalValues.get(position);
 	}
 
 	@Override
@@ -160,18 +162,21 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 		ComplaintHistoryModel details = mOriginalValues.get(position);
 
 
-		if(details.getCustomerName().equals("null"))
+		if(details.getCustomerName()==null||details.getCustomerName().equals("null"))
 		{
 			viewHolder.username.setText("Test Name");
 		}
-		viewHolder.username.setText(details.getCustomerName());
+		else
+		{
+			viewHolder.username.setText(details.getCustomerName());
+		}
 
 		viewHolder.complaintName.setText(details.getComplaintType());
 		viewHolder.complaintName.setTypeface(null, Typeface.BOLD);
 
-		// Area, location and street skip the text "Null", while landmark skips "null". Empty parts
+		// Area, location and street skip the text "null" in any case, like landmark. Empty parts
 		// still keep their comma separators.
-		if(!NullUtility.isNull(details.getArea())&&!details.getArea().equals("Null"))
+		if(!NullUtility.isNull(details.getArea())&&!details.getArea().equalsIgnoreCase("null"))
 		{
 			area=details.getArea();
 		}
@@ -179,7 +184,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 		{
 			area="";
 		}
-		if(!NullUtility.isNull(details.getLocation())&&!details.getLocation().equals("Null"))
+		if(!NullUtility.isNull(details.getLocation())&&!details.getLocation().equalsIgnoreCase("null"))
 		{
 			location=details.getLocation();
 		}
@@ -187,7 +192,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 		{
 			location="";
 		}
-		if(!NullUtility.isNull(details.getStreet())&&!details.getStreet().equals("Null"))
+		if(!NullUtility.isNull(details.getStreet())&&!details.getStreet().equalsIgnoreCase("null"))
 		{
 			street=details.getStreet();
 		}
@@ -229,10 +234,10 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 				formattedDate = sdfDestination.format(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				formattedDate = str[0];
 			}
 
-			// formattedDate is a field, so if parsing fails this row shows the date from the last
-			// row that parsed.
+			// If parsing fails, the unparsed date part of this row is shown.
 			viewHolder.timeRemaining.setText(formattedDate);
 		}
 
@@ -276,7 +281,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 
 		// Only the first image of the complaint is shown. The text "null" or an empty string falls
 		// back to no_image.
-		if(mOriginalValues.get(position).getUserImageData()!=null&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().equals("null")&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().isEmpty())
+		if(mOriginalValues.get(position).getUserImageData()!=null&&!mOriginalValues.get(position).getUserImageData().isEmpty()&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().equals("null")&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().isEmpty())
 		{
 			byte[] decodedString = Base64.decode(((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage(), Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -394,7 +399,7 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 	}
 
 	public void resetData() {
-		// Points the shown rows back at mDisplayedValues, the list passed to the first
+		// Points the shown rows back at mDisplayedValues, the list passed to the
 		// constructor.
 		mOriginalValues = mDisplayedValues;
 	}
@@ -409,9 +414,9 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 			final FilterResults oReturn = new FilterResults();
 			final List<ComplaintHistoryModel> results = new ArrayList<>();
 			if (constraint!=null && constraint.length() != 0) {
-				// Searches mOriginalValues, which an earlier publish may already have narrowed;
-				// call resetData to search the list from construction again.
-				for (final ComplaintHistoryModel g : mOriginalValues) {
+				// Searches mDisplayedValues, the list passed to the constructor, so each query
+				// starts from every complaint.
+				for (final ComplaintHistoryModel g : mDisplayedValues) {
 					// Case-insensitive substring match on the complaint id, so "ab" matches an id
 					// containing "AB".
 					if (g.getComplaintId().toUpperCase().contains(constraint.toString().toUpperCase()))
@@ -420,8 +425,8 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 				oReturn.count = results.size();
 				oReturn.values = results;
 			} else {
-				// An empty or null constraint restores mDisplayedValues, which only the first
-				// constructor sets.
+				// An empty or null constraint restores mDisplayedValues, the list passed to the
+				// constructor.
 				oReturn.values = mDisplayedValues;
 				oReturn.count = mDisplayedValues.size();
 			}
@@ -430,9 +435,8 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			// A filter that matches nothing leaves the previously shown list in place, because
-			// only a non-zero count replaces mOriginalValues.
-			if (results.count != 0) {
+			// Any result list, even an empty one, replaces mOriginalValues.
+			if (results.values != null) {
 				mOriginalValues = (List<ComplaintHistoryModel>) results.values;
 				notifyDataSetChanged();
 			}
