@@ -73,10 +73,11 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<AndroidVersion> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<AndroidVersion> filteredList = new ArrayList<>();
@@ -84,16 +85,16 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> im
 
                         // Each of the five getters must return non-null, or toLowerCase throws and
                         // the filter fails.
-                        if (androidVersion.getName().toLowerCase().contains(charString)|| androidVersion.getOd().toLowerCase().contains(charString)||androidVersion.getSt().toLowerCase().contains(charString)||androidVersion.getPropAddr().toLowerCase().contains(charString)||androidVersion.getPROPERTYID().toLowerCase().contains(charSequence)) {
+                        if (androidVersion.getName().toLowerCase().contains(charString)|| androidVersion.getOd().toLowerCase().contains(charString)||androidVersion.getSt().toLowerCase().contains(charString)||androidVersion.getPropAddr().toLowerCase().contains(charString)||androidVersion.getPROPERTYID().toLowerCase().contains(charString)) {
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 // The result carries the chosen list so publishResults can install it.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
