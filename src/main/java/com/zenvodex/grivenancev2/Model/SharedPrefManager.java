@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 
 /**
- * Single shared instance. The context passed on the first getInstance call is kept in a static
- * field. Later calls ignore their argument.
+ * Single shared instance. The application context of the context passed on the first getInstance
+ * call is kept in a static field. Later calls ignore their argument.
  */
 public class SharedPrefManager {
 
@@ -21,7 +21,7 @@ public class SharedPrefManager {
         private static SharedPrefManager mInstance;
 
         private SharedPrefManager(Context context) {
-            mCtx = context;
+            mCtx = context.getApplicationContext();
         }
 
         public static synchronized SharedPrefManager getInstance(Context context) {
@@ -72,7 +72,8 @@ public class SharedPrefManager {
             editor.clear();
             editor.apply();
             // Opens the public home, whose Home tab hosts the volunteer selection screen, using the
-            // context that was stored first.
-            mCtx.startActivity(new Intent(mCtx, NavigationDrawerActivity.class).putExtra("user", "public"));
+            // stored application context, so the activity is started as a new task.
+            mCtx.startActivity(new Intent(mCtx, NavigationDrawerActivity.class).putExtra("user", "public")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 }
