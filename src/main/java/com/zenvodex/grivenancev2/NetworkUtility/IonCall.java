@@ -92,6 +92,12 @@ public class IonCall {
                                 Toast.makeText(context, "Server is updating", Toast.LENGTH_SHORT).show();
                                 mProgressDialog.hide();
                             }
+                            else
+                            {
+                                mProgressDialog.hide();
+                                if (mListener != null)
+                                    mListener.failure();
+                            }
                         }
 
                     }
@@ -280,6 +286,13 @@ public class IonCall {
                                 Toast.makeText(context, "Server is updating", Toast.LENGTH_SHORT).show();
                                 mProgressDialog.hide();
                             }
+                            else
+                            {
+                                mProgressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
+                                if (mListener != null)
+                                    mListener.failure();
+                            }
                         }
 
                     }
@@ -326,6 +339,8 @@ public class IonCall {
                                 Toast.makeText(context, "Connection Error", Toast.LENGTH_SHORT).show();
 
                             }
+                            else if (mListener != null)
+                                mListener.failure();
                         }
 
                     }
