@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class AddressActivity extends AppCompatActivity implements View.OnClickListener, DivisionInterface, ServerResponseListener {
 
     /**
-     * Set in initComponents, so it always refers to the most recently created screen.
+     * Set in initComponents and cleared when that screen is destroyed.
      */
     public static  AddressActivity assetTypeFragment;
     private String subgroupName, subgroupId, streetID, areaValue, locationValue, image, streetValue, type, url,complaintName,complaintDesc;
@@ -127,8 +127,10 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             parentLayout.setVisibility(View.VISIBLE);
 
                         } else if (result != null) {
-                            // Only a 200 is parsed. The other listed codes just toast and leave
-                            // the dialog up and the form hidden. Unlisted codes do nothing at all.
+                            // Only a 200 is parsed. Any other code hides the dialog and shows the
+                            // form, and the listed codes also toast.
+                            progressDialog.hide();
+                            parentLayout.setVisibility(View.VISIBLE);
                             if (result.getHeaders().code() == 200) {
                                 String responseResult = result.getResult();
                                 Log.e("responseResult", responseResult);
@@ -235,12 +237,12 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             parentLayout.setVisibility(View.VISIBLE);
         } else {
             Toast.makeText(AddressActivity.this, "Gps permission has been disable", Toast.LENGTH_SHORT).show();
-            if(checkMapPermission()){
-                // Permission is granted but no fix yet: restart the screen to retry
+            if(checkMapPermission() && !getIntent().getBooleanExtra("gpsRetried", false)){
+                // Permission is granted but no fix yet: restart the screen once to retry
                 progressDialog.show();
                 parentLayout.setVisibility(View.GONE);
                 finish();
-                startActivity(getIntent());
+                startActivity(getIntent().putExtra("gpsRetried", true));
             }else {
                requestPermission();
             }
@@ -330,7 +332,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 // Posting needs both subgroup extras plus a real row in all three spinners. Each
                 // placeholder text here must match, character for character, the one inserted when
                 // that list is built.
-                if (!NullUtility.isNull(subgroupId) && !NullUtility.isNull(subgroupName) && !NullUtility.isNull(areaSearch.toString()) && !areaSearch.getSelectedItem().toString().equals("Select your Area") && !NullUtility.isNull(locationSearch.toString()) && !locationSearch.getSelectedItem().toString().equals("Select your Location") && !NullUtility.isNull(streetSearch.toString()) && !streetSearch.getSelectedItem().toString().equals("Select your Street")) {
+                if (!NullUtility.isNull(subgroupId) && !NullUtility.isNull(subgroupName) && !NullUtility.isNull(areaSearch.toString()) && areaSearch.getSelectedItem() != null && !areaSearch.getSelectedItem().toString().equals("Select your Area") && !NullUtility.isNull(locationSearch.toString()) && locationSearch.getSelectedItem() != null && !locationSearch.getSelectedItem().toString().equals("Select your Location") && !NullUtility.isNull(streetSearch.toString()) && streetSearch.getSelectedItem() != null && !streetSearch.getSelectedItem().toString().equals("Select your Street")) {
                         intent = new Intent(AddressActivity.this, ComplaintInformationActivity.class);
                         intent.putExtra("subGroupName", subgroupName);
                         intent.putExtra("subGroupId", subgroupId);
@@ -370,6 +372,17 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (assetTypeFragment == this) {
+            assetTypeFragment = null;
+        }
+        super.onDestroy();
     }
 
     /**
