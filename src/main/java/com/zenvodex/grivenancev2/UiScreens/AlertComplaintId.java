@@ -49,7 +49,7 @@ public class AlertComplaintId extends AppCompatActivity {
                 Intent intent = new Intent(AlertComplaintId.this, NavigationDrawerActivity.class);
                 intent.putExtra("user","public");
                 intent.putExtra("feed","feed");
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });
