@@ -84,6 +84,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                     public void onCompleted(Exception e, final Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(CategoryActivity.this,"Connection Error",Toast.LENGTH_SHORT).show();
                         } else if(result!= null){
                             if (result.getHeaders().code() == 200) {
                                 String res = result.getResult();
@@ -101,6 +102,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    Toast.makeText(CategoryActivity.this,"No Data Found",Toast.LENGTH_SHORT).show();
                                 }
                                 if(!NullUtility.isNull(frequentList)) {
                                     connectToGettingCategories();
@@ -159,6 +161,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                     public void onCompleted(Exception e, final Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(CategoryActivity.this,"Connection Error",Toast.LENGTH_SHORT).show();
                         } else if(result!= null){
                             if (result.getHeaders().code() == 200) {
                                 String res = result.getResult();
@@ -180,8 +183,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                             subCategoryModel.setComplaintSubgroupName(jsonObject2.getString("complaintname"));
                                             subCategoryModel.setComplaintSubgroupId(jsonObject2.getString("id"));
                                             modelList.add(subCategoryModel);
-                                            complaintModel.setSubGroupList(modelList);
                                         }
+                                        complaintModel.setSubGroupList(modelList);
                                         complaintGroupModel.add(complaintModel);
                                     }
                                     ComplaintModel complaintModel = new ComplaintModel();
@@ -192,7 +195,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                     prepareListData();
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
-
+                                    Toast.makeText(CategoryActivity.this,"No Data Found",Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -240,7 +243,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
             if(i==0){
                 listDataChild.put(complaintGroupModel.get(i).getComplaintGroupName(), frequentList);
             } else{
-                listDataChild.put(complaintGroupModel.get(i).getComplaintGroupName(), modelList);
+                listDataChild.put(complaintGroupModel.get(i).getComplaintGroupName(), complaintGroupModel.get(i).getSubGroupList());
 
             }
 
