@@ -104,6 +104,7 @@ public class CommunityHallFragment extends Fragment {
         @Override public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.loadUrl(request.getUrl().toString());
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, request);         }     }
 
