@@ -261,11 +261,11 @@ public class CompanyTaxActivity extends Fragment {
 
                                     // This reads the text of the first child of the first RESP
                                     // element. A missing RESP, or a RESP with no children, throws
-                                    // and lands in the catch below. After the "Invalid Data"
-                                    // toast, execution continues, so a later lookup of name, st or
-                                    // halfyear can throw and be caught silently.
-                                    if (nodeName.item(0).getChildNodes().item(0).getNodeValue().equals("Error")) {
+                                    // and lands in the catch below. The "Invalid Data" toast
+                                    // ends the lookup.
+                                    if ("Error".equals(nodeName.item(0).getChildNodes().item(0).getNodeValue())) {
                                         Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     Element nodeElem = (Element) nodeName.item(0);
@@ -318,9 +318,10 @@ public class CompanyTaxActivity extends Fragment {
 
                                 } catch (Exception ex) {
                                     // Any parse or lookup failure, including the null lookups
-                                    // above, ends here and only prints. No screen change and no
-                                    // toast follow.
+                                    // above, ends here, prints and shows a toast. No screen
+                                    // change follows.
                                     System.out.println("XML Pasing Excpetion = " + ex);
+                                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -396,9 +397,11 @@ public class CompanyTaxActivity extends Fragment {
                                             // adapter is set, and this check stops that from
                                             // triggering a ward request. Choosing the placeholder
                                             // later leaves the previous zone in place, and
-                                            // choosing a new zone does not clear division.
+                                            // choosing a new zone clears division.
                                             if (!selection.equals("Select the Zone")) {
                                                 zoneId = zoneIdList.get(position);
+                                                division = null;
+                                                divisionId = null;
                                                 // zone holds the display name, not the id.
                                                 // connectToDueTax sends this name as ZONE, while
                                                 // zoneId is used only as Zoneid when loading wards.
@@ -564,7 +567,7 @@ public class CompanyTaxActivity extends Fragment {
 
                                     NodeList nodeName = doc.getElementsByTagName("RESP");
 
-                                    if (nodeName.item(0).getChildNodes().item(0).getNodeValue().equals("Error")) {
+                                    if ("Error".equals(nodeName.item(0).getChildNodes().item(0).getNodeValue())) {
                                         Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
                                     }
 
@@ -652,34 +655,30 @@ public class CompanyTaxActivity extends Fragment {
         return title;
     }
 
-    /**
-     * The loop advances myparser while the require checks use parser. The final require only sees
-     * where the loop stopped when both are the same object.
-     */
     private void readResp(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, "", "RESP");
         parser.nextTag();
 
         try {
-            int eventType = myparser.getEventType();
+            int eventType = parser.getEventType();
 
             try {
-                // eventType is read once before the loop, so the START_TAG test compares the first
-                // event, not the current one.
-                while (myparser.next() != myparser.END_TAG) {
-                    if (eventType == XmlPullParser.START_TAG) {
+                while (eventType != XmlPullParser.END_TAG) {
+                    if (eventType != XmlPullParser.START_TAG) {
+                        eventType = parser.next();
                         continue;
                     }
-                    String name = myparser.getName();
+                    String name = parser.getName();
                     if (name.equals("name")) {
-                        readTitle(myparser);
+                        readTitle(parser);
                     } else if (name.equals("od")) {
-                        readOD(myparser);
+                        readOD(parser);
                     } else if (name.equals("st")) {
-                        readSt(myparser);
+                        readSt(parser);
                     } else {
-                        skip(myparser);
+                        skip(parser);
                     }
+                    eventType = parser.next();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -704,9 +703,9 @@ public class CompanyTaxActivity extends Fragment {
     }
 
     private String readSt(XmlPullParser parser) throws IOException, XmlPullParserException {
-        parser.require(XmlPullParser.START_TAG, "", "od");
+        parser.require(XmlPullParser.START_TAG, "", "st");
         String resp = readText(parser);
-        parser.require(XmlPullParser.END_TAG, "", "od");
+        parser.require(XmlPullParser.END_TAG, "", "st");
         return resp;
     }
 
@@ -769,15 +768,15 @@ public class CompanyTaxActivity extends Fragment {
 
     /**
      * Each time the view is torn down, a separate transaction removes this fragment from the
-     * activity's manager. commit schedules it rather than running it, so super.onDestroyView still
-     * runs first.
+     * activity's manager. commitAllowingStateLoss schedules it rather than running it, so
+     * super.onDestroyView still runs first.
      */
     @Override
     public void onDestroyView() {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(this)
-                .commit();
+                .commitAllowingStateLoss();
 
         super.onDestroyView();
     }
