@@ -215,10 +215,11 @@ public class CompanyTaxDescriptionActivity extends Fragment {
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
-                        // A network failure or the 50000 ms (50 s) timeout is only logged; the
-                        // user sees no message.
+                        // A network failure or the 50000 ms (50 s) timeout is logged and shown
+                        // as a toast.
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                         } else {
                             if (result != null) {
                                 if (result.getHeaders().code() == 200) {
@@ -247,7 +248,7 @@ public class CompanyTaxDescriptionActivity extends Fragment {
                                         // missing RESP or name or st ends in the catch below.
                                         String error = nodeList.item(0).getChildNodes().item(0).getNodeValue();
 
-                                        if (error.equals("Error")) {
+                                        if ("Error".equals(error)) {
 
                                             Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
                                         }
@@ -322,6 +323,9 @@ public class CompanyTaxDescriptionActivity extends Fragment {
 
                                     } catch (Exception ex) {
                                         System.out.println("XML Pasing Excpetion = " + ex);
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                 } else if (result.getHeaders().code() == 500) {
@@ -348,8 +352,10 @@ public class CompanyTaxDescriptionActivity extends Fragment {
 
     @Override
     public void onDestroyView() {
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.remove(this).commit();
+        if (getActivity() != null) {
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            ft.remove(this).commitAllowingStateLoss();
+        }
         super.onDestroyView();
     }
 }
