@@ -115,8 +115,8 @@ public class CompanyTaxDetailActivity extends Fragment {
     }
     /**
      * Posts zone, division and old bill id as form fields. The receipt list is then filled with
-     * the text of every BILLID under the first RESP element. The progress views are hidden only
-     * after a 200 response parses.
+     * the text of every BILLID under the first RESP element. The progress views are hidden once
+     * the request completes.
      */
     private void connectToReceipt() {
 
@@ -136,8 +136,11 @@ public class CompanyTaxDetailActivity extends Fragment {
 
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        progressBar.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(),"Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
 
                             if(result.getHeaders().code()==200) {
@@ -178,11 +181,11 @@ public class CompanyTaxDetailActivity extends Fragment {
 
                                     for (int temp = 0; temp < nList.getLength(); temp++) {
                                         Node node = nList.item(temp);
-                                        // An empty BILLID has no child node, so this throws. The
-                                        // whole parse then falls to the catch, and the adapter is
-                                        // not set.
-                                        String value = nList.item(temp).getChildNodes().item(0).getNodeValue();
-                                        receiptDataList.add(value);
+                                        // An empty BILLID has no child node and is skipped.
+                                        Node child = node.getFirstChild();
+                                        if (child != null) {
+                                            receiptDataList.add(child.getNodeValue());
+                                        }
 
                                     }
 
@@ -200,9 +203,10 @@ public class CompanyTaxDetailActivity extends Fragment {
                                     }
 
                                 } catch (Exception pe) {
-                                    // A parse failure is only printed. The list keeps its previous
-                                    // adapter and the progress views stay shown.
+                                    // A parse failure is printed and reported. The list keeps its
+                                    // previous adapter.
                                     System.out.println("XML Pasing Excpetion = " + pe);
+                                    Toast.makeText(getActivity(),"No Data Found", Toast.LENGTH_SHORT).show();
                                 }
                             }else if(result.getHeaders().code()==500){
                                 Toast.makeText(getActivity(),"Server Id Error", Toast.LENGTH_SHORT).show();
@@ -217,6 +221,8 @@ public class CompanyTaxDetailActivity extends Fragment {
                                 Toast.makeText(getActivity(),"Connection Error", Toast.LENGTH_SHORT).show();
                             }else if(result.getHeaders().code()==408){
                                 Toast.makeText(getActivity(),"Time out Error", Toast.LENGTH_SHORT).show();
+                            }else{
+                                Toast.makeText(getActivity(),"Connection Error", Toast.LENGTH_SHORT).show();
                             }
 
                         }
