@@ -164,6 +164,7 @@ public class ComplaintDescptionList extends AppCompatActivity implements View.On
                         parentLayout.setVisibility(View.VISIBLE);
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(ComplaintDescptionList.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
                             int responseCode = result.getHeaders().code();
                             if (responseCode == 200) {
