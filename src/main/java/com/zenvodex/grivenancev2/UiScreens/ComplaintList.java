@@ -73,6 +73,7 @@ public class ComplaintList extends Fragment {
     private String cmpnum;
     private String mSearch;
     EditText tv;
+    private TextWatcher mSearchWatcher;
     /**
      * The framework recreates fragments through this no-argument constructor. In that case
      * complaintDataList and mUserType stay null.
@@ -136,7 +137,7 @@ public class ComplaintList extends Fragment {
 
         if(tv!=null){
 
-            tv.addTextChangedListener(new TextWatcher() {
+            tv.addTextChangedListener(mSearchWatcher = new TextWatcher() {
 
 
                 public void afterTextChanged(Editable s) {
@@ -149,7 +150,7 @@ public class ComplaintList extends Fragment {
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Each keystroke calls resetData and then filters by the full typed text.
-                    if(mUserType.equalsIgnoreCase("public")){
+                    if("public".equalsIgnoreCase(mUserType)){
                         if(mAdapter!=null){
                             mAdapter.resetData();
                             mAdapter.getFilter().filter(s);
@@ -165,6 +166,14 @@ public class ComplaintList extends Fragment {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(tv!=null && mSearchWatcher!=null){
+            tv.removeTextChangedListener(mSearchWatcher);
         }
     }
 
@@ -320,8 +329,11 @@ public class ComplaintList extends Fragment {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(byteArrayOutputStream.toByteArray());
-            fo.close();
+            try {
+                fo.write(byteArrayOutputStream.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (IOException e) {
             // The failure is only logged. The path is still recorded and the image still encoded
             // and sent on.
@@ -353,8 +365,7 @@ public class ComplaintList extends Fragment {
                 null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
-            String filePath = cursor.getString(column_index);
+            String filePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
@@ -370,6 +381,9 @@ public class ComplaintList extends Fragment {
             options.inSampleSize=scale;
             options.inJustDecodeBounds=false;
             Bitmap bb=BitmapFactory.decodeFile(filePath,options);
+            if (bb == null) {
+                return;
+            }
             // The decoded 1000x750 bitmap becomes 400x300.
             Bitmap bb1=getResizedBitmap(bb,400);
             strBase64=encodeImage(bb1);
