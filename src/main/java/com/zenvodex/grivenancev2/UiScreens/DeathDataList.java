@@ -135,6 +135,9 @@ public class DeathDataList extends Fragment {
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            progressLayout.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (result != null) {
@@ -178,6 +181,9 @@ public class DeathDataList extends Fragment {
                                     progressBar.setVisibility(View.GONE);
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    noDataTextView.setVisibility(View.VISIBLE);
+                                    progressLayout.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             } else if (result.getHeaders().code() == 500) {
                                 Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
@@ -191,6 +197,12 @@ public class DeathDataList extends Fragment {
                                 Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                             }else if (result.getHeaders().code() == 408) {
                                 Toast.makeText(getActivity(), "Time out Error", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
+                            }
+                            if (result.getHeaders().code() != 200) {
+                                progressLayout.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                             }
                         }
                     }
