@@ -94,7 +94,7 @@ public class DemoSecondActivity extends Fragment {
 
 
     /**
-     * The pull parser is created once per fragment instance and is used by readResp.
+     * The pull parser is created once per fragment instance.
      */
     public DemoSecondActivity() throws XmlPullParserException {
         xmlFactoryObject = XmlPullParserFactory.newInstance();
@@ -184,6 +184,7 @@ public class DemoSecondActivity extends Fragment {
                 if(Mobile.getText().toString().length()==0)
                 {
                     if(!NullUtility.isNull(zone) && !NullUtility.isNull(division) && !NullUtility.isNull(billNoEditText.getText().toString())){
+                        fragment = null;
 
                         // Bill numbers are left-padded with zeros to five digits before sending,
                         // e.g. "7" becomes "00007" and "123" becomes "00123". A length of zero or
@@ -292,7 +293,7 @@ public class DemoSecondActivity extends Fragment {
                                         // Processing continues after this message. If the error
                                         // response lacks the elements read next, the resulting
                                         // exception stops navigation.
-                                        if(RESPone.equals("Error")){
+                                        if("Error".equals(RESPone)){
                                             Toast.makeText(getActivity(), "Invalid Data" , Toast.LENGTH_SHORT).show();
 
                                         }
@@ -397,8 +398,9 @@ public class DemoSecondActivity extends Fragment {
 
                                                     zoneId = zoneIdList.get(i);
                                                     zone = zoneDataList.get(i);
-                                                    // A new zone reloads the ward list. "division" keeps
-                                                    // its old value until a ward is picked again.
+                                                    // A new zone reloads the ward list. "division" stays
+                                                    // empty until a ward is picked again.
+                                                    division = null;
                                                     populatingDivision();
                                                 }
                                             }
@@ -571,7 +573,7 @@ public class DemoSecondActivity extends Fragment {
                                         NodeList nl = dom.getElementsByTagName("RESP");
                                         String RESP=nl.item(0).getChildNodes().item(0).getNodeValue();
 
-                                        if(RESP.equals("Error")){
+                                        if("Error".equals(RESP)){
                                             Toast.makeText(getActivity(), "Invalid Data" , Toast.LENGTH_SHORT).show();
 
                                         }
@@ -646,6 +648,7 @@ public class DemoSecondActivity extends Fragment {
                     public void onCompleted(Exception e, Response<String> response) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Connection Error" , Toast.LENGTH_SHORT).show();
                         } else {
                             if (response != null) {
                                 if (response.getHeaders().code() == 200) {
@@ -671,7 +674,7 @@ public class DemoSecondActivity extends Fragment {
                                         NodeList nl = dom.getElementsByTagName("RESP");
                                         String RESP=nl.item(0).getChildNodes().item(0).getNodeValue();
 
-                                        if(RESP.equals("Error")){
+                                        if("Error".equals(RESP)){
                                             Toast.makeText(getActivity(), "Invalid Data" , Toast.LENGTH_SHORT).show();
 
                                         }
@@ -741,6 +744,7 @@ public class DemoSecondActivity extends Fragment {
 
                                     }catch (Exception e1) {
                                         System.out.println("XML Pasing Excpetion = " + e1);
+                                        Toast.makeText(getActivity(), "Invalid Data" , Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else if (response.getHeaders().code() == 500) {
@@ -790,43 +794,44 @@ public class DemoSecondActivity extends Fragment {
 
         parser.nextTag();
         try {
-            int eventType=myparser.getEventType();
+            int eventType=parser.getEventType();
             try {
 
 
-                while(myparser.next() != XmlPullParser.END_TAG)
+                while(eventType != XmlPullParser.END_TAG)
                 {
-                    if(eventType==XmlPullParser.START_TAG)
+                    if(eventType!=XmlPullParser.START_TAG)
                     {
-
+                        eventType=parser.next();
                         continue;
                     }
-                    String name = myparser.getName();
+                    String name = parser.getName();
 
                     if(name.equals("name"))
                     {
-                        readTitle(myparser);
+                        readTitle(parser);
                     }
                     else if(name.equals("od"))
                     {
-                        readOD(myparser);
+                        readOD(parser);
                     }
                     else if(name.equals("st"))
                     {
-                        readSt(myparser);
+                        readSt(parser);
                     }
                     else if(name.equals("PropAddr"))
                     {
-                        readPropAddr(myparser);
+                        readPropAddr(parser);
                     }
 
                     else if(name.equals("PROPERTYID"))
                     {
-                        propertyid=readPROPERTYID(myparser);
+                        propertyid=readPROPERTYID(parser);
                     }
                     else{
-                        skip(myparser);
+                        skip(parser);
                     }
+                    eventType=parser.next();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -883,9 +888,9 @@ public class DemoSecondActivity extends Fragment {
 
     private String readPROPERTYID(XmlPullParser parser) throws IOException, XmlPullParserException
     {
-        parser.require(XmlPullParser.START_TAG, "", "PropAddr");
+        parser.require(XmlPullParser.START_TAG, "", "PROPERTYID");
         String PROPERTY = readText(parser);
-        parser.require(XmlPullParser.END_TAG, "", "PropAddr");
+        parser.require(XmlPullParser.END_TAG, "", "PROPERTYID");
         return PROPERTY;
     }
 
