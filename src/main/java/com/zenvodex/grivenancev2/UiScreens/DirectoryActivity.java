@@ -54,6 +54,7 @@ public class DirectoryActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void directorySearch(CharSequence search) {
+        final String query = String.valueOf(search);
         jsonParams = new JSONObject();
         try {
 
@@ -70,6 +71,9 @@ public class DirectoryActivity extends AppCompatActivity implements View.OnClick
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        if (!query.equals(autoSearch.getText().toString())) {
+                            return;
+                        }
                         if (e != null)
                         {
                             Log.e("Exception", e.toString());
@@ -111,6 +115,12 @@ public class DirectoryActivity extends AppCompatActivity implements View.OnClick
                                     directoryLists.setHasFixedSize(true);
                                } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    dir_Lists.clear();
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
+                                    nodata.setVisibility(View.VISIBLE);
+                                    directoryLists.setVisibility(View.GONE);
                                 }
                             } else if (result.getHeaders().code() == 500) {
                                 Toast.makeText(DirectoryActivity.this, "Server Id Error", Toast.LENGTH_SHORT).show();
