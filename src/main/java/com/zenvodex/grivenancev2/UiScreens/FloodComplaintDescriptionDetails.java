@@ -147,8 +147,9 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
             @Override
             public void onCompleted(Exception e, Response<String> response) {
 
-                // A network failure is only logged. The progress dialog stays showing and the
-                // layout stays hidden.
+                // Every outcome hides the progress dialog and shows the layout.
+                progressDialog.hide();
+                parentLayout.setVisibility(View.VISIBLE);
                 if (e != null) {
                     e.printStackTrace();
                 } else if (response != null) {
@@ -449,6 +450,11 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
 
                 // ACTION_CALL places the call without the dialer's confirmation step, and it needs
                 // the CALL_PHONE permission to be granted.
+                if (ContextCompat.checkSelfPermission(FloodComplaintDescriptionDetails.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(FloodComplaintDescriptionDetails.this,
+                            new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CALL_CODE);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + officeMobile));
                 startActivity(intent);
@@ -695,6 +701,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(filemanagerstring, options);
+            if (bitmap == null)
+                return;
             expandableImage.setVisibility(View.GONE);
             mSetImage.setVisibility(View.VISIBLE);
             mSetImage.setImageBitmap(bitmap);
@@ -944,8 +952,9 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
                 updateButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // a photo is required before closing when the complaint demands one
-                        if(imgMand.equals("1")){
+                        // a photo is required before closing when the complaint demands one or
+                        // when the details did not load
+                        if(imgMand == null || imgMand.equals("1")){
                             // A photo counts as uploaded only once strBase64 holds an encoded
                             // image from the camera or gallery.
                             if(!NullUtility.isNull(expandableEditText.getText().toString())&&!NullUtility.isNull(strBase64)) {
@@ -1178,7 +1187,7 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
     }
     /**
      * Fetches all departments into the department spinner and reveals the designation spinner.
-     * Network errors and non-200 codes leave the progress dialog showing.
+     * Every outcome hides the progress dialog and shows the layout.
      */
     private void connectToDepartmentService(){
         progressDialog.show();
@@ -1189,6 +1198,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
             @Override
             public void onCompleted(Exception e, Response<String> response) {
 
+                progressDialog.hide();
+                parentLayout.setVisibility(View.VISIBLE);
                 if (e != null) {
                     e.printStackTrace();
                 } else if (response != null) {
@@ -1277,6 +1288,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
             @Override
             public void onCompleted(Exception e, Response<String> response) {
 
+                progressDialog.hide();
+                parentLayout.setVisibility(View.VISIBLE);
                 if (e != null) {
                     e.printStackTrace();
                 } else if (response != null) {
@@ -1360,6 +1373,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
             @Override
             public void onCompleted(Exception e, Response<String> response) {
 
+                progressDialog.hide();
+                parentLayout.setVisibility(View.VISIBLE);
                 if (e != null) {
                     e.printStackTrace();
                 } else if (response != null) {
