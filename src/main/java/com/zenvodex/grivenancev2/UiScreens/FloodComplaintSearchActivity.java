@@ -220,8 +220,18 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            progressDialog.hide();
+                            parentLayout.setVisibility(View.VISIBLE);
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             if (result != null) {
+
+                                if (result.getHeaders().code() != 200) {
+                                    progressDialog.hide();
+                                    parentLayout.setVisibility(View.VISIBLE);
+                                }
 
                                 if (result.getHeaders().code() == 200) {
 
@@ -356,8 +366,8 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                             String closeDate = jsonObject.getString("complaintcloseddate");
                                             String escalateDate = jsonObject.getString("escalationdays");
                                             // The close date is parsed only when present.
-                                            // Otherwise closeInt keeps the value from an earlier
-                                            // entry or search, which is 0 on the first search.
+                                            // Otherwise closeInt stays 0.
+                                            closeInt = 0;
                                             if (!NullUtility.isNull(closeDate) && !closeDate.equals("null")) {
                                                 String[] closeDay = closeDate.split(" ", 2);
                                                 closeDate = closeDay[0];
@@ -377,7 +387,11 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
                                                 closeInt = (int) (new GregorianCalendar(Integer.parseInt(cloDay[2]), Integer.parseInt(cloDay[1]) - 1, Integer.parseInt(cloDay[0])).getTimeInMillis() / 86400000L);
                                             }
 
-                                            escalate = Integer.parseInt(escalateDate);
+                                            try {
+                                                escalate = Integer.parseInt(escalateDate);
+                                            } catch (NumberFormatException e1) {
+                                                escalate = 0;
+                                            }
 
                                             Date c = Calendar.getInstance().getTime();
 
@@ -508,6 +522,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
 
                                                 });
 
+                                                listLinearLayout.setVisibility(View.VISIBLE);
                                                 mComplaintListView.setAdapter(descriptionAdapter);
                                                 descriptionAdapter.notifyDataSetChanged();
                                                 mComplaintListView.setExpanded(true);
@@ -660,6 +675,7 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
         mBadImage.setOnClickListener(this);
         mWithdrawnButton.setOnClickListener(this);
         search.setOnClickListener(this);
+        updateText.setOnClickListener(this);
         // Tapping the id field hides the result panel, so results from the last search vanish
         // while a new id is typed.
         floodid.setOnClickListener(this);
@@ -1343,6 +1359,9 @@ public class FloodComplaintSearchActivity extends Fragment implements View.OnCli
 
             // Read in bitmap
             bm = BitmapFactory.decodeFile(picturePath, bounds);
+            if (bm == null) {
+                return;
+            }
 
 
             expandableImage.setVisibility(View.GONE);
