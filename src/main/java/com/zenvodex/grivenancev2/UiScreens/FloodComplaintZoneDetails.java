@@ -1,5 +1,6 @@
 package com.zenvodex.grivenancev2.UiScreens;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
@@ -94,9 +95,9 @@ return view;
 
     private void connectToValidation()
     {
-        // The token and complaint type are concatenated into the query string as they are, without
-        // URL encoding.
-        String URL = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getComplaintAbsWard&Token="+userSavedPreference.getToken()+"&ComplaintType="+first;
+        // The token is concatenated into the query string as it is. The complaint type is
+        // URL-encoded.
+        String URL = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getComplaintAbsWard&Token="+userSavedPreference.getToken()+"&ComplaintType="+Uri.encode(first);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -156,9 +157,13 @@ return view;
                             }
                             else
                             {
-                                Toast.makeText(getActivity().getApplicationContext(), Message, Toast.LENGTH_SHORT).show();
+                                progressBar.setVisibility(View.GONE);
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity().getApplicationContext(), Message, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } catch (JSONException e) {
+                            progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
 
@@ -166,7 +171,7 @@ return view;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         }) {
             @Override
@@ -185,7 +190,7 @@ return view;
     {
         // The URL needs both "first" and "sec". "sec" is set only by a row tap, so this method
         // runs only after one.
-        String URL = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getFloodComplaintListWithImg&Token="+userSavedPreference.getToken()+"&ComplaintType="+first+"&WardId="+sec;
+        String URL = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getFloodComplaintListWithImg&Token="+userSavedPreference.getToken()+"&ComplaintType="+Uri.encode(first)+"&WardId="+Uri.encode(sec);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
@@ -247,7 +252,7 @@ return view;
                             // The parsed complaints and the stored user type are handed to the
                             // list fragment.
                             fragment = new FloodComplaintListActivity(complaintDataList,userSavedPreference.getUserType());
-                            if (fragment != null) {
+                            if (fragment != null && getActivity() != null && getView() != null) {
                                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                 // Adding to the back stack lets the back button's popBackStack
                                 // return to this ward list.
@@ -258,6 +263,7 @@ return view;
                                 ft.commit();
                             }
                         } catch (JSONException e) {
+                            progressBar.setVisibility(View.GONE);
                             e.printStackTrace();
                         }
 
@@ -265,7 +271,7 @@ return view;
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         }) {
             @Override
