@@ -42,6 +42,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -179,7 +180,7 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
                                     pieChartView.setCenterText("Total " + totalval);
 
                                     JSONArray comp = groupobject.getJSONArray("COMPLIST");
-                                    JSONObject c1 = comp.getJSONObject(i);
+                                    JSONObject c1 = comp.getJSONObject(0);
 
                                     // Each key is read without padding and must be present in the
                                     // object, otherwise JSONException ends parsing.
@@ -300,9 +301,9 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
                                             l.setEnabled(true);
                                             l.setTextColor(Color.BLACK);
                                             PieDataSet dataSet = new PieDataSet(yvalues, "");
-                                            dataSet.setColors(getColors());
+                                            dataSet.setColors(getSliceColors());
                                             PieData data = new PieData(dataSet);
-                                            data.setValueTextColor(R.color.colorNavBack);
+                                            data.setValueTextColor(getResources().getColor(R.color.colorNavBack));
                                             data.setValueFormatter(new MyValueFormatter());
                                             data.setValueTextSize(14f);
                                             // Replacing the data and calling invalidate() forces
@@ -330,6 +331,10 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Connection Error", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
 
@@ -382,6 +387,24 @@ public class FloodDashboard extends Fragment implements OnChartValueSelectedList
         return colors;
     }
 
+
+    /**
+     * Returns the colors of the categories that got a slice, in slice order, so each slice keeps
+     * the color of its legend entry.
+     */
+    private int[] getSliceColors() {
+        String[] counts = {first, sec, third, fourth, fifth, sixth, seventh, eighth, nineth, tenth,
+                eleventh, twelve, thirteen, fourteen, fifteen, sixteen, seventeen, eighteen, nineteen};
+        int[] all = getColors();
+        int[] colors = new int[all.length];
+        int n = 0;
+        for (int k = 0; k < counts.length; k++) {
+            if (!counts[k].equalsIgnoreCase("0")) {
+                colors[n++] = all[k];
+            }
+        }
+        return Arrays.copyOf(colors, n);
+    }
 
     /**
      * Order matters here. pieChartView and progressBar must be looked up before
