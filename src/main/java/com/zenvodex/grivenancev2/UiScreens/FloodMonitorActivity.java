@@ -44,6 +44,7 @@ public class FloodMonitorActivity extends AppCompatActivity {
         // JavaScript is enabled so scripted pages render. Zoom controls are shown for reading the
         // pages on small screens.
         webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Both extras come from the starting Intent. The caller must supply them.
