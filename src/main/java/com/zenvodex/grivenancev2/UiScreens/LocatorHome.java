@@ -96,6 +96,7 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
     String[] mPlaceTypeName = null;
     Spinner mSprPlaceType;
     private GoogleApiClient mGoogleApiClient;
+    private boolean mSelectionPending = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,6 +161,7 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
             @Override
             public void onPlaceSelected(Place place) {
                 mPlaceDestination = place.getAddress().toString();
+                mMap.clear();
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 15));
                 currentLat= place.getLatLng().latitude;
                 currentLng=place.getLatLng().longitude;
@@ -406,6 +408,9 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
      */
     private void buildGoogleApiClient() {
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -438,6 +443,10 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
         if (currentLat!=null&&currentLng!=null) {
             this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLat, currentLng), 15));
 
+        }
+        if (mSelectionPending) {
+            mSelectionPending = false;
+            onItemSelected(mSprPlaceType, null, mSprPlaceType.getSelectedItemPosition(), 0);
         }
 
 
@@ -473,6 +482,22 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
     protected void onStop() {
         super.onStop();
         location.stopUpdateLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            location.inicializeLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -3046,6 +3071,10 @@ public class LocatorHome extends AppCompatActivity implements OnMapReadyCallback
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
 
+        if (mMap == null) {
+            mSelectionPending = true;
+            return;
+        }
         mMap.clear();
         mSprPlaceType.getSelectedItemPosition();
         if(mSprPlaceType.getSelectedItemPosition()==0)
