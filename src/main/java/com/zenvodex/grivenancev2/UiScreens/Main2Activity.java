@@ -109,7 +109,7 @@ public class Main2Activity extends AppCompatActivity {
             progressDialog.dismiss();
             Intent intent = new Intent(Main2Activity.this, NavigationDrawerActivity.class);
             intent.putExtra("user", userSavedPreference.getUserType());
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         super.onBackPressed();
@@ -129,6 +129,7 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 setCurrentTabFragment(tab.getPosition());
+                colourTextViews(tab.getPosition());
                 // Black is the colour for unselected tabs and red for the selected one.
                 tabLayout.setTabTextColors(getResources()
                         .getColor(android.R.color.black),
@@ -147,9 +148,16 @@ public class Main2Activity extends AppCompatActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                setCurrentTabFragment(tab.getPosition());
+                colourTextViews(tab.getPosition());
             }
         });
+    }
+
+    private void colourTextViews(int position) {
+        permanent.setTextColor(getResources().getColor(position == 0 ? android.R.color.holo_red_dark : android.R.color.black));
+        nmr.setTextColor(getResources().getColor(position == 1 ? android.R.color.holo_red_dark : android.R.color.black));
+        nulm.setTextColor(getResources().getColor(position == 2 ? android.R.color.holo_red_dark : android.R.color.black));
     }
 
     public void setCurrentTabFragment(int tabPosition)
