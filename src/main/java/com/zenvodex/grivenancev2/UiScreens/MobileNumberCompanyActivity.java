@@ -177,7 +177,7 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
 
         // Both storage permissions are asked for in one request with code 25, and this runs on
         // every view creation while either one is missing.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
 
     }
 
@@ -243,14 +243,15 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
             @Override
             public void onClick(View v) {
 
-                // Exactly 10 characters are submitted as they are, with no digit check. For any
-                // other length, the toast shows only when the trimmed text fails isValidPhone.
+                // Exactly 10 characters are submitted only when they are all digits. Any other
+                // text shows the toast.
                 if (!NullUtility.isNull(Edtmobile.getText().toString())) {
-                    if (Edtmobile.getText().toString().length() == 10) {
+                    if (Edtmobile.getText().toString().length() == 10
+                            && Edtmobile.getText().toString().matches("[0-9]+")) {
                         mob = Edtmobile.getText().toString();
                         hideKeyboard(v);
                         connectToLoginServer();
-                    } else if (!isValidPhone(Edtmobile.getText().toString().trim())) {
+                    } else {
                         Toast.makeText(getActivity(), "Please Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -291,11 +292,29 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
     @Override
     public void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("pushNotification"));
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("pushNotification"));
+        }
         NotificationUtils.clearNotifications(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 
@@ -539,6 +558,9 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
 
     @Override
     public void success(String response, String TAG) {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
         if (response != null && TAG.equals("Login")) {
             try {
                 // hide() keeps the dialog instance, so connectToLoginServer can show it again on
