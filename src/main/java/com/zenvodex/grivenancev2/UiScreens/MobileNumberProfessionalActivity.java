@@ -177,9 +177,9 @@ public class MobileNumberProfessionalActivity extends Fragment implements Server
 
                 if (!NullUtility.isNull(Edtmobile.getText().toString())) {
 
-                    // Only input of exactly 10 characters is sent. The regex requires 10 digits,
-                    // so for any other length the toast below always shows, e.g. "98765".
-                    if (Edtmobile.getText().toString().length() == 10) {
+                    // Only input of exactly 10 digits is sent. For any other input the toast below
+                    // shows, e.g. "98765".
+                    if (Edtmobile.getText().toString().length() == 10 && Edtmobile.getText().toString().matches("[0-9]+")) {
 
                         // mob is kept for the login request and is later handed to the OTP screen.
                         mob = Edtmobile.getText().toString();
@@ -475,6 +475,9 @@ public class MobileNumberProfessionalActivity extends Fragment implements Server
     public void onDestroyView() {
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
         getActivity().getSupportFragmentManager().beginTransaction().commitAllowingStateLoss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -483,7 +486,9 @@ public class MobileNumberProfessionalActivity extends Fragment implements Server
 
     @Override
     public void success(String response, String type) {
-
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
 
         // Only results tagged "Login", as passed at the request, are handled. A null response
         // leaves the dialog showing and the form hidden.
