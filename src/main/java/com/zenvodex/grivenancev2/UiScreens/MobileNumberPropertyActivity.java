@@ -166,7 +166,7 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
             ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),READ_EXTERNAL_STORAGE);
         }
         //And finally ask for the permission
-        ActivityCompat.requestPermissions(getActivity(),new String[]{WRITE_EXTERNAL_STORAGE,READ_EXTERNAL_STORAGE},STORAGE_PERMISSION_CODE);
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE,READ_EXTERNAL_STORAGE},STORAGE_PERMISSION_CODE);
     }
     //This method will be called when the user will tap on allow or deny
     @Override
@@ -225,11 +225,10 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
             @Override
             public void onClick(View v) {
 
-                // A non-empty input of exactly 10 characters is submitted without the pattern
-                // check. For any other length the pattern, which needs 10 digits, cannot match, so
-                // "98765" always gets the toast.
+                // A non-empty input is submitted only when it is exactly 10 digits. Any other
+                // input, such as "98765", gets the toast.
                 if(!NullUtility.isNull(Edtmobile.getText().toString())){
-                    if(Edtmobile.getText().toString().length()==10){
+                    if(Edtmobile.getText().toString().length()==10 && Edtmobile.getText().toString().matches("[0-9]+")){
                        mob=Edtmobile.getText().toString();
                         hideKeyboard(v);
                         connectToLoginServer();
@@ -281,6 +280,7 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
         super.onResume();
 
         // register GCM registration complete receiver
+        if (mRegistrationBroadcastReceiver != null) {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver
                 (mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
 
@@ -288,10 +288,27 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
         // by doing this, the activity will be notified each time a new message arrives
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver
                 (mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+        }
 
         // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getActivity());
 
+    }
+
+    @Override
+    public void onPause() {
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRegistrationBroadcastReceiver);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void mobileNumber(){
@@ -514,6 +531,9 @@ public class MobileNumberPropertyActivity extends Fragment implements ServerResp
     }
     @Override
     public void success(String response, String tag) {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
         // Only responses tagged "Login" are handled here, and a null response is ignored.
         if (response != null && tag.equals("Login")) {
             try {
