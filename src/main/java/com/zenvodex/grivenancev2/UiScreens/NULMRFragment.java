@@ -225,7 +225,8 @@ public class NULMRFragment extends Fragment implements ServerResponseListener{
     public void success(String response, String tag) {
         // Both branches parse the reply in the same way, so a reply with any other tag is handled
         // like "TimeInAdded". Any ResultStatus other than "true" is reported as already updated. A
-        // reply without ResultStatus throws, and that is only printed.
+        // "TimeInAdded" reply without ResultStatus throws and the user is told the status is
+        // unknown; in the other branch that is only printed.
         if(response!=null && tag.equals("TimeInAdded")){
             try {
                 JSONObject jsonObject= new JSONObject(response);
@@ -237,6 +238,7 @@ public class NULMRFragment extends Fragment implements ServerResponseListener{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(),"Update status unknown, please check and try again",Toast.LENGTH_SHORT).show();
             }
         }
         else{
