@@ -450,6 +450,16 @@ public class NavigationDrawerActivity extends AppCompatActivity
                                 progressDialog.hide();
                                 parentLayout.setVisibility(View.VISIBLE);
                             }
+                            if (result.getHeaders().code() != 200) {
+                                progressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
+                                mProgressBar.setVisibility(View.GONE);
+                                viewPager.setVisibility(View.VISIBLE);
+                                noDataText.setVisibility(View.GONE);
+                                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorBlue));
+                                setupViewPager(viewPager);
+                                setupTabIcons();
+                            }
                         }
 
                     }
@@ -465,10 +475,9 @@ public class NavigationDrawerActivity extends AppCompatActivity
     }
 
     private void requestPermission() {
-        // When the system says a rationale should be shown, no request is made and the tap does
-        // nothing further.
+        // When the system says a rationale should be shown, the request is made again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(NavigationDrawerActivity.this, Manifest.permission.CAMERA)) {
-
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         }
@@ -970,11 +979,6 @@ public class NavigationDrawerActivity extends AppCompatActivity
             setupViewPager(viewPager);
             setupTabIcons();
         }
-        // Index 1 is "My Complaints" for every setup except management without an RDC id. There
-        // the pager has only three pages and index 1 is Profile.
-        if (mFlag) {
-            viewPager.setCurrentItem(1);
-        }
     }
 
     private void replaceFragment(Fragment fragment) {
@@ -1035,6 +1039,11 @@ public class NavigationDrawerActivity extends AppCompatActivity
                 adapter.addFragment(new NotificationFragment(), "News");
                 viewPager.setAdapter(adapter);
             }
+        }
+        // Index 1 is "My Complaints" for every setup except management without an RDC id. There
+        // the pager has only three pages and index 1 is Profile.
+        if (mFlag) {
+            viewPager.setCurrentItem(1);
         }
     }
 
@@ -1102,7 +1111,6 @@ public class NavigationDrawerActivity extends AppCompatActivity
                 try {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
-                    appIntent.addCategory(Intent.CATEGORY_HOME);
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(appIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -1120,7 +1128,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int id) {
                                 userSavedPreference.clearSharedPreferenceData();
                                 Intent i = new Intent(NavigationDrawerActivity.this, LoginActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 dialog.dismiss();
                             }
@@ -1229,7 +1237,6 @@ public class NavigationDrawerActivity extends AppCompatActivity
                 try {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
-                    appIntent.addCategory(Intent.CATEGORY_HOME);
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(appIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -1244,7 +1251,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int id) {
                                 userSavedPreference.clearSharedPreferenceData();
                                 Intent i = new Intent(NavigationDrawerActivity.this, LoginActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 dialog.dismiss();
                             }
@@ -1394,7 +1401,6 @@ public class NavigationDrawerActivity extends AppCompatActivity
                 try {
                     Intent appIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + appPackageName));
-                    appIntent.addCategory(Intent.CATEGORY_HOME);
                     appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(appIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
@@ -1409,7 +1415,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int id) {
                                 userSavedPreference.clearSharedPreferenceData();
                                 Intent i = new Intent(NavigationDrawerActivity.this, LoginActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 dialog.dismiss();
                             }
