@@ -208,7 +208,6 @@ public class NavigationFloodActivity extends AppCompatActivity implements Naviga
             // catch falls back to the web address of the same listing.
             try {
                 Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                intent.addCategory(Intent.CATEGORY_HOME);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (android.content.ActivityNotFoundException e) {
@@ -225,9 +224,10 @@ public class NavigationFloodActivity extends AppCompatActivity implements Naviga
                             // opens with no saved session data.
                             userSavedPreference.clearSharedPreferenceData();
                             Intent intent = new Intent(NavigationFloodActivity.this, LoginActivity.class);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             dialog.dismiss();
+                            finish();
                         }
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
