@@ -126,6 +126,7 @@ public class NotificationList extends Fragment {
 
 
     EditText tv = null;
+    private TextWatcher mWatcher;
 
     @Override
     public void onResume() {
@@ -137,10 +138,10 @@ public class NotificationList extends Fragment {
         tv = (EditText) toolbar.findViewById(R.id.complaint_id_type);
 
         if(tv!=null) {
-            tv.addTextChangedListener(new TextWatcher() {
+            mWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence complaintType, int i, int i1, int i2) {
-                    if (mUserType.equalsIgnoreCase("public")) {
+                    if ("public".equalsIgnoreCase(mUserType)) {
 
                         if (mAdapter != null) {
                             mAdapter.resetData();
@@ -164,8 +165,18 @@ public class NotificationList extends Fragment {
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            tv.addTextChangedListener(mWatcher);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (tv != null && mWatcher != null) {
+            tv.removeTextChangedListener(mWatcher);
+        }
+        mWatcher = null;
     }
 
     @Override
@@ -206,7 +217,10 @@ public class NotificationList extends Fragment {
 
         if (!cmpnum.equalsIgnoreCase("")) {
 
-            tv.setText(cmpnum);
+            Toolbar toolbar = (Toolbar) (((AppCompatActivity) getActivity()).findViewById(R.id.toolbar));
+            tv = (EditText) toolbar.findViewById(R.id.complaint_id_type);
+            if (tv != null)
+                tv.setText(cmpnum);
 
         }
         return v;
@@ -364,8 +378,11 @@ public class NotificationList extends Fragment {
 
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -403,9 +420,10 @@ public class NotificationList extends Fragment {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
             // Only the first row of the cursor is read.
-            cursor.moveToFirst();
-
-            selectedImagePath = cursor.getString(column_index);
+            if (cursor.moveToFirst())
+                selectedImagePath = cursor.getString(column_index);
+            else
+                selectedImagePath = null;
 
             cursor.close();
 
@@ -429,6 +447,8 @@ public class NotificationList extends Fragment {
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(selectedImagePath, options);
+            if (bm == null)
+                return;
 
             // Shrunk so the longest side is 400 px, then sent to CategoryActivity as type
             // "manualPhoto".
