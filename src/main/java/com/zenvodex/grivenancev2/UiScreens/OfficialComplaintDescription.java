@@ -547,7 +547,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
         }
 
         File destination = new File(Environment.getExternalStorageDirectory(),System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
@@ -555,6 +555,13 @@ public class OfficialComplaintDescription extends AppCompatActivity{
             fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         expandableImage.setVisibility(View.GONE);
         mSetImage.setVisibility(View.VISIBLE);
@@ -644,6 +651,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                     e.printStackTrace();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "SELECT VALID PICTURE", Toast.LENGTH_SHORT).show();
                 }
                 if (ei == null) {
                     Date lastModDate = new Date(file.lastModified());
@@ -651,7 +659,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd");
                         String strDate = mPrefs.getString("preferenceDate","");
                         try {
-                            Date imageDate = sdf.parse(lastModDate.toString());
+                            Date imageDate = sdf.parse(sdf.format(lastModDate));
                             String[] separated = strDate.split(" ", 2);
                             String openDate = separated[0];
                             SimpleDateFormat changeDate = new SimpleDateFormat("yyyy-MM-dd");
@@ -661,10 +669,11 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                             Date complaintDate =  sdf.parse(afterChangedDate);
                             String currentDate = new SimpleDateFormat("yyyy:MM:dd", Locale.getDefault()).format(new Date());
                             Date nowDate = valueDate.parse(currentDate);
-                            if (!imageDate.after(complaintDate) && !imageDate.equals(complaintDate) && !imageDate.equals(nowDate) && !imageDate.after(nowDate)) {
-                                Toast.makeText(this, "SELECT CORRECT PICTURE", Toast.LENGTH_SHORT).show();
+                            if (imageDate.after(complaintDate) || imageDate.equals(complaintDate) || imageDate.equals(nowDate) || imageDate.after(nowDate)) {
+                                attachGalleryImage(selectedImagePath);
                                 return;
                             }
+                            Toast.makeText(this, "SELECT CORRECT PICTURE", Toast.LENGTH_SHORT).show();
                             LayoutInflater inflater = getLayoutInflater();
                             View dialoglayout = inflater.inflate(R.layout.alert, null);
                             TextView message = (TextView) dialoglayout.findViewById(R.id.alerttext);
@@ -685,6 +694,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                             alertDialog.create().show();
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "SELECT VALID PICTURE", Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         Toast.makeText(this, "SELECT VALID PICTURE", Toast.LENGTH_SHORT).show();
@@ -692,6 +702,27 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                 }
             }
         }
+    }
+
+    private void attachGalleryImage(String imagePath) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, opts);
+        int scale = 1;
+        while (opts.outWidth /scale /2>= 500
+                && opts.outHeight /scale/2>= 500) {
+            scale *= 2;
+        }
+        BitmapFactory.Options bfOptions = new BitmapFactory.Options();
+        bfOptions.inSampleSize = scale;
+        bfOptions.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bfOptions);
+        expandableImage.setVisibility(View.GONE);
+        mSetImage.setVisibility(View.VISIBLE);
+        mSetImage.setImageBitmap(bitmap);
+        strBase64 = encodeImage(getResizedBitmap(bitmap,400));
+        selectedFilePath = imagePath;
+        multiPartPrfImageFile = new File(selectedFilePath);
     }
 
     private String encodeImage(Bitmap bm) {
@@ -1211,6 +1242,8 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                     @Override
                     public void onCompleted(Exception error,
                                             Response<String> responseList) {
+                        progressDialog.hide();
+                        parentLayout.setVisibility(View.VISIBLE);
                         if (error != null) {
                             error.printStackTrace();
                         } else if (responseList != null) {
@@ -1305,6 +1338,8 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                     @Override
                     public void onCompleted(Exception error,
                                             Response<String> responseList) {
+                        progressDialog.hide();
+                        parentLayout.setVisibility(View.VISIBLE);
                         if (error != null) {
                             error.printStackTrace();
                         } else if (responseList != null) {
@@ -1400,6 +1435,8 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                     @Override
                     public void onCompleted(Exception error,
                                             Response<String> responseList) {
+                        progressDialog.hide();
+                        parentLayout.setVisibility(View.VISIBLE);
                         if (error != null) {
                             error.printStackTrace();
                         } else if (responseList != null) {
