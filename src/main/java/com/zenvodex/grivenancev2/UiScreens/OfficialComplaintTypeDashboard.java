@@ -101,9 +101,10 @@ public class OfficialComplaintTypeDashboard extends AppCompatActivity implements
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
-                        // Network errors are only logged; no message is shown to the user.
+                        // Network errors are logged and reported to the user.
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(OfficialComplaintTypeDashboard.this, "Connection Error", Toast.LENGTH_SHORT).show();
                             return;
                         } else if (result != null) {
                         if (result.getHeaders().code() == 200) {
@@ -159,13 +160,13 @@ public class OfficialComplaintTypeDashboard extends AppCompatActivity implements
                                                 mBarChart.getData().notifyDataChanged();
                                                 mBarChart.notifyDataSetChanged();
                                                 mBarChart.setDoubleTapToZoomEnabled(false);
-                                            } else {
+                                            } else if (j == DrillDownOfficial.length() - 1) {
 
-                                                // Otherwise each row adds its own data set, labelled
-                                                // with that row's type name. Data set index j then
-                                                // matches typeList index j, which onValueSelected
+                                                // Otherwise one data set holding all rows is added
+                                                // after the last row. Entry x j then matches
+                                                // typeList index j, which onValueSelected
                                                 // relies on.
-                                                barDataSet = new BarDataSet(entries, labels[j]);
+                                                barDataSet = new BarDataSet(entries, "Pending");
                                                 barDataSet.setDrawIcons(false);
                                                 barDataSet.setColors(getColors());
                                                 dataSets.add(barDataSet);
