@@ -106,10 +106,10 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(OfficialDetailDashboard.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
-                            // Only these status codes are handled. Any other code, and any
-                            // transport exception, is dropped after at most a stack trace, with no
-                            // message to the user.
+                            // Only these status codes are handled. Any other code is dropped
+                            // with no message to the user.
                             if (result.getHeaders().code() == 200) {
                                 String json = result.getResult();
                                 // This must run before parsing because it assigns xLabels, which
@@ -155,9 +155,8 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
 
                                                     BarEntry barEntry = new BarEntry(i,f[i]);
                                                     values.add(barEntry);
-                                                    // On the first load the chart has no data, so each
-                                                    // iteration adds its own data set labelled with that
-                                                    // ward's name, giving one legend entry per ward. If
+                                                    // On the first load the chart has no data, so the
+                                                    // last iteration adds one data set holding every bar. If
                                                     // data already exists, only the values of data set 0
                                                     // are replaced and no new data sets are collected.
                                                     if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() > 0) {
@@ -166,8 +165,8 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
                                                         mBarChart.getData().notifyDataChanged();
                                                         mBarChart.notifyDataSetChanged();
                                                         mBarChart.setDoubleTapToZoomEnabled(false);
-                                                    } else {
-                                                        BarDataSet barDataset = new BarDataSet(values, temp[i]);
+                                                    } else if (i == jsonArray.length() - 1) {
+                                                        BarDataSet barDataset = new BarDataSet(values, "Pending");
                                                         barDataset.setDrawIcons(false);
                                                         barDataset.setColors(getColors());
                                                         dataSets.add(barDataset);
@@ -337,7 +336,7 @@ public class OfficialDetailDashboard extends AppCompatActivity implements OnChar
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // The bar's x is its row in typeList (every data set holds every bar). The ward name
+        // The bar's x is its row in typeList (the one data set holds every bar). The ward name
         // itself, not a numeric id, is sent as "wardId".
         String complaintTypes = typeList.get((int) e.getX()).getComplaintType();
         Intent intent = new Intent(OfficialDetailDashboard.this, OfficialComplaintTypeDashboard.class);
