@@ -95,6 +95,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(OfficialDivisionDashboard.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
                             if (result.getHeaders().code() == 200) {
 
@@ -144,9 +145,9 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                                                     mBarChart.notifyDataSetChanged();
                                                     mBarChart.setDoubleTapToZoomEnabled(false);
 
-                                                } else {
+                                                } else if (i == jsonArray.length() - 1) {
 
-                                                    BarDataSet set1 = new BarDataSet(values, xAxisHorzontalLabelValues[i]);
+                                                    BarDataSet set1 = new BarDataSet(values, "Pending");
                                                     // bottom labels
 
                                                     set1.setDrawIcons(false);
@@ -230,6 +231,7 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(OfficialDivisionDashboard.this, "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
                             if (result.getHeaders().code() == 200) {
 
@@ -278,9 +280,9 @@ public class OfficialDivisionDashboard extends AppCompatActivity implements OnCh
                                                     mBarChart.notifyDataSetChanged();
                                                     mBarChart.setDoubleTapToZoomEnabled(false);
 
-                                                } else {
+                                                } else if (i == jsonArray.length() - 1) {
 
-                                                    BarDataSet set1 = new BarDataSet(values, xAxisHorzontalLabelValues[i]);
+                                                    BarDataSet set1 = new BarDataSet(values, "Pending");
                                                     // bottom labels
 
                                                     set1.setDrawIcons(false);
