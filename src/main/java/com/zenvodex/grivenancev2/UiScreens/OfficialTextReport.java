@@ -303,6 +303,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -397,6 +399,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -479,6 +483,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -573,6 +579,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -662,6 +670,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -670,7 +680,7 @@ public class OfficialTextReport extends AppCompatActivity{
 
     /**
      * Zone-level rows for one complaint group. The spinner is shown before the request and hidden
-     * in every callback path except the non-200 codes.
+     * once the callback receives an error or a response.
      */
     private void connectToComplaintGroup(final String complaintGroup, final String userType) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -753,6 +763,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -773,7 +785,7 @@ public class OfficialTextReport extends AppCompatActivity{
      */
     private void connectToComplaintType(final String zone, final String division, final String userType, final String complaintGroup) {
         // The spinner is shown before the request starts. The callback hides it on transport
-        // errors and on 200.
+        // errors and on any reply.
         mProgressBar.setVisibility(View.VISIBLE);
         Ion.with(this)
                 .load("POST", Constants.TEST_URL_GET_COMPLAINT_GROUP)
@@ -859,6 +871,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -953,6 +967,8 @@ public class OfficialTextReport extends AppCompatActivity{
 
                                     Toast.makeText(OfficialTextReport.this, "Time out Error", Toast.LENGTH_SHORT).show();
                                 }
+                                mProgressBar.setVisibility(View.GONE);
+                                mProgressLayout.setVisibility(View.GONE);
                             }
                         }
                     }
