@@ -167,7 +167,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                     // sees no message.
                     if (e != null) {
                         e.printStackTrace();
-                    } else if (response != null) {
+                    } else if (response != null && getActivity() != null) {
                         // Only a 200 response is parsed. The codes below each show a toast, and
                         // any other status is ignored silently.
                         if (response.getHeaders().code() == 200) {
@@ -239,10 +239,9 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                                         for (int i = 0; i < valz.length; i++) {
                                             // Entries are added in the same order as the slices,
                                             // and onValueSelected depends on that. getColors() has
-                                            // only 16 entries, so a 17th group throws here. The
-                                            // catch below swallows that, and the chart keeps its
-                                            // previous data.
-                                            LegendEntry entry = new LegendEntry(valx[i], Legend.LegendForm.SQUARE, 20f, 5f, null, getColors()[i]);
+                                            // only 16 entries, so colours repeat from the 17th
+                                            // group on, as they do for the slices.
+                                            LegendEntry entry = new LegendEntry(valx[i], Legend.LegendForm.SQUARE, 20f, 5f, null, getColors()[i % getColors().length]);
                                             legendEntries.add(entry);
                                         }
                                         // The data set label is empty, so the custom legend is
@@ -261,7 +260,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                                         legend.setEnabled(true);
                                         legend.setTextColor(Color.BLACK);
                                         PieData pieData = new PieData(pieDataSet);
-                                        pieData.setValueTextColor(R.color.colorNavBack);
+                                        pieData.setValueTextColor(getResources().getColor(R.color.colorNavBack));
                                         pieData.setValueFormatter(new MyValueFormatter());
                                         pieData.setValueTextSize(14f);
                                         // setData replaces any earlier slices, and invalidate
@@ -304,7 +303,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                 public void onCompleted(Exception e, Response<String> response) {
                     if (e != null) {
                         e.printStackTrace();
-                    } else if (response != null) {
+                    } else if (response != null && getActivity() != null) {
 
 
                         if (response.getHeaders().code() == 200) {
@@ -373,7 +372,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                                         // valy and valx have the same length, so there is one
                                         // legend entry per slice, in slice order.
                                         for (int j = 0; j < valy.length; j++) {
-                                            LegendEntry entry = new LegendEntry(valx[j], Legend.LegendForm.SQUARE, 20f, 5f, null, getColors()[j]);
+                                            LegendEntry entry = new LegendEntry(valx[j], Legend.LegendForm.SQUARE, 20f, 5f, null, getColors()[j % getColors().length]);
                                             legendEntries.add(entry);
                                         }
                                         legend.setCustom(legendEntries);
@@ -390,7 +389,7 @@ public class OfficialZoneDashboard extends Fragment implements OnChartValueSelec
                                         legend.setEnabled(true);
                                         legend.setTextColor(Color.BLACK);
                                         PieData pieData = new PieData(pieDataSet);
-                                        pieData.setValueTextColor(R.color.colorNavBack);
+                                        pieData.setValueTextColor(getResources().getColor(R.color.colorNavBack));
                                         pieData.setValueFormatter(new MyValueFormatter());
                                         pieData.setValueTextSize(14f);
                                         mPieChart.setData(pieData);
