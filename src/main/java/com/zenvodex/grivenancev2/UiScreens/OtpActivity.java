@@ -142,7 +142,6 @@ public class OtpActivity extends AppCompatActivity
         IonCall call = new IonCall();
         call.setListener(this);
         call.setnetworkCall(Constants.TEST_URL_OTP_VALIDATION_NEW, this, "POST", jsonParams, "OTPValidation", progressDialog);
-        progressDialog.hide();
     }
 
     /**
@@ -168,6 +167,16 @@ public class OtpActivity extends AppCompatActivity
                 // instead of moving focus.
                 otpRight.setSelection(otp4.length());
             }
+        } else if (s.length() == 0) {
+            if (otpLeft.isFocused()) {
+                otp1 = "";
+            } else if (otpMidLeft.isFocused()) {
+                otp2 = "";
+            } else if (otpMidRight.isFocused()) {
+                otp3 = "";
+            } else if (otpRight.isFocused()) {
+                otp4 = "";
+            }
         }
         // The code is only built once all four parts are non-empty, for example "1", "2", "3" and
         // "4" give "1234". Until then concatOTP stays null and submitting shows the empty-OTP
@@ -175,6 +184,8 @@ public class OtpActivity extends AppCompatActivity
         if (otp1 != null && otp2 != null && otp3 != null && otp4 != null) {
             if (!otp1.isEmpty() && !otp2.isEmpty() && !otp3.isEmpty() && !otp4.isEmpty()) {
                 concatOTP = otp1 + otp2 + otp3 + otp4;
+            } else {
+                concatOTP = null;
             }
         }
     }
@@ -215,7 +226,7 @@ public class OtpActivity extends AppCompatActivity
 
     /**
      * A resend repeats the login request for the same mobile number under the "ResendOtp" tag. The
-     * layout stays hidden until success() shows it again.
+     * layout stays hidden until success() or failure() shows it again.
      */
     private void connectToResendOtp() {
         jsonParams = new JSONObject();
@@ -252,7 +263,7 @@ public class OtpActivity extends AppCompatActivity
                     // entries the last one wins, and the userType checked after the loop comes
                     // from that last entry.
                     JSONArray jsonArray = jsonObject.getJSONArray("ProfileInformation");
-                    Log.d("jsonObject", "Call jsonArray - " + jsonArray);
+                    Log.d("jsonObject", "Call jsonArray received");
 
                     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -339,6 +350,9 @@ public class OtpActivity extends AppCompatActivity
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                parentLayout.setVisibility(View.VISIBLE);
+                progressDialog.hide();
+                Toast.makeText(OtpActivity.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         } else if (response != null && TAG.equals("ResendOtp")) {
             progressDialog.hide();
@@ -348,6 +362,6 @@ public class OtpActivity extends AppCompatActivity
 
     @Override
     public void failure() {
-
+        parentLayout.setVisibility(View.VISIBLE);
     }
 }
