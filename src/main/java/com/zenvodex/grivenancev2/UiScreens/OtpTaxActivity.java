@@ -89,6 +89,20 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
         inst = this;
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (inst == this) {
+            inst = null;
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (v != null) {
             container = (ViewGroup) v.getParent();
@@ -220,8 +234,6 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
         call.setListener(this);
         call.setnetworkCall(Constants.TEST_URL_OTP_VALIDATION_NEW,getActivity(),"POST",jsonParams,"OTPValidation",progressDialog);
 
-        progressDialog.hide();
-
     }
 
     @Override
@@ -251,11 +263,23 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 otp4 = s.toString();
                 otpRight.setSelection(otp4.length());
             }
+        } else if (s.length() == 0) {
+            if (otpLeft.isFocused()) {
+                otp1 = "";
+            } else if (otpMidLeft.isFocused()) {
+                otp2 = "";
+            } else if (otpMidRight.isFocused()) {
+                otp3 = "";
+            } else if (otpRight.isFocused()) {
+                otp4 = "";
+            }
         }
 
         if (otp1 != null && otp2 != null && otp3 != null && otp4 != null) {
             if (!otp1.isEmpty() && !otp2.isEmpty() && !otp3.isEmpty() && !otp4.isEmpty()) {
                 concatOTP = otp1 + otp2 + otp3 + otp4;
+            } else {
+                concatOTP = null;
             }
         }
 
@@ -309,6 +333,9 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
 
     @Override
     public void success(String response, String requestName) {
+        if (getActivity() == null || getView() == null) {
+            return;
+        }
         if (response != null && requestName.equals("OTPValidation")) {
             try {
 
@@ -340,6 +367,9 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                parentLayout.setVisibility(View.VISIBLE);
+                progressDialog.hide();
+                Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         }
         else if (response != null && requestName.equals("ResendOtp")) {
@@ -383,7 +413,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                         assesseinfolist.setHalfyears(asses_list.get(i).getHalfyears());
                     }
 
-                    if(!assesseinfolist.getBillId().equalsIgnoreCase(assesseinfolist.getBillId()))
+                    if(assesseinfolist.getBillId() != null && !assesseinfolist.getBillId().equalsIgnoreCase(assesseinfolist.getBillId()))
                     {
                         asses_list.add(assesseinfolist);
                     }
@@ -410,6 +440,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failure();
             }
         }
         else if (response != null && requestName.equals("getProf")) {
@@ -440,7 +471,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                         assesseinfolist1.setPROFID(asses_list.get(i).getPROFID());
                         assesseinfolist1.setHalfyear(asses_list.get(i).getHalfyear());
                     }
-                    if(!assesseinfolist1.getBillId().equalsIgnoreCase(assesseinfolist1.getBillId())) {
+                    if(assesseinfolist1.getBillId() != null && !assesseinfolist1.getBillId().equalsIgnoreCase(assesseinfolist1.getBillId())) {
                         asses_list.add(assesseinfolist1);
                     }
 
@@ -466,13 +497,20 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failure();
             }
         }
     }
 
     @Override
     public void failure() {
-
+        parentLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        progressDialog.hide();
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
