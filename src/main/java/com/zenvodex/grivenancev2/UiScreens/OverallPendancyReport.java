@@ -3,6 +3,7 @@ package com.zenvodex.grivenancev2.UiScreens;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -223,16 +224,16 @@ public class OverallPendancyReport extends AppCompatActivity implements OnChartV
 
                                             for (int i = 0; i < values.length; i++) {
                                                 // Label, form, form size 20, line width 5, no dash
-                                                // effect, and the palette colour at the same index.
-                                                // setColors cycles that palette over the bars, so
-                                                // the first sixteen entries match their bar colours.
+                                                // effect, and the palette colour at the same index,
+                                                // wrapped around the palette. setColors cycles that
+                                                // palette over the bars, so entries match their bars.
                                                 LegendEntry legendEntry = new LegendEntry(
                                                         labels[i],
                                                         Legend.LegendForm.SQUARE,
                                                         20f,
                                                         5f,
                                                         null,
-                                                        getColors()[i]);
+                                                        getColors()[i % getColors().length]);
 
                                                 legendEntries.add(legendEntry);
                                             }
@@ -255,7 +256,7 @@ public class OverallPendancyReport extends AppCompatActivity implements OnChartV
                                             BarData data = new BarData(dataSets);
                                             data.setValueTextSize(14f);
                                             data.setValueFormatter(new MyValueFormatter());
-                                            data.setValueTextColor(R.color.colorNavBack);
+                                            data.setValueTextColor(ContextCompat.getColor(OverallPendancyReport.this, R.color.colorNavBack));
                                             // With bars spaced 1 apart, a width of 0.9 leaves a
                                             // 0.1 gap. setFitBars below adds half a bar of padding
                                             // at each end so the edge bars are not cut.
@@ -439,16 +440,16 @@ public class OverallPendancyReport extends AppCompatActivity implements OnChartV
 
                                             for (int i = 0; i < values.length; i++) {
                                                 // Label, form, form size 20, line width 5, no dash
-                                                // effect, and the palette colour at the same index.
-                                                // setColors cycles that palette over the bars, so
-                                                // the first sixteen entries match their bar colours.
+                                                // effect, and the palette colour at the same index,
+                                                // wrapped around the palette. setColors cycles that
+                                                // palette over the bars, so entries match their bars.
                                                 LegendEntry legendEntry = new LegendEntry(
                                                         labels[i],
                                                         Legend.LegendForm.SQUARE,
                                                         20f,
                                                         5f,
                                                         null,
-                                                        getColors()[i]);
+                                                        getColors()[i % getColors().length]);
 
                                                 legendEntries.add(legendEntry);
                                             }
@@ -471,7 +472,7 @@ public class OverallPendancyReport extends AppCompatActivity implements OnChartV
                                             BarData data = new BarData(dataSets);
                                             data.setValueTextSize(14f);
                                             data.setValueFormatter(new MyValueFormatter());
-                                            data.setValueTextColor(R.color.colorNavBack);
+                                            data.setValueTextColor(ContextCompat.getColor(OverallPendancyReport.this, R.color.colorNavBack));
                                             // With bars spaced 1 apart, a width of 0.9 leaves a
                                             // 0.1 gap. setFitBars below adds half a bar of padding
                                             // at each end so the edge bars are not cut.
