@@ -230,6 +230,8 @@ public class PermanentFragment extends Fragment {
                                             {
                                                 zoneId=zoneIdList.get(position);
                                                 zone=zoneDataList.get(position);
+                                                divisionId=null;
+                                                division=null;
                                                 // Wards are loaded only after a real zone is picked,
                                                 // because the request body carries zoneId. Each new
                                                 // pick replaces the ward adapter and its lists.
