@@ -1,6 +1,7 @@
 package com.zenvodex.grivenancev2.UiScreens;
 
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -105,6 +106,7 @@ public class PiechartZoneActivity extends Fragment {
                         if (e != null) {
                             Log.e("Exception", e.toString());
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (stringResponse != null) {
                             if (stringResponse.getHeaders().code() == 200) {
                                 String response = stringResponse.getResult();
@@ -161,6 +163,7 @@ public class PiechartZoneActivity extends Fragment {
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (stringResponse.getHeaders().code() == 500) {
                                 Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
@@ -186,7 +189,7 @@ public class PiechartZoneActivity extends Fragment {
     }
 
     private void connectToComplaintList() {
-        String url = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getFloodComplaintListWithImg&Token=YOUR_TOKEN&ComplaintType="+first+"&WardId="+sec;
+        String url = "https://erp.municipal.example/pgr/external/mobileservice?serviceId=getFloodComplaintListWithImg&Token=YOUR_TOKEN&ComplaintType="+Uri.encode(first)+"&WardId="+Uri.encode(sec);
         Log.i("floodcomplaintlist_url",url);
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url,
                 new com.android.volley.Response.Listener<String>() {
@@ -249,7 +252,7 @@ public class PiechartZoneActivity extends Fragment {
 
                             }
                             fragment = new FloodComplaintListActivity(complaintDataList, userSavedPreference.getUserType());
-                            if (fragment != null){
+                            if (fragment != null && getActivity() != null && getView() != null){
                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 transaction.addToBackStack(null);
@@ -259,16 +262,21 @@ public class PiechartZoneActivity extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
-            // Network and HTTP errors from Volley give no feedback, and the list screen does not
+            // Network and HTTP errors from Volley show a message, and the list screen does not
             // open.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
