@@ -327,14 +327,21 @@ public class PlasticFirstBillActivity extends AppCompatActivity implements Serve
             thumbnail.compress(Bitmap.CompressFormat.PNG, 80, bytes);
         }
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         mSetImage.setVisibility(View.VISIBLE);
@@ -597,6 +604,8 @@ public class PlasticFirstBillActivity extends AppCompatActivity implements Serve
                     Toast.makeText(activity.getApplicationContext(), Message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                progress_layout.setVisibility(View.GONE);
+                Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }else if (result != null && messageValue.equals("UserRegistration1")) {
@@ -615,6 +624,7 @@ public class PlasticFirstBillActivity extends AppCompatActivity implements Serve
                     Toast.makeText(activity.getApplicationContext(), Message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                progress_layout.setVisibility(View.GONE);
                 Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
