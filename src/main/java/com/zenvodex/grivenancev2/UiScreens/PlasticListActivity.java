@@ -134,6 +134,7 @@ public class PlasticListActivity extends AppCompatActivity implements ServerResp
         employeeArray = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.grid);
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         requestQueue = VolleySingleton.getInstance(activity).getRequestQueue();
 
 
@@ -257,6 +258,7 @@ public class PlasticListActivity extends AppCompatActivity implements ServerResp
 
                 if (resultarray != null && resultarray.length() > 0) {
                     if (ResultStatus.equalsIgnoreCase("true")) {
+                        employeeArray.clear();
                         for (int i = 0; i < resultarray.length(); i++) {
                             JSONObject resultobject = resultarray.getJSONObject(i);
                             Log.d("jsonObject", "resultobject - " + resultobject);
@@ -295,13 +297,15 @@ public class PlasticListActivity extends AppCompatActivity implements ServerResp
                         recyclerView.setHasFixedSize(true);
 
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
-                        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
 
 
                         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
                         recyclerView.setAdapter(customAdapter);
+
+                        if (searchEditText != null && searchEditText.getText().length() > 0)
+                            customAdapter.getFilter().filter(searchEditText.getText());
 
 
                     } else {
