@@ -392,9 +392,11 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> response) {
+                        progresslayout.setVisibility(View.GONE);
 
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Connection Error", Toast.LENGTH_SHORT).show();
 
                         } else if (response!=null) {
                             if (response.getHeaders().code() == 200) {
@@ -480,7 +482,7 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
         String cp_string = contactperson.getText().toString().trim();
         String ph_contact_string = "0";
         String mobile_string = mobile.getText().toString().trim();
-        gcc=gcctrade.getText().toString();
+        gcc = no.isChecked() ? " " : gcctrade.getText().toString();
         String vendorid = vendorno.getText().toString().trim();
         String userid_string = userSavedPreference.getEmpId().trim();
 
@@ -531,6 +533,7 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
 
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "Connection Error", Toast.LENGTH_SHORT).show();
 
                         } else if (response!=null) {
                             if (response.getHeaders().code() == 200) {
@@ -561,6 +564,8 @@ public class PlasticMainActivity extends AppCompatActivity implements CallBackLi
                                             if (!zoneDataList.get(position).equals("Select the Zone")) {
                                                 zoneId = zoneIdList.get(position);
                                                 zone = zoneDataList.get(position);
+                                                division = null;
+                                                divisionId = null;
                                                 populatingDivision();
 
                                             }
