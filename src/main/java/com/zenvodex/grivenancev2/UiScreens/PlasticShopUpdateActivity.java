@@ -514,6 +514,9 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
 
                 if (e != null) {
                     e.printStackTrace();
+                    progresslayout.setVisibility(View.GONE);
+                    textEmpty.setVisibility(View.VISIBLE);
+                    Toast.makeText(activity, "Connection Error", Toast.LENGTH_SHORT).show();
                 } else if (result != null) {
                     if (result.getHeaders().code() == 200) {
                         String string = result.getResult();
@@ -545,6 +548,8 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
                             userList.setAdapter(friendListDialogAdapter);
                         } catch (JSONException exception) {
                             exception.printStackTrace();
+                            progresslayout.setVisibility(View.GONE);
+                            textEmpty.setVisibility(View.VISIBLE);
                         }
 
 
@@ -592,7 +597,7 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
 
     private void connectToRegistrationServer() {
         String pdbal=removeLastChar(empids);
-        gcc=gcctrade.getText().toString();
+        gcc = no.isChecked() ? " " : gcctrade.getText().toString();
         JSONObject jsonBodyObj = new JSONObject();
 
 
@@ -640,6 +645,9 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
 
                 if (e != null) {
                     e.printStackTrace();
+                    progresslayout.setVisibility(View.GONE);
+                    secondlayout.setVisibility(View.VISIBLE);
+                    Toast.makeText(activity, "Connection Error", Toast.LENGTH_SHORT).show();
                 } else if (result != null) {
                     if (result.getHeaders().code() == 200) {
                         String string = result.getResult();
@@ -671,6 +679,8 @@ public class PlasticShopUpdateActivity extends AppCompatActivity implements Call
                                     if (!zoneDataList.get(spinnerposition).equals("Select the Zone")) {
                                         zoneId = zoneIdList.get(spinnerposition);
                                         zone = zoneDataList.get(spinnerposition);
+                                        division = null;
+                                        divisionId = null;
                                         populatingDivision();
 
                                     }
