@@ -205,9 +205,12 @@ public class ProfessionalDescriptionScreen extends Fragment {
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
-                        // A transport failure is only logged, so the user gets no message.
+                        // A transport failure is logged and shown to the user as a toast.
                         if (e != null) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             if(result!=null){
                                     // Only 200 is parsed. The other codes listed below, 201 among
@@ -229,8 +232,9 @@ public class ProfessionalDescriptionScreen extends Fragment {
                                             // Only the first RESP element's first child text is
                                             // compared. If RESP is missing, item(0) is null and
                                             // the exception ends up in the catch below.
-                                            if(respNodeList.item(0).getChildNodes().item(0).getNodeValue().equals("Error") ){
+                                            if("Error".equals(respNodeList.item(0).getChildNodes().item(0).getNodeValue()) ){
                                                 Toast.makeText(getActivity(),"Invalid data",Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
                                             // Reading Rssult XML parsing
                                             Element respElement = (Element) respNodeList.item(0);
@@ -238,8 +242,7 @@ public class ProfessionalDescriptionScreen extends Fragment {
                                             NodeList stNameNode = respElement.getElementsByTagName("st");
                                             // Each lookup takes the first matching element's first
                                             // text child. A missing or empty element makes this
-                                            // throw, which the catch below absorbs, so nothing is
-                                            // shown.
+                                            // throw, which the catch below reports.
                                             String demandUserName = nameNode.item(0).getChildNodes().item(0).getNodeValue();
                                             String address = stNameNode.item(0).getChildNodes().item(0).getNodeValue();
 
@@ -307,9 +310,12 @@ public class ProfessionalDescriptionScreen extends Fragment {
                                                 ft.commit();
                                             }
                                         } catch (Exception e2) {
-                                            // Any failure while parsing or navigating is only
-                                            // printed. The user sees no message.
+                                            // Any failure while parsing or navigating is printed
+                                            // and reported to the user with a short message.
                                             System.out.println("XML Pasing Excpetion = " + e2);
+                                            if (getActivity() != null) {
+                                                Toast.makeText(getActivity(), "Invalid data", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     } else if (result.getHeaders().code() == 500) {
                                         Toast.makeText(getActivity(),"Server Id Error",Toast.LENGTH_SHORT).show();
