@@ -164,8 +164,9 @@ public class ProfessionalTaxActivity extends Fragment {
                                     // and a halfyear block with the four amounts.
                                     Node errorTag = doc.getElementsByTagName("RESP").item(0);
 
-                                    if(errorTag.getChildNodes().item(0).getNodeValue().equals("Error")){
+                                    if("Error".equals(errorTag.getChildNodes().item(0).getNodeValue())){
                                         Toast.makeText(getActivity(), "Invalid data", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     Element elm = (Element) doc.getElementsByTagName("RESP").item(0);
@@ -174,8 +175,8 @@ public class ProfessionalTaxActivity extends Fragment {
                                     Node addressvalue = elm.getElementsByTagName("st").item(0);
 
                                     // A missing element or empty text here throws a
-                                    // NullPointerException. The catch below only logs it, so the
-                                    // user gets no message.
+                                    // NullPointerException. The catch below logs it and shows a
+                                    // message.
                                     String ownerName = ownerValue.getChildNodes().item(0).getNodeValue();
                                     String address = addressvalue.getChildNodes().item(0).getNodeValue();
 
@@ -222,6 +223,7 @@ public class ProfessionalTaxActivity extends Fragment {
                                     }
                                 } catch (Exception mye) {
                                     System.out.println("XML Pasing Excpetion = " + mye);
+                                    Toast.makeText(getActivity(), "Invalid data", Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -300,6 +302,7 @@ public class ProfessionalTaxActivity extends Fragment {
                                             if (!zoneDataList.get(position).equals("Select the Zone")) {
                                                 zoneId = zoneIdList.get(position);
                                                 zone = zoneDataList.get(position);
+                                                division = null;
                                                 // Choosing a zone loads its wards, and choosing a
                                                 // ward builds the category spinner, so the three
                                                 // spinners fill in that order.
