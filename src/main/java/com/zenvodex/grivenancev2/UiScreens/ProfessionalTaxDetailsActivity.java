@@ -33,6 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -111,12 +112,16 @@ public class ProfessionalTaxDetailsActivity extends android.support.v4.app.Fragm
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
-                        // Network failures are only logged, and no toast is shown.
+                        // The progress views are hidden once the request completes. Network
+                        // failures are logged and a toast is shown.
+                        progressBar.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                         if (e != null) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                         } else if (result != null) {
                             // Only 200 is parsed. The listed error codes show a toast, and any
-                            // other code does nothing.
+                            // other code shows "Connection Error".
                             if (result.getHeaders().code() == 200) {
                                 String getResponse = result.getResult();
                                 try {
@@ -143,11 +148,11 @@ public class ProfessionalTaxDetailsActivity extends android.support.v4.app.Fragm
                                     // with no rows.
                                     receiptDataList = new ArrayList<>();
                                     for (int temp = 0; temp < billIdsNodeList.getLength(); temp++) {
-                                        billIdsNodeList.item(temp);
-                                        // An empty BILLID element has no child node, so this
-                                        // throws and the whole list is abandoned at the catch.
-                                        String id = billIdsNodeList.item(temp).getChildNodes().item(0).getNodeValue();
-                                        receiptDataList.add(id);
+                                        // An empty BILLID element has no child node and is skipped.
+                                        Node child = billIdsNodeList.item(temp).getFirstChild();
+                                        if (child != null) {
+                                            receiptDataList.add(child.getNodeValue());
+                                        }
                                     }
                                     if(receiptDataList !=null){
                                         progressBar.setVisibility(View.GONE);
@@ -162,6 +167,7 @@ public class ProfessionalTaxDetailsActivity extends android.support.v4.app.Fragm
                                     }
                                 }catch (Exception ex){
                                     System.out.println("XML Pasing Excpetion = " + ex);
+                                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                                 }
 
                             }  else if(result.getHeaders().code() == 500){
@@ -176,6 +182,8 @@ public class ProfessionalTaxDetailsActivity extends android.support.v4.app.Fragm
                                 Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                             }else if(result.getHeaders().code() == 408){
                                 Toast.makeText(getActivity(), "Time out Error", Toast.LENGTH_SHORT).show();
+                            }else{
+                                Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
