@@ -228,9 +228,12 @@ public class PropertyTaxDescriptionActivity extends Fragment {
                 .asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
             @Override
             public void onCompleted(Exception e, Response<String> result) {
-                // A transport failure is only logged, and the user sees nothing.
+                // A transport failure is logged and shown to the user as a toast.
                 if (e != null) {
                     e.printStackTrace();
+                    if (PropertyTaxDescriptionActivity.this.getActivity() != null) {
+                        Toast.makeText(PropertyTaxDescriptionActivity.this.getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
+                    }
                 } else if (result != null) {
                     // Only 200 is parsed. Codes 500, 400, 404, 401, 201 and 408 each show a toast,
                     // and any other code is ignored silently.
@@ -258,7 +261,7 @@ public class PropertyTaxDescriptionActivity extends Fragment {
                             String err = resp.item(0).getChildNodes().item(0).getNodeValue();
                             // On "Error" the toast is shown, but parsing continues, so navigation
                             // still happens if the later elements are present.
-                            if (err.equals("Error")) {
+                            if ("Error".equals(err)) {
                                 Toast.makeText(PropertyTaxDescriptionActivity.this.getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
                             }
                             Element rootTag = (Element) resp.item(0);
@@ -313,6 +316,9 @@ public class PropertyTaxDescriptionActivity extends Fragment {
 
                         } catch (Exception ex) {
                             System.out.println("XML Pasing Excpetion = " + ex);
+                            if (PropertyTaxDescriptionActivity.this.getActivity() != null) {
+                                Toast.makeText(PropertyTaxDescriptionActivity.this.getActivity(), "Invalid Data", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     } else if (result.getHeaders().code() == 500) {
@@ -337,9 +343,7 @@ public class PropertyTaxDescriptionActivity extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // This fragment is removed from the manager whenever its view is destroyed. getActivity()
-        // must still be attached at that point.
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        // The fragment manager keeps this fragment and its back stack state.
         super.onDestroyView();
     }
 
