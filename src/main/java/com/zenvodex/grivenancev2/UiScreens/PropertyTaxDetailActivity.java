@@ -164,16 +164,19 @@ public class PropertyTaxDetailActivity extends Fragment
                     @Override
                     public void onCompleted(Exception e, Response<String> result)
                     {
-                        // On a transport error the progress views stay visible and nothing is
-                        // shown to the user.
+                        // The progress views are hidden whatever the outcome. On a transport
+                        // error a message is shown to the user.
+                        progressBar.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.GONE);
                         if (e != null)
                         {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Connection Error",Toast.LENGTH_SHORT).show();
                         }
                         else if (result != null)
                         {
-                                // Only a 200 response is parsed; codes not listed below are
-                                // ignored and leave the progress views visible.
+                                // Only a 200 response is parsed; codes not listed below show
+                                // "Connection Error".
                                 if (result.getHeaders().code() == 200)
                                 {
                                     String resultOutPut = result.getResult();
@@ -201,8 +204,9 @@ public class PropertyTaxDetailActivity extends Fragment
                                          for (int i = 0; i < tag_Name.getLength(); i++)
                                          {
                                              // Takes the text of the first child of each BILLID.
-                                             // An empty BILLID has no child, which throws and
-                                             // drops the whole list.
+                                             // An empty BILLID has no child and is skipped.
+                                             if (tag_Name.item(i).getFirstChild() == null)
+                                                 continue;
                                              String receiptInfo = tag_Name.item(i).getChildNodes().item(0).getNodeValue();
                                              receiptDataList.add(receiptInfo);
                                          }
@@ -224,9 +228,9 @@ public class PropertyTaxDetailActivity extends Fragment
                                     }
                                     catch (Exception e1)
                                     {
-                                        // Parse failures are only printed; the progress views stay
-                                        // visible.
+                                        // Parse failures are printed and reported.
                                         System.out.println("XML Pasing Excpetion = " + e1);
+                                        Toast.makeText(getActivity(), "No Data Found",Toast.LENGTH_SHORT).show();
                                     }
                                 }
                                else if (result.getHeaders().code() == 500)
@@ -252,6 +256,10 @@ public class PropertyTaxDetailActivity extends Fragment
                                 else if (result.getHeaders().code() == 408)
                                 {
                                     Toast.makeText(getActivity(), "Time out Error",Toast.LENGTH_SHORT).show();
+                                }
+                                else
+                                {
+                                    Toast.makeText(getActivity(), "Connection Error",Toast.LENGTH_SHORT).show();
                                 }
                         }
                     }
