@@ -256,9 +256,11 @@ public class PublicDashboardFragment extends Fragment implements OnChartValueSel
                                                     // These hex values repeat getColors(), so each
                                                     // status swatch matches its slice. Both places must
                                                     // change together.
-                                                    pendingImage.setBackgroundColor(Color.parseColor("#44B4C2"));
-                                                    closedImage.setBackgroundColor(Color.parseColor("#FEE4A7"));
-                                                    reopenImage.setBackgroundColor(Color.parseColor("#D46455"));
+                                                    if (pendingImage != null && closedImage != null && reopenImage != null) {
+                                                        pendingImage.setBackgroundColor(Color.parseColor("#44B4C2"));
+                                                        closedImage.setBackgroundColor(Color.parseColor("#FEE4A7"));
+                                                        reopenImage.setBackgroundColor(Color.parseColor("#D46455"));
+                                                    }
 
                                                     mProgressDialog.hide();
 
