@@ -139,8 +139,12 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                     .asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
                 @Override
                 public void onCompleted(Exception e, Response<String> longResponse) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (e != null) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                     } else if (longResponse != null) {
                         // Only 200 draws the chart. Codes 500, 400, 404, 401, 201 and 408 show a
                         // toast. Any other code is ignored with no feedback.
@@ -180,6 +184,7 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                                             // Management branch sends "MorethanNinty".
                                             gether.add("morethanninty Days");
                                             for (int i = 0; i < mainArray.length(); i++) {
+                                                entries.clear();
                                                 JSONObject parse = mainArray.getJSONObject(i);
                                                 oneP= parse.getString("one");
                                                 threeP = parse.getString("three");
@@ -234,7 +239,7 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                                                 // order, so each slice matches its legend square.
                                                 pieDataSet.setColors(getColors());
                                                 PieData pieData = new PieData(pieDataSet);
-                                                pieData.setValueTextColor(R.color.colorNavBack);
+                                                pieData.setValueTextColor(mPieChart.getResources().getColor(R.color.colorNavBack));
                                                 pieData.setValueFormatter(new MyValueFormatter());
                                                 pieData.setValueTextSize(14f);
                                                 // setData replaces any earlier data. invalidate
@@ -279,8 +284,12 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                     .asString().withResponse().setCallback(new FutureCallback<Response<String>>() {
                 @Override
                 public void onCompleted(Exception e, Response<String> longResponse) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (e != null) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                     } else if (longResponse != null) {
                         if (longResponse.getHeaders().code() == 200) {
                             String result = longResponse.getResult();
@@ -310,6 +319,7 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                                             // the "pendancy" extra.
                                             gether.add("MorethanNinty Days");
                                             for (int i = 0; i < mainArray.length(); i++) {
+                                                entries.clear();
                                                 JSONObject parse = mainArray.getJSONObject(i);
                                                 oneP= parse.getString("one");
                                                 threeP = parse.getString("three");
@@ -351,7 +361,7 @@ public class PublicPendancyDashboard extends Fragment implements OnChartValueSel
                                                 PieDataSet pieDataSet = new PieDataSet(entries,"");
                                                 pieDataSet.setColors(getColors());
                                                 PieData pieData = new PieData(pieDataSet);
-                                                pieData.setValueTextColor(R.color.colorNavBack);
+                                                pieData.setValueTextColor(mPieChart.getResources().getColor(R.color.colorNavBack));
                                                 pieData.setValueFormatter(new MyValueFormatter());
                                                 pieData.setValueTextSize(14f);
                                                 mPieChart.setData(pieData);
