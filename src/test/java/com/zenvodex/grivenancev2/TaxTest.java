@@ -150,7 +150,14 @@ public class TaxTest extends AppTest {
         click(nav.findViewById(R.id.profession_tax_button));
         click(screen(ProfessionTaxSearch.class).getView().findViewById(R.id.bill_button_profession));
         View form = screen(ProfessionalTaxActivity.class).getView();
+        // A ward picked under another zone is not sent with the zone picked after it.
+        pick(form.findViewById(R.id.zone_spinner), "13-Adyar");
+        pick(form.findViewById(R.id.division_spinner), "Ward-157");
+        pick(form.findViewById(R.id.category_spinner), "Private Establishment");
+        type(form.findViewById(R.id.unique_edit), "1102");
         pick(form.findViewById(R.id.zone_spinner), "09-Teynampet");
+        click(form.findViewById(R.id.submit_button));
+        assertEquals("Please fill out the fields", toast());
         pick(form.findViewById(R.id.division_spinner), "Ward-105");
         pick(form.findViewById(R.id.category_spinner), "Private Establishment");
         type(form.findViewById(R.id.unique_edit), "1102");
@@ -188,7 +195,17 @@ public class TaxTest extends AppTest {
         click(nav.findViewById(R.id.profession_tax_button));
         click(screen(ProfessionTaxSearch.class).getView().findViewById(R.id.mobile_button_profession));
         View form = screen(MobileNumberProfessionalActivity.class).getView();
-        enterTaxOtp(taxOtp(form.findViewById(R.id.mob_edit_profession), form.findViewById(R.id.submit_button_mob)));
+        type(form.findViewById(R.id.mob_edit_profession), "98765 4321");
+        click(form.findViewById(R.id.submit_button_mob));
+        assertEquals("Please Enter Valid Mobile Number", toast());
+        View otp = taxOtp(form.findViewById(R.id.mob_edit_profession), form.findViewById(R.id.submit_button_mob));
+        // A box cleared after all four were filled: the OTP is not sent.
+        typeOtp(otp, server.lastOtp(MOBILE), R.id.otp_text1tax, R.id.otp_text2tax, R.id.otp_text3tax, R.id.otp_text4tax);
+        otp.findViewById(R.id.otp_text2tax).requestFocus();
+        type(otp.findViewById(R.id.otp_text2tax), "");
+        click(otp.findViewById(R.id.submit_buttontax));
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.parent_layout).getVisibility());
+        enterTaxOtp(otp);
         ListView list = screen(ProfessionTaxlist.class).getView().findViewById(R.id.list_view_profession);
         assertEquals(Arrays.asList("09-105-PE-01102"), rows(list, R.id.textView1));
         clickRow(list, 0);
