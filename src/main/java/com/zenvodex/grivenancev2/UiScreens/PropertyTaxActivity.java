@@ -241,11 +241,11 @@ public class PropertyTaxActivity extends Fragment {
 
                                         NodeList nodesNew = doc.getElementsByTagName("RESP");
 
-                                        // Assumes at least one RESP element whose first child is a
-                                        // text node. The toast does not return, so on an error
-                                        // reply the lookups below still run. Any missing element
-                                        // or empty text then throws and ends in the catch below.
-                                        if (nodesNew.item(0).getChildNodes().item(0).getNodeValue().equals("Error")) {
+                                        // Assumes at least one RESP element. The toast does not
+                                        // return, so on an error reply the lookups below still
+                                        // run. Any missing element or empty text then throws and
+                                        // ends in the catch below.
+                                        if ("Error".equals(nodesNew.item(0).getChildNodes().item(0).getNodeValue())) {
                                             Toast.makeText(getActivity(),"Invalid Data",Toast.LENGTH_SHORT).show();
                                         }
                                         Element eElement = (Element) nodesNew.item(0);
