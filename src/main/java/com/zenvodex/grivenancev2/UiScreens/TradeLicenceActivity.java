@@ -134,9 +134,10 @@ public class TradeLicenceActivity extends Fragment {
                                     // The list of elements with the Response tags
                                     NodeList errorItems = doc.getElementsByTagName("RESP");
                                     // The first child text of the first RESP element carries the
-                                    // status, and "Error" shows a toast.
-                                    if (errorItems.item(0).getChildNodes().item(0).getNodeValue().equals("Error")) {
+                                    // status, and "Error" shows a toast and ends the lookup.
+                                    if ("Error".equals(errorItems.item(0).getChildNodes().item(0).getNodeValue())) {
                                         Toast.makeText(getActivity(), "Invalid data", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     // Now we assign the elements in the xml file
@@ -198,8 +199,9 @@ public class TradeLicenceActivity extends Fragment {
 
                                 } catch (Exception ee) {
                                     // Parse errors, missing elements and transaction failures all
-                                    // end here and are only printed.
+                                    // end here, are printed and show a toast.
                                     System.out.println("XML Pasing Excpetion = " + ee);
+                                    Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (result.getHeaders().code() == 500) {
                                 Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
