@@ -46,6 +46,7 @@ public class ShareDocumentActivity extends AppCompatActivity {
         mFloodText=findViewById(R.id.toolbar_title);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         String weblink = getIntent().getStringExtra("Weblink");
