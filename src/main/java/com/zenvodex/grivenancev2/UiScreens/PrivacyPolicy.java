@@ -48,6 +48,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         WebSettings webSettings = mWebView.getSettings();
         // JavaScript is turned on for whatever the bundled index.html contains.
         webSettings.setJavaScriptEnabled(true);
+        webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(true);
         AssetManager assetManager = getAssets();
         try {
