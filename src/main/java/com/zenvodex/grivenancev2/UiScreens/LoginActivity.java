@@ -154,7 +154,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 final String appPackageName = getPackageName();
                                 try {
                                     Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                                    intent2.addCategory(Intent.CATEGORY_HOME);
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent2);
                                 } catch (ActivityNotFoundException anfe) {
