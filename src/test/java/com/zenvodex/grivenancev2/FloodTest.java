@@ -129,6 +129,7 @@ public class FloodTest extends AppTest {
             idleUntil(() -> chart.getData() != null);
             assertEquals(0, flood("Non Burning of Street Lights").size());
             assertEquals(18, chart.getData().getDataSet().getEntryCount());
+            assertEquals(chart.getLegend().getEntries()[2].formColor, chart.getData().getDataSet().getColor(1));
             tapChart(chart, 1);
             PiechartZoneActivity wards = (PiechartZoneActivity) fragmentIn(home, R.id.content_frame_flood);
             assertEquals("Removal of fallen trees", wards.getArguments().getString("status"));
