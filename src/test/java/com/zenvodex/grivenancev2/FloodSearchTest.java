@@ -132,6 +132,11 @@ public class FloodSearchTest extends AppTest {
         assertEquals(1, server.complaints.byId("100105").reopened);
         assertEquals(NavigationDrawerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
+        find(screen, "100104");
+        click(screen.findViewById(R.id.reopen_button_search));
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        dialog().dismiss();
+
         find(screen, "100115");
         click(screen.findViewById(R.id.reopen_button_search));
         assertNotNull(withText(dialog().getWindow().getDecorView(), "Time limit for reopening your complaint has exceeded"));
