@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
+import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintDescriptionDetails;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintGroup;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintListActivity;
@@ -140,6 +141,23 @@ public class FloodTest extends AppTest {
         } finally {
             lights.status = was;
         }
+    }
+
+    @Test
+    public void backFromWardsBeforeTheirComplaintsArrive() {
+        NavigationFloodActivity home = login("9840055555");
+        tapChart(fragmentIn(home, R.id.content_frame_flood).getView().findViewById(R.id.chart), 0);
+        PiechartZoneActivity wards = (PiechartZoneActivity) fragmentIn(home, R.id.content_frame_flood);
+        ListView wardList = wards.getView().findViewById(R.id.zonecmlist);
+        idleUntil(() -> wardList.getAdapter() != null);
+        boolean[] answered = {false};
+        VolleySingleton.getInstance(app()).getRequestQueue().addRequestFinishedListener(
+                r -> answered[0] |= r.getUrl().contains("getFloodComplaintListWithImg"));
+        wardList.performItemClick(row(wardList, 0), 0, wardList.getItemIdAtPosition(0));
+        wards.getView().findViewById(R.id.back_button).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> answered[0]);
+        assertTrue(fragmentIn(home, R.id.content_frame_flood) instanceof FloodDashboard);
     }
 
     @Test
