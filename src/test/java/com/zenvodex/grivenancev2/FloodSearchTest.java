@@ -16,10 +16,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.webkit.WebView;
+import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintDescriptionDetails;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintSearchActivity;
 import com.zenvodex.grivenancev2.UiScreens.FloodDashboard;
 import com.zenvodex.grivenancev2.UiScreens.FloodMonitorActivity;
+import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
 import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 import com.zenvodex.grivenancev2.UiScreens.NavigationFloodActivity;
 import com.zenvodex.grivenancev2.UiScreens.ShareDocumentActivity;
@@ -216,6 +218,16 @@ public class FloodSearchTest extends AppTest {
         click(details.findViewById(R.id.update_buttonflood));
         confirm("Do you want to Reject this complaint?");
         idleUntil(() -> "REJECTED".equals(c.status) && "Complaint has been successfully rejected".equals(toast()));
+    }
+
+    @Test
+    public void logOutClosesTheFloodScreen() {
+        NavigationFloodActivity home = login("9840055555");
+        drawer(home, R.id.nav_view_flood, R.id.nav_log_out_flood);
+        confirm("Are you sure want to log out?");
+        assertEquals("", new UserSavedPreference(app()).getUserType());
+        assertTrue(home.isFinishing());
+        assertTrue(next() instanceof LoginActivity);
     }
 
     @Test
