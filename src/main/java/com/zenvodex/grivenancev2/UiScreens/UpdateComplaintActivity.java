@@ -830,6 +830,9 @@ public class UpdateComplaintActivity extends AppCompatActivity implements View.O
             // Must be reset, or the second decode would again return only bounds and no bitmap.
             options.inJustDecodeBounds = false;
             Bitmap bm = BitmapFactory.decodeFile(selectedImagePath, options);
+            if (bm == null) {
+                return;
+            }
 
             mExpandableImage.setVisibility(View.GONE);
             fullImage.setVisibility(View.VISIBLE);
