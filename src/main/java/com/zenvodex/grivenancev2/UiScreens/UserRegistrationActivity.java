@@ -894,6 +894,9 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
             options.inSampleSize = scale;
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(picturePath, options);
+            if (bm == null) {
+                return;
+            }
 
             profilePic.setImageBitmap(bm);
             // The preview shows the sampled bitmap, while the stored string comes from the
