@@ -539,6 +539,9 @@ public class ProfileUpdateFragment extends Fragment implements View.OnClickListe
             o.inSampleSize = scale;
             o.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(selectedImagePath, o);
+            if (bm == null) {
+                return;
+            }
 
             mProfilePic.setImageBitmap(bm);
             // The preview uses the sampled bitmap, but the upload copy is cut down to at most 400
