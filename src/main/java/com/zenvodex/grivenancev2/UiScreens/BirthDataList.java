@@ -153,6 +153,9 @@ public class BirthDataList extends Fragment {
                     public void onCompleted(Exception e, Response<String> result) {
                         if (e != null) {
                             e.printStackTrace();
+                            progressLayout.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(progressLayout.getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
 
                         } else if (result != null) {
                             if (result.getHeaders().code() == 200) {
@@ -193,6 +196,9 @@ public class BirthDataList extends Fragment {
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
+                                    noDataTextView.setVisibility(View.VISIBLE);
+                                    progressLayout.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
                                 }
 
                             } else if (result.getHeaders().code() == 500) {
@@ -219,6 +225,14 @@ public class BirthDataList extends Fragment {
 
                                 Toast.makeText(getActivity(), "Time out Error", Toast.LENGTH_SHORT).show();
 
+                            } else {
+
+                                Toast.makeText(progressLayout.getContext(), "Connection Error", Toast.LENGTH_SHORT).show();
+
+                            }
+                            if (result.getHeaders().code() != 200) {
+                                progressLayout.setVisibility(View.GONE);
+                                progressBar.setVisibility(View.GONE);
                             }
                         }
                     }
