@@ -221,6 +221,7 @@ public class PlasticSelectActivity extends AppCompatActivity {
                                             if (!zoneDataList.get(pos).equals("Select the Zone")) {
                                                 zoneId = zoneIdList.get(pos);
                                                 zone = zoneDataList.get(pos);
+                                                division = null;
                                                 // Each new zone choice reloads the ward list for
                                                 // that zone.
                                                 populatingDivision();
