@@ -87,6 +87,13 @@ public class PlasticBirthTest extends AppTest {
         type(main.findViewById(R.id.mobile), "5840100009");
         click(main.findViewById(R.id.register_button));
         assertEquals("Select Category", toast());
+        // another zone wants a ward of its own: the first zone's ward is not sent with it
+        pick(main.findViewById(R.id.zone_spinner), "02-Manali");
+        idleUntil(() -> indexOf(main.findViewById(R.id.division_spinner), "Ward-014") >= 0);
+        click(main.findViewById(R.id.register_button));
+        assertEquals(" Fields Should not be Empty", toast());
+        pick(main.findViewById(R.id.zone_spinner), "01-Thiruvottiyur");
+        pick(main.findViewById(R.id.division_spinner), "Ward-001");
         pick(main.findViewById(R.id.category_spinner), "Medium");
         click(main.findViewById(R.id.register_button));
         assertEquals("Enter Valid Mobile No", toast());
@@ -136,6 +143,20 @@ public class PlasticBirthTest extends AppTest {
         layout(grid);
         assertNotNull(withText(grid, "Kasimedu Fancy Stores"));
         assertNull(withText(grid, "Sea View Tea Stall"));
+        // a new search looks through every shop, not only those the last one left
+        EditText search = list.findViewById(R.id.tasksearch);
+        type(search, "tea");
+        idleUntil(() -> {
+            layout(grid);
+            return withText(grid, "Sea View Tea Stall") != null;
+        });
+        assertNull(withText(grid, "Kasimedu Fancy Stores"));
+        // a deleted letter reloads the shops, and the reloaded list stays searched
+        RecyclerView.Adapter<?> searched = grid.getAdapter();
+        search.getText().delete(2, 3);
+        idleUntil(() -> grid.getAdapter() != searched && grid.getAdapter().getItemCount() == 1);
+        layout(grid);
+        assertNotNull(withText(grid, "Sea View Tea Stall"));
 
         click(list.findViewById(R.id.close_source));
         idleUntil(() -> grid.getAdapter().getItemCount() == 2);
