@@ -286,8 +286,10 @@ public class ComplaintInformationActivity extends AppCompatActivity implements V
 
                             }
                             else {
-                                // Status codes other than 200 only show a toast. Codes not listed
-                                // here show nothing.
+                                // Status codes other than 200 restore the form; the listed codes
+                                // also toast.
+                                progressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
                                 if(response.getHeaders().code()==500){
                                     Toast.makeText(ComplaintInformationActivity.this, "Server Id Error", Toast.LENGTH_SHORT).show();
 
