@@ -35,6 +35,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.zenvodex.grivenancev2.Helper.ImageActivity;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
@@ -134,6 +136,36 @@ public class ComplaintTest extends AppTest {
         type(home.findViewById(R.id.complaint_id_type), "100003");
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals(Collections.singletonList("100003"), rowIds(list));
+
+        type(home.findViewById(R.id.complaint_id_type), "999999");
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(rowIds(list).isEmpty());
+    }
+
+    /** Job 1 with a category group that has no sub-category yet: it opens empty and the other groups still lead on. */
+    @Test
+    public void categoryGroupWithoutSubCategories() {
+        JsonObject empty = new JsonObject();
+        empty.addProperty("groupid", "11");
+        empty.addProperty("groupname", "Water Supply");
+        empty.add("group", new JsonArray());
+        server.complaints.groups.add(empty);
+        try {
+            NavigationDrawerActivity home = home(CITIZEN);
+            drawer(home, R.id.nav_view, R.id.nav_complaint_registration);
+            click(withText(dialog().getWindow().getDecorView(), "Register without Photo"));
+            CategoryActivity category = started();
+            ExpandableListView groups = category.findViewById(R.id.expandable_view);
+            await(() -> groups.getExpandableListAdapter() != null);
+            int last = groups.getExpandableListAdapter().getGroupCount() - 1;
+            assertEquals("Water Supply", ((ComplaintModel) groups.getExpandableListAdapter().getGroup(last)).getComplaintGroupName());
+            groups.expandGroup(last);
+            assertTrue(groups.isGroupExpanded(last));
+            AddressActivity address = toAddress(category, "Roads", "Pot holes");
+            assertEquals("201", address.getIntent().getStringExtra("subgroupId"));
+        } finally {
+            server.complaints.groups.remove(empty);
+        }
     }
 
     /** Job 4: tap a complaint → its detail with comments and photos; tap a photo → full screen. */
