@@ -405,6 +405,18 @@ public class StaffTest extends AppTest {
         assertEquals(1, photoNeeded.photos.size());
     }
 
+    /** The official's My Complaints search: an id that matches no complaint leaves the list empty. */
+    @Test
+    public void searchWithNoMatchEmptiesMyComplaints() {
+        NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        ListView list = shown(home, ComplaintList.class).getView().findViewById(R.id.list_viewcom);
+        assertTrue(!complaints(list, null).isEmpty());
+        click(home.findViewById(R.id.search_icon));
+        type(home.findViewById(R.id.complaint_id_type), "999999");
+        await(() -> list.getAdapter().getCount() == 0);
+    }
+
     private static OfficialComplaintDescription search(NavigationDrawerActivity home, String id) {
         drawer(home, R.id.nav_view, R.id.nav_search_complaint);
         android.app.Dialog box = dialog();
@@ -494,6 +506,7 @@ public class StaffTest extends AppTest {
         Activity zones = awaitNext();
         BarChart zoneBars = zones.findViewById(R.id.managemt_barchart);
         await(() -> zoneBars.getData() != null);
+        assertEquals(1, zoneBars.getData().getDataSetCount());
         Map<String, Integer> byZone = pendingBy(OFFICIAL, c -> group(c).equals("Roads") ? server.complaints.zone(c) : null, true);
         assertEquals(byZone, sorted(bars(zoneBars)));
         String zone = "N05";
@@ -502,6 +515,7 @@ public class StaffTest extends AppTest {
         Activity wards = awaitNext();
         BarChart wardBars = wards.findViewById(R.id.managemt_barchart);
         await(() -> wardBars.getData() != null);
+        assertEquals(1, wardBars.getData().getDataSetCount());
         Map<String, Integer> byWard = pendingBy(OFFICIAL, c -> group(c).equals("Roads") && server.complaints.zone(c).equals(zone) ? server.complaints.ward(c) : null, true);
         assertEquals(byWard, sorted(bars(wardBars)));
         String ward = byWard.keySet().iterator().next();
@@ -510,6 +524,7 @@ public class StaffTest extends AppTest {
         Activity types = awaitNext();
         BarChart typeBars = types.findViewById(R.id.managemt_barchart);
         await(() -> typeBars.getData() != null);
+        assertEquals(1, typeBars.getData().getDataSetCount());
         Map<String, Integer> byType = pendingBy(OFFICIAL, c -> group(c).equals("Roads") && server.complaints.ward(c).equals(ward) ? typeName(c) : null, true);
         assertEquals(byType, sorted(bars(typeBars)));
         String type = byType.keySet().iterator().next();
