@@ -539,7 +539,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
             intent.putExtra("user", userSavedPreference.getUserType());
             // CLEAR_TASK together with CLEAR_TOP starts the drawer activity as the root of a fresh
             // task, dropping every activity behind it.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
         super.onBackPressed();
