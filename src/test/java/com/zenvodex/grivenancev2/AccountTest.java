@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.zenvodex.grivenancev2.Database.DatabaseHandler;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
@@ -41,12 +42,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import stubserver.Reply;
+import stubserver.Service;
 
 /** Account and homes: login with OTP, registration, profile, news, privacy, feedback, logout, rating, role homes. */
 public class AccountTest extends AppTest {
@@ -72,6 +76,11 @@ public class AccountTest extends AppTest {
         String code = server.lastOtp(CITIZEN);
         enterOtp(otp, code.equals("1234") ? "4321" : "1234");
         await(() -> "Invalid OTP".equals(toast()));
+        EditText last = otp.findViewById(R.id.otp_text4);
+        last.requestFocus();
+        type(last, "");
+        click(otp.findViewById(R.id.submit_button));
+        shows(otp, "OTP should not be empty");
 
         enterOtp(otp, code);
         NavigationDrawerActivity home = homeAfter();
@@ -103,6 +112,39 @@ public class AccountTest extends AppTest {
         await(() -> "Invalid OTP".equals(toast()));
         enterOtp(otp, server.lastOtp(CITIZEN));
         assertEquals("public", homeAfter().getIntent().getStringExtra("user"));
+    }
+
+    @Test
+    public void failedOtpCheckGivesTheFormBack() {
+        LoginActivity login = start();
+        type(login.findViewById(R.id.mobile_edit), CITIZEN);
+        click(login.findViewById(R.id.login_button));
+        OtpActivity otp = awaitNext();
+        Service real = service("getOTPValidationNew");
+        server.register("getOTPValidationNew", (r, s) -> Reply.text("Bad Gateway").status(502));
+        try {
+            enterOtp(otp, server.lastOtp(CITIZEN));
+            Dialog spinner = ReflectionHelpers.getField(otp, "progressDialog");
+            await(() -> otp.findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE && !spinner.isShowing());
+        } finally {
+            server.register("getOTPValidationNew", real);
+        }
+        click(otp.findViewById(R.id.submit_button));
+        assertEquals("public", homeAfter().getIntent().getStringExtra("user"));
+    }
+
+    @Test
+    public void failedComplaintListStillGivesTheHomeTabs() {
+        Service real = service("getComplaintListWithImg");
+        server.register("getComplaintListWithImg", (r, s) -> Reply.text("down").status(500));
+        try {
+            NavigationDrawerActivity home = homeWithTabs(CITIZEN);
+            assertTrue(ShadowToast.showedToast("Server Id Error"));
+            assertEquals(Arrays.asList("Home", "My Complaints", "Profile", "News"), tabTitles(home));
+            assertTrue(fragmentIn(home, R.id.content_frame) instanceof HomeFragment);
+        } finally {
+            server.register("getComplaintListWithImg", real);
+        }
     }
 
     @Test
@@ -351,6 +393,12 @@ public class AccountTest extends AppTest {
         RegistrationConfirmationScreen done = awaitNext();
         click(done.findViewById(R.id.okay));
         return awaitNext();
+    }
+
+    /** The server's own service under that key, to put back after a test has it fail. */
+    private static Service service(String key) {
+        Map<String, Service> services = ReflectionHelpers.getField(server, "services");
+        return services.get(key);
     }
 
     @SuppressWarnings("unchecked")
