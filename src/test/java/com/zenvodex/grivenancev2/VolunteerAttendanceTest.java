@@ -126,10 +126,14 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals("Please fill out the fields", toast());
         pickDate(permanent.findViewById(R.id.date), 0);
         assertEquals(day(0, "dd/MM/yyyy"), ((TextView) permanent.findViewById(R.id.date)).getText().toString());
+        pick(permanent.findViewById(R.id.zone_spinner), "04-Tondiarpet");
+        pick(permanent.findViewById(R.id.division_spinner), "Ward-040");
         pick(permanent.findViewById(R.id.zone_spinner), "05-Royapuram");
-        pick(permanent.findViewById(R.id.division_spinner), "Ward-053");
         fill(permanent, new int[] {R.id.available, R.id.present, R.id.doingduty, R.id.weekoff, R.id.auab, R.id.unab},
                 "40", "35", "1", "2", "1", "1");
+        click(permanent.findViewById(R.id.register_button));
+        assertTrue(fragmentIn(steps, R.id.frame_container) instanceof PermanentFragment); // the other zone's ward is gone
+        pick(permanent.findViewById(R.id.division_spinner), "Ward-053");
         click(permanent.findViewById(R.id.register_button));
 
         assertTrue(fragmentIn(steps, R.id.frame_container) instanceof NMRFragment);
