@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -222,9 +224,14 @@ public class TaxTest extends AppTest {
         click(nav.findViewById(R.id.company_tax_button));
         click(screen(CompanySearchActivity.class).getView().findViewById(R.id.bill_button));
         View form = screen(CompanyTaxActivity.class).getView();
+        // A ward picked under another zone is not sent with the zone picked after it.
+        pick(form.findViewById(R.id.zone_spinner), "09-Teynampet");
+        pick(form.findViewById(R.id.division_spinner), "Ward-105");
         pick(form.findViewById(R.id.zone_spinner), "10-Kodambakkam");
-        pick(form.findViewById(R.id.division_spinner), "Ward-118");
         type(form.findViewById(R.id.bill_edit), "456");
+        click(form.findViewById(R.id.submit_button));
+        assertEquals("Please fill out the fields", toast());
+        pick(form.findViewById(R.id.division_spinner), "Ward-118");
         click(form.findViewById(R.id.submit_button));
         Fragment d = screen(CompanyTaxDescriptionActivity.class);
         assertEquals(Arrays.asList("SRI MURUGAN TRADERS PVT LTD", "58, USMAN ROAD, T. NAGAR", "5400.00", "5400.00", "0.00", "5400.00"),
@@ -245,6 +252,24 @@ public class TaxTest extends AppTest {
         click(detail.getView().findViewById(R.id.pay));
         assertTrue(loadedUrl(WebActivityCompanynew.class).endsWith(
                 "/egcompanytax/citizen/mobile/searchCompany!viewCollectTax.action?ctnno=10-Kodambakkam-Ward-118-000456&isSingleInstallment=no"));
+    }
+
+    /** Company tax: turning the phone on the search form or on the description does not crash; the app goes on at Home. */
+    @Test
+    public void companyTaxSurvivesTurning() {
+        home();
+        ActivityController<NavigationDrawerActivity> c = Robolectric.buildActivity(NavigationDrawerActivity.class, nav.getIntent()).setup();
+        nav = c.get();
+        companyForm();
+        nav = c.recreate().get();
+        View form = companyForm();
+        pick(form.findViewById(R.id.zone_spinner), "10-Kodambakkam");
+        pick(form.findViewById(R.id.division_spinner), "Ward-118");
+        type(form.findViewById(R.id.bill_edit), "456");
+        click(form.findViewById(R.id.submit_button));
+        screen(CompanyTaxDescriptionActivity.class);
+        nav = c.recreate().get();
+        idleUntil(() -> nav.findViewById(R.id.company_tax_button) != null);
     }
 
     /** Job 8: company tax by mobile with OTP lands on the company list; a row opens the company's description. */
@@ -338,6 +363,14 @@ public class TaxTest extends AppTest {
     private void enterTaxOtp(View otp, String code) {
         typeOtp(otp, code, R.id.otp_text1tax, R.id.otp_text2tax, R.id.otp_text3tax, R.id.otp_text4tax);
         click(otp.findViewById(R.id.submit_buttontax));
+    }
+
+    /** Home → company tax → by number: the search form. */
+    private View companyForm() {
+        idleUntil(() -> nav.findViewById(R.id.company_tax_button) != null);
+        click(nav.findViewById(R.id.company_tax_button));
+        click(screen(CompanySearchActivity.class).getView().findViewById(R.id.bill_button));
+        return screen(CompanyTaxActivity.class).getView();
     }
 
     /** Home → property tax → by bill: the search form. */
