@@ -307,9 +307,10 @@ public class PropertyTaxActivity extends Fragment {
 
                                     } catch (Exception ex) {
                                         // Every failure in this block, whether parse errors,
-                                        // missing nodes or a detached view, ends here with only a
-                                        // console line and no message to the user.
+                                        // missing nodes or a detached view, ends here with a
+                                        // console line and the "Invalid Data" toast.
                                         System.out.println("XML Pasing Excpetion = " + ex);
+                                        Toast.makeText(getActivity(),"Invalid Data",Toast.LENGTH_SHORT).show();
                                     }
 
                                 }else if (result.getHeaders().code() == 500){
@@ -383,6 +384,7 @@ public class PropertyTaxActivity extends Fragment {
                                             if (!zoneDataList.get(position).equals("Select the Zone")){
                                                 zoneId=zoneIdList.get(position);
                                                 zone=zoneDataList.get(position);
+                                                division=null;
                                                 // Each zone pick starts a new ward request, which
                                                 // replaces divisionDataList and divisionIdList when
                                                 // its reply arrives.
@@ -620,28 +622,27 @@ public class PropertyTaxActivity extends Fragment {
         parser.require(XmlPullParser.START_TAG, "", "RESP");
         parser.nextTag();
         try {
-            int i = myparser.getEventType();
+            int i = parser.getEventType();
 
             try {
-                // Runs until the first END_TAG event. Name checks are only reached when i, read
-                // once before the loop, is not START_TAG.
-                while (myparser.next() != XmlPullParser.END_TAG) {
-                    if (i == XmlPullParser.START_TAG) {
-
+                while (i != XmlPullParser.END_TAG) {
+                    if (i != XmlPullParser.START_TAG) {
+                        i = parser.next();
                         continue;
                     }
-                    String name = myparser.getName();
+                    String name = parser.getName();
 
                     if (name.equals("name")) {
-                        readTitle(myparser);
+                        readTitle(parser);
 
                     } else if (name.equals("od")) {
-                        readOD(myparser);
+                        readOD(parser);
                     } else if (name.equals("st")) {
-                        readSt(myparser);
+                        readSt(parser);
                     } else {
-                        skip(myparser);
+                        skip(parser);
                     }
+                    i = parser.next();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -731,7 +732,7 @@ public class PropertyTaxActivity extends Fragment {
     public void onDestroyView() {
         // This fragment is removed from the activity's fragment manager every time its view is
         // destroyed, including when a later screen replaces it with addToBackStack.
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         super.onDestroyView();
     }
 }
