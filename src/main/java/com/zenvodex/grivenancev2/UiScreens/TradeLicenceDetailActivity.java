@@ -105,7 +105,7 @@ public class TradeLicenceDetailActivity extends Fragment {
             public void onCompleted(Exception e, Response<String> result) {
                 if(e!=null){
                     e.printStackTrace();
-
+                    Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                 }else {
                     if(result != null){
                         int code = result.getHeaders().code();
@@ -128,6 +128,8 @@ public class TradeLicenceDetailActivity extends Fragment {
 
                                 for (int i = 0; i < nodeReceipts.getLength(); i++) {
                                     Node receipt = nodeReceipts.item(i);
+                                    // An empty BILLID has no child node and is skipped.
+                                    if (receipt.getFirstChild() == null) continue;
                                     String id = receipt.getChildNodes().item(0).getNodeValue();
                                     receiptDataList.add(id);
                                 }
@@ -147,6 +149,7 @@ public class TradeLicenceDetailActivity extends Fragment {
 
                             }catch (Exception exception){
                                 System.out.println("XML Pasing Excpetion = " + exception);
+                                Toast.makeText(getActivity(), "No Data Found", Toast.LENGTH_SHORT).show();
                             }
                         }else if(code == 500){
 
@@ -167,6 +170,8 @@ public class TradeLicenceDetailActivity extends Fragment {
                         }else if(code == 408){
                             Toast.makeText(getActivity(), "Time out Error", Toast.LENGTH_SHORT).show();
 
+                        }else{
+                            Toast.makeText(getActivity(), "Connection Error", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -223,7 +228,7 @@ public class TradeLicenceDetailActivity extends Fragment {
     public void onDestroyView() {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.remove(this).commit();
+        ft.remove(this).commitAllowingStateLoss();
         super.onDestroyView();
     }
 }
