@@ -606,26 +606,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
                         String currentDate = new SimpleDateFormat("yyyy:MM:dd", Locale.getDefault()).format(new Date());
                         Date nowDate = valueDate.parse(currentDate);
                             if (imageDate.after(complaintDate) || imageDate.equals(complaintDate) || imageDate.equals(nowDate) || imageDate.after(nowDate)) {
-                                BitmapFactory.Options opts = new BitmapFactory.Options();
-                                opts.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(selectedImagePath, opts);
-
-                                int scale = 1;
-                                while (opts.outWidth /scale /2>= 500
-                                        && opts.outHeight /scale/2>= 500) {
-                                    scale *= 2;
-                                }
-
-                                BitmapFactory.Options bfOptions = new BitmapFactory.Options();
-                                bfOptions.inSampleSize = scale;
-                                bfOptions.inJustDecodeBounds = false;
-                                Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, bfOptions);
-                                expandableImage.setVisibility(View.GONE);
-                                mSetImage.setVisibility(View.VISIBLE);
-                                mSetImage.setImageBitmap(bitmap);
-                                strBase64 = encodeImage(getResizedBitmap(bitmap,400));
-                                selectedFilePath = selectedImagePath;
-                                multiPartPrfImageFile = new File(selectedFilePath);
+                                attachGalleryImage(selectedImagePath);
                             } else {
                                 LayoutInflater inflater = getLayoutInflater();
                                 View dialoglayout = inflater.inflate(R.layout.alert, null);
