@@ -346,14 +346,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                         // complaintDataList is whatever it held before: null if no earlier
                         // response was parsed.
                         if (e != null) {
-                            progressDialog.hide();
-                            parentLayout.setVisibility(View.VISIBLE);
-                            mProgressBar.setVisibility(View.GONE);
-                            viewPager.setVisibility(View.VISIBLE);
-                            noDataText.setVisibility(View.GONE);
-                            tabLayout.setBackgroundColor(getResources().getColor(R.color.colorBlue));
-                            setupViewPager(viewPager);
-                            setupTabIcons();
+                            showTabs();
                             e.printStackTrace();
                         } else if (result != null) {
                             if (result.getHeaders().code() == 200) {
@@ -451,19 +444,24 @@ public class NavigationDrawerActivity extends AppCompatActivity
                                 parentLayout.setVisibility(View.VISIBLE);
                             }
                             if (result.getHeaders().code() != 200) {
-                                progressDialog.hide();
-                                parentLayout.setVisibility(View.VISIBLE);
-                                mProgressBar.setVisibility(View.GONE);
-                                viewPager.setVisibility(View.VISIBLE);
-                                noDataText.setVisibility(View.GONE);
-                                tabLayout.setBackgroundColor(getResources().getColor(R.color.colorBlue));
-                                setupViewPager(viewPager);
-                                setupTabIcons();
+                                showTabs();
                             }
                         }
 
                     }
                 });
+    }
+
+    /** Hides the spinners and builds the pager and tab icons with whatever complaintDataList holds. */
+    private void showTabs() {
+        progressDialog.hide();
+        parentLayout.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.GONE);
+        viewPager.setVisibility(View.VISIBLE);
+        noDataText.setVisibility(View.GONE);
+        tabLayout.setBackgroundColor(getResources().getColor(R.color.colorBlue));
+        setupViewPager(viewPager);
+        setupTabIcons();
     }
 
     private boolean checkPermission() {
