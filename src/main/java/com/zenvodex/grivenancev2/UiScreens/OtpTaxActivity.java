@@ -367,9 +367,7 @@ public class OtpTaxActivity extends Fragment  implements TextWatcher, View.OnCli
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                parentLayout.setVisibility(View.VISIBLE);
-                progressDialog.hide();
-                Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
+                failure();
             }
         }
         else if (response != null && requestName.equals("ResendOtp")) {
