@@ -60,8 +60,6 @@ import com.koushikdutta.ion.Response;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -408,16 +406,6 @@ public class MobileNumberCompanyActivity extends Fragment implements ServerRespo
                 });
     }
 
-
-    public boolean isValidPhone(String phone2) {
-        // Allows exactly ten digits, the first one 6 to 9. For example, "9876543210" matches,
-        // while "5876543210" and "987654321" do not.
-        String expression = "^[6-9][0-9]{9}$";
-        CharSequence inputStr = phone2;
-        Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
-        return matcher.matches();
-    }
 
     /**
      * The token of any view in this window is enough to close the soft keyboard.
