@@ -335,6 +335,8 @@ public class PublicStatusScreen extends AppCompatActivity {
 
                         } else {
                             if (result != null) {
+                                mProgressDialog.hide();
+                                mParentLayout.setVisibility(View.VISIBLE);
                                 if (result.getHeaders().code() == 200) {
                                     String response = result.getResult();
                                     try {
@@ -488,8 +490,10 @@ public class PublicStatusScreen extends AppCompatActivity {
                             mParentLayout.setVisibility(View.VISIBLE);
                         } else {
                             if (result != null) {
-                                // Only 200 leads to parsing. The listed error codes only toast,
-                                // and other codes do nothing.
+                                mProgressDialog.hide();
+                                mParentLayout.setVisibility(View.VISIBLE);
+                                // Only 200 leads to parsing. The listed error codes also toast,
+                                // and other codes show no message.
                                 if (result.getHeaders().code() == 200) {
                                     String response = result.getResult();
                                     try {
@@ -646,6 +650,12 @@ public class PublicStatusScreen extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
     }
 
 }
