@@ -79,11 +79,11 @@ public class ReceiptDetailActivity extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Detach a previously created view from its old parent before it is reused
         if (v != null) {
-            // If the earlier view has no parent, container becomes null here, and the inflate
-            // below then gets no root for its layout params.
-            container = (ViewGroup) v.getParent();
-            if (container != null) {
-                container.removeView(v);
+            // The old parent is held apart from container, so the inflate below keeps its root
+            // for layout params.
+            ViewGroup oldParent = (ViewGroup) v.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(v);
             }
         }
         try {
@@ -124,10 +124,11 @@ public class ReceiptDetailActivity extends Fragment{
             @Override
             public void onCompleted(Exception e, Response<String> result) {
 
-                // A transport error is only printed. The progress views stay visible and no toast
-                // is shown.
+                // A transport error is printed, the progress views are hidden and a toast is
+                // shown.
                 if (e != null) {
                     e.printStackTrace();
+                    showRequestError("Connection Error");
                 }
                 else if (result != null) {
                     // Only 200 is parsed. Each listed error code shows a toast, and any other
@@ -164,8 +165,8 @@ public class ReceiptDetailActivity extends Fragment{
 
                             }
 
-                            // With zero IDs the progress bar and layout stay visible and no
-                            // adapter is set.
+                            // With zero IDs no adapter is set; the progress views are hidden and
+                            // a toast is shown.
                             if(receiptDataList.size() != 0) {
                                 mProgressBar.setVisibility(View.GONE);
                                 progressLayout.setVisibility(View.GONE);
@@ -177,11 +178,14 @@ public class ReceiptDetailActivity extends Fragment{
                                     }
                                 }, null);
                                 mListView.setAdapter(receiptAdapter);
+                            } else {
+                                showRequestError("No Data Found");
                             }
 
                         }
                         catch(Exception ex){
                             System.out.println("XML Pasing Excpetion = " + ex);
+                            showRequestError("No Data Found");
                         }
                     } else if (result.getHeaders().code() == 500) {
                         Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
@@ -225,6 +229,7 @@ public class ReceiptDetailActivity extends Fragment{
 
                 if (e != null) {
                     e.printStackTrace();
+                    showRequestError("Connection Error");
                 }
                 else if (result != null) {
                     if (result.getHeaders().code() == 200) {
@@ -273,6 +278,7 @@ public class ReceiptDetailActivity extends Fragment{
                         }
                         catch(Exception ex){
                             System.out.println("XML Pasing Excpetion = " + ex);
+                            showRequestError("No Data Found");
                         }
                     } else if (result.getHeaders().code() == 500) {
                         Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
@@ -418,6 +424,7 @@ public class ReceiptDetailActivity extends Fragment{
 
                 if (e != null) {
                     e.printStackTrace();
+                    showRequestError("Connection Error");
                 }
                 else if (result != null) {
                     if (result.getHeaders().code() == 200) {
@@ -474,6 +481,7 @@ public class ReceiptDetailActivity extends Fragment{
                         }
                         catch(Exception ex){
                             System.out.println("XML Pasing Excpetion = " + ex);
+                            showRequestError("No Data Found");
                         }
                     } else if (result.getHeaders().code() == 500) {
                         Toast.makeText(getActivity(), "Server Id Error", Toast.LENGTH_SHORT).show();
@@ -493,6 +501,12 @@ public class ReceiptDetailActivity extends Fragment{
 
             }
         });
+    }
+
+    private void showRequestError(String message) {
+        mProgressBar.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
