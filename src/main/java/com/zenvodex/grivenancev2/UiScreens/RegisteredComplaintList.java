@@ -34,6 +34,7 @@ public class RegisteredComplaintList extends Fragment{
     private AlertDialog progressDialog;
     private List<ComplaintHistoryModel> mComplaintRegisterList;
     private EditText et;
+    private TextWatcher mWatcher;
 
     public RegisteredComplaintList() {
     }
@@ -77,9 +78,10 @@ public class RegisteredComplaintList extends Fragment{
 
         EditText prop = (EditText)toolbar.findViewById(R.id.complaint_id_type);
         if(prop !=null){
-            // A new watcher is added on every resume, so repeated resumes stack listeners on the
-            // same field; all of their callbacks are empty.
-            prop.addTextChangedListener(new TextWatcher() {
+            // A watcher is added on every resume and removed again on pause; all of its
+            // callbacks are empty.
+            et = prop;
+            prop.addTextChangedListener(mWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     
@@ -99,6 +101,16 @@ public class RegisteredComplaintList extends Fragment{
         }
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (et != null && mWatcher != null) {
+            et.removeTextChangedListener(mWatcher);
+            et = null;
+            mWatcher = null;
+        }
+        super.onPause();
     }
 
     private void initComponents(View v) {
