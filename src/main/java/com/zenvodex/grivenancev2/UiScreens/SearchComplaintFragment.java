@@ -21,9 +21,9 @@ public class SearchComplaintFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Detach a previously inflated view from its old parent before inflating again
         if (v != null) {
-            container = (ViewGroup) v.getParent();
-            if (container != null) {
-                container.removeView(v);
+            ViewGroup parent = (ViewGroup) v.getParent();
+            if (parent != null) {
+                parent.removeView(v);
             }
         }
         // If inflation fails, v keeps its earlier value, which may be null, and that value is
