@@ -639,10 +639,15 @@ public class UpdateComplaintActivity extends AppCompatActivity implements View.O
     }
 
     private void requestPermission() {
-        // A request is made only when no rationale is due. When the system says a rationale should
-        // be shown, nothing is requested here.
+        // A request is made whether or not a rationale is due. When the system says a rationale
+        // should be shown, a short message is shown before the request.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(UpdateComplaintActivity.this, android.Manifest.permission.CAMERA))
         {
+            ActivityCompat.requestPermissions(UpdateComplaintActivity.this,new String[]{android.Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
+        }
+        else
+        {
+            Toast.makeText(this,"Camera permission is needed to attach an image",Toast.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(UpdateComplaintActivity.this,new String[]{android.Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         }
     }
@@ -804,12 +809,16 @@ public class UpdateComplaintActivity extends AppCompatActivity implements View.O
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // Reads the first row, and the picked URI is expected to match one image.
-            cursor.moveToFirst();
-            String selectedImagePath = cursor.getString(column_index);
-            cursor.close();
+            String selectedImagePath = null;
+            try {
+                int column_index = cursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                // Reads the first row, and the picked URI is expected to match one image.
+                if (column_index >= 0 && cursor.moveToFirst())
+                    selectedImagePath = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode only fills outWidth and outHeight without allocating pixels, so the
