@@ -146,7 +146,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
         // strBase64 and the typed fields survives.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The result arrives in onRequestPermissionsResult under PERMISSION_REQUEST_CODE, where a
-        // grant starts registration.
+        // grant sends nothing and a denial shows a toast.
         if (!checkGpsPermission()) {
             requestGpsPermission();
         }
@@ -302,8 +302,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                     @Override
                     public void afterTextChanged(Editable editable) {
                         // A lookup starts on every edit once the id has six or more characters, so
-                        // typing "1234567" sends two requests, for "123456" and "1234567". Each
-                        // response overwrites the fields.
+                        // typing "1234567" sends two requests, for "123456" and "1234567". Only a
+                        // response for the id currently in the field fills them.
                         if(editable.length()>5)
                             getEmployeeDetails(editable.toString());
                     }
@@ -359,6 +359,9 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        if (!empId.equals(empIdEditText.getText().toString())) {
+                            return;
+                        }
                         if (e != null) {
                             progressDialog.hide();
                             parentLayout.setVisibility(View.VISIBLE);
@@ -458,8 +461,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                // in an indefinite snackbar. The ERP id is never required.
                if(!NullUtility.isNull(mUserType)){
                    if(mUserType.equals("public")){
-                       // isValidPhone already implies ten digits, so a ten-digit number that fails
-                       // the pattern matches none of the branches below and shows no message.
+                       // isValidPhone already implies ten digits, so a number that fails the
+                       // pattern gets the invalid-number message below.
                        if(!NullUtility.isNull(usernameEditText.getText().toString())
                                && isValidPhone(mobileEditText.getText().toString())
                                && !NullUtility.isNull(mobileEditText.getText().toString())
@@ -501,7 +504,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
 
                            snackbar.show();
 
-                       }else if(mobileEditText.getText().toString().length()<10){
+                       }else if(!isValidPhone(mobileEditText.getText().toString())){
 
                            snackbar = Snackbar
                                    .make(parentLayout, "Enter your valid Mobile No", Snackbar.LENGTH_INDEFINITE)
@@ -528,6 +531,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                                && !NullUtility.isNull(empIdEditText.getText().toString())
                        && !NullUtility.isNull(departmentEditText.getText().toString())
                                && !NullUtility.isNull(designationEditText.getText().toString())
+                               && isValidPhone(mobileEditText.getText().toString())
                                && mobileEditText.getText().toString().length()>9){
 
                            connectToRegistrationServer();
@@ -831,14 +835,21 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
             thumbnail.compress(Bitmap.CompressFormat.PNG, 80, bytes);
         }
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         profilePic.setImageBitmap(thumbnail);
@@ -972,8 +983,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
         if (Build.VERSION.SDK_INT >= 16) {
             ActivityCompat.requestPermissions(UserRegistrationActivity.this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_GALLERY);
-        }
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(UserRegistrationActivity.this,
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(UserRegistrationActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (Build.VERSION.SDK_INT >= 16) {
                 ActivityCompat.requestPermissions(UserRegistrationActivity.this,
@@ -1003,14 +1013,11 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // A grant here starts registration at once with whatever the form holds at that
-            // moment, whether or not the register button was pressed.
+            // A grant here sends nothing: registration waits for the register button.
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
-
-                    connectToRegistrationServer();
 
                 } else {
 
@@ -1293,7 +1300,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                                   }
                               }
                           } catch (JSONException e1) {
-
+                              parentLayout.setVisibility(View.VISIBLE);
+                              progressDialog.hide();
                               e1.printStackTrace();
                           }
                   }else if (mUserType.equals("official") || mUserType.equals("management")){
@@ -1318,7 +1326,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
                               }
                           }
                       } catch (JSONException e1) {
-
+                          parentLayout.setVisibility(View.VISIBLE);
+                          progressDialog.hide();
                           e1.printStackTrace();
                       }
 
