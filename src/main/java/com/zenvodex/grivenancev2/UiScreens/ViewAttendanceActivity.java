@@ -121,6 +121,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
 
         textempty = (TextView) findViewById(R.id.text_empty);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
         mBackButton = (ImageView) findViewById(R.id.back_button);
@@ -203,7 +204,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
         datePickerDialog = new DatePickerDialog(this,R.style.TimePickerTheme, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker datepicker, int selectedYear, int selectedMonth, int selectedDay) {
 
-                tdate = selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear;
+                String pickedDate = selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear;
 
                 // When parsing, "dd/MM/yyyy" also reads the unpadded form built above, because
                 // numeric fields separated by "/" accept fewer digits.
@@ -212,16 +213,17 @@ public class ViewAttendanceActivity extends AppCompatActivity {
                 Date date2 = null;
                 try {
                     date1 = sdf.parse(fdate);
-                    date2 = sdf.parse(tdate);
+                    date2 = sdf.parse(pickedDate);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // Equal dates pass, so a single-day range is allowed. When the date is refused,
-                // tdate already holds the new value while the todate text keeps the old one.
+                // tdate and the todate text both keep the old value.
                 if (date2.before(date1)) {
                     Toast.makeText(activity, "Select Valid Date", Toast.LENGTH_SHORT).show();
                 } else {
+                    tdate = pickedDate;
                     todate.setText(tdate);
                     connectToValidation();
                 }
@@ -487,9 +489,9 @@ public class ViewAttendanceActivity extends AppCompatActivity {
                             attendanceReportAdapter = new AttendanceReportAdapter(activity, employeeArray);
 
                             recyclerView.setVisibility(View.VISIBLE);
+                            textempty.setVisibility(View.GONE);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
-                            recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                             recyclerView.setAdapter(attendanceReportAdapter);
                             progressBar.setVisibility(View.GONE);
