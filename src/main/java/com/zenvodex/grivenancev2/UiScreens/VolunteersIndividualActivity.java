@@ -168,6 +168,7 @@ public class VolunteersIndividualActivity extends Fragment {
 
                 }
                 flagF=false;
+                flagM=false;
 
             }
         });
@@ -226,7 +227,7 @@ public class VolunteersIndividualActivity extends Fragment {
         ZoneThiruvotyur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flagthiruvottyur==false)
+                if (flagthiruvottyur==false || !"2".equals(status))
                 {
                     zones = "Thiruvottyur";
                     flagthiruvottyur = true;
@@ -260,7 +261,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox2==false)
+                if (flagcheckbox2==false || !"3".equals(status))
                 {
                     zones = "Manali";
                     flagcheckbox2 = true;
@@ -296,7 +297,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox3==false)
+                if (flagcheckbox3==false || !"4".equals(status))
                 {
                     zones = "Madhavaram";
                     flagcheckbox3 = true;
@@ -329,7 +330,7 @@ public class VolunteersIndividualActivity extends Fragment {
         checkBox4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flagcheckbox4==false)
+                if (flagcheckbox4==false || !"5".equals(status))
                 {
                     zones = "Tondiarpet";
                     flagcheckbox4 = true;
@@ -361,7 +362,7 @@ public class VolunteersIndividualActivity extends Fragment {
         checkBox5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flagcheckbox5==false)
+                if (flagcheckbox5==false || !"6".equals(status))
                 {
                     zones = "Royapuram";
                     flagcheckbox5 = true;
@@ -394,7 +395,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox6==false)
+                if (flagcheckbox6==false || !"7".equals(status))
                 {
                     zones = "ThiruVikaNagar";
                     flagcheckbox6 = true;
@@ -428,7 +429,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox7==false)
+                if (flagcheckbox7==false || !"8".equals(status))
                 {
                     zones = "Ambattur";
                     flagcheckbox7 = true;
@@ -461,7 +462,7 @@ public class VolunteersIndividualActivity extends Fragment {
         checkBox8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (flagcheckbox8==false)
+                if (flagcheckbox8==false || !"9".equals(status))
                 {
                     zones = "AnnaNagar";
                     flagcheckbox8 = true;
@@ -494,7 +495,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox9==false)
+                if (flagcheckbox9==false || !"10".equals(status))
                 {
                     zones = "Teynampet";
                     flagcheckbox9 = true;
@@ -529,7 +530,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox10==false)
+                if (flagcheckbox10==false || !"11".equals(status))
                 {
                     zones = "Kodambakkam";
                     flagcheckbox10 = true;
@@ -563,7 +564,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v)
             {
-                if (flagcheckbox11 == false)
+                if (flagcheckbox11 == false || !"12".equals(status))
                 {
                     zones = "Valasaravakkam";
                     flagcheckbox11 = true;
@@ -597,7 +598,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox12==false)
+                if (flagcheckbox12==false || !"13".equals(status))
                 {
                     zones = "Alandur";
                     flagcheckbox12 = true;
@@ -631,7 +632,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox13==false)
+                if (flagcheckbox13==false || !"14".equals(status))
                 {
                     zones = "Adyar";
                     flagcheckbox13 = true;
@@ -664,7 +665,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox14==false)
+                if (flagcheckbox14==false || !"15".equals(status))
                 {
                     zones = "Perungudi";
                     flagcheckbox14 = true;
@@ -698,7 +699,7 @@ public class VolunteersIndividualActivity extends Fragment {
             @Override
             public void onClick(View v) {
 
-                if (flagcheckbox15==false)
+                if (flagcheckbox15==false || !"16".equals(status))
                 {
                     zones = "ShollingaNallur";
                     flagcheckbox15 = true;
@@ -775,6 +776,7 @@ public class VolunteersIndividualActivity extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null || getView() == null) return;
                         try {
                             JSONObject j = new JSONObject(response);
                             String s = j.getString("Result");
@@ -792,6 +794,7 @@ public class VolunteersIndividualActivity extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Unable to confirm registration, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -799,6 +802,7 @@ public class VolunteersIndividualActivity extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null || getView() == null) return;
                         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -812,7 +816,7 @@ public class VolunteersIndividualActivity extends Fragment {
                     jsonObject.put("Name", username);
                     jsonObject.put("Mobile", mobile);
                     jsonObject.put("Phone", phone);
-                    jsonObject.put("Address", zones + ", " + door + ", " + pin);
+                    jsonObject.put("Address", strt + ", " + door + ", " + pin);
                     jsonObject.put("Email", email);
                     jsonObject.put("Zone", status);
                     jsonObject.put("Vol_Ngo", "V");
