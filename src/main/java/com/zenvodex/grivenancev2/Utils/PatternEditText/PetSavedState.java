@@ -34,5 +34,17 @@ public class PetSavedState extends View.BaseSavedState {
         out.writeString(mRawText);
     }
 
+    public static final Parcelable.Creator<PetSavedState> CREATOR = new Parcelable.Creator<PetSavedState>() {
+        @Override
+        public PetSavedState createFromParcel(Parcel in) {
+            return new PetSavedState(in);
+        }
+
+        @Override
+        public PetSavedState[] newArray(int size) {
+            return new PetSavedState[size];
+        }
+    };
+
 
 }
