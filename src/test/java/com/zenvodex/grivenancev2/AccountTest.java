@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stubserver.Reply;
 import stubserver.Service;
 
@@ -156,8 +158,22 @@ public class AccountTest extends AppTest {
         click(select.findViewById(R.id.choose_button));
         assertEquals("Please Choose the Usertype", toast());
         click(select.findViewById(R.id.citizen_image));
+        String gps = "android.permission.ACCESS_COARSE_LOCATION", read = "android.permission.READ_EXTERNAL_STORAGE";
+        shadowOf(app()).denyPermissions(gps, read);
         click(select.findViewById(R.id.choose_button));
         UserRegistrationActivity form = awaitNext();
+        assertEquals(gps, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{gps})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED});
+        ReflectionHelpers.callInstanceMethod(Activity.class, form, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, answer)); // the user allows it
+        assertEquals(View.VISIBLE, form.findViewById(R.id.parent_layout).getVisibility()); // a grant sends nothing
+        click(form.findViewById(R.id.profile_pic));
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        assertEquals(read, shadowOf(form).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(ShadowToast.showedToast("Media permission denied"));
+        while (shadowOf(app()).getNextStartedActivity() != null) continue; // the system's permission screens
+        shadowOf(app()).grantPermissions(gps, read);
 
         click(form.findViewById(R.id.register_button));
         shows(form, "Username should not be empty");
@@ -165,6 +181,11 @@ public class AccountTest extends AppTest {
         click(form.findViewById(R.id.register_button));
         shows(form, "Mobile should not be empty");
         type(form.findViewById(R.id.mobile_edit), "98765");
+        click(form.findViewById(R.id.register_button));
+        shows(form, "Enter your valid Mobile No");
+        click(withText(form.getWindow().getDecorView(), "Ok"));
+        await(() -> withText(form.getWindow().getDecorView(), "Enter your valid Mobile No") == null);
+        type(form.findViewById(R.id.mobile_edit), "5876543210");
         click(form.findViewById(R.id.register_button));
         shows(form, "Enter your valid Mobile No");
 
@@ -387,6 +408,9 @@ public class AccountTest extends AppTest {
         assertEquals(designation, text(form, R.id.designation_edit));
         assertFalse(form.findViewById(R.id.name_edit).isEnabled());
         type(form.findViewById(R.id.erp_edit), erp);
+        type(form.findViewById(R.id.mobile_edit), "5" + mobile.substring(1));
+        click(form.findViewById(R.id.register_button));
+        shows(form, "Enter Valid Mobile Number");
         type(form.findViewById(R.id.mobile_edit), mobile);
         type(form.findViewById(R.id.email_edit), emp.toLowerCase() + "@city.example");
         click(form.findViewById(R.id.register_button));
