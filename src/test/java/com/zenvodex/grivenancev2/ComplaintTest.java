@@ -196,6 +196,13 @@ public class ComplaintTest extends AppTest {
         Complaints.Complaint open = server.complaints.byId("100001");
         int before = open.comments.size();
         UpdateComplaintActivity update = action(openDetail(home, "100001"), R.id.update_button);
+        String camera = "android.permission.CAMERA";
+        shadowOf(app()).denyPermissions(camera);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(camera, true);
+        click(update.findViewById(R.id.expandable_image));
+        assertEquals(camera, shadowOf(update).getLastRequestedPermission().requestedPermissions[0]);
+        while (shadowOf(app()).getNextStartedActivity() != null) continue; // the system's permission screen
+        shadowOf(app()).grantPermissions(camera);
         click(update.findViewById(R.id.withdraw_button));
         assertEquals("Please fill out the data", toast());
         home = confirm(update, "Bin cleared only half.");
