@@ -76,7 +76,7 @@ public class VolunteersGroupActivity extends Fragment{
 
     /**
      * Each flag belongs to one option image. It turns true on the first tap of that image and, for
-     * the zones, false again only on a second tap of the same image.
+     * the zones, false again only on a second tap of the same image while it is still selected.
      */
     private boolean flagM=false,flagF=false,flagcheckbox1 = false,flagcheckbox2= false,flagthiruvottyur = false,
             flagcheckbox3= false,flagcheckbox4= false,flagcheckbox5= false,flagcheckbox6= false,
@@ -215,29 +215,28 @@ public class VolunteersGroupActivity extends Fragment{
                 {
                    gender="M";
                     flagM = true;
+                    flagF = false;
 
                     checkBox17.setImageResource(R.drawable.off);
                     female.setImageResource(R.drawable.on);
                 } else{
-                    // flagM is never reset, so every tap after the first only shows this toast and
-                    // leaves gender unchanged.
+                    // Male is already chosen: a repeated tap only shows this toast and leaves
+                    // gender unchanged.
                     Toast.makeText(getContext(), "Select Gender ", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        // The female option mirrors the male one. The first tap sets gender "F", and since flagF
-        // is never reset, later taps do nothing.
+        // The female option mirrors the male one: a tap sets gender "F" unless female is already
+        // chosen, and picking one option lets the other be picked again.
         female.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each gender option can be applied only once. Picking male and then female leaves
-                // gender "F" with the images swapped, and after that neither option changes gender
-                // again.
                 if (!flagF)
                 {
                     gender="F";
                     flagF = true;
+                    flagM = false;
                     female.setImageResource(R.drawable.off);
                     checkBox17.setImageResource(R.drawable.on);
                 }
@@ -302,7 +301,7 @@ public class VolunteersGroupActivity extends Fragment{
         ZoneThiruvotyur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagthiruvottyur)
+                if (!flagthiruvottyur || !"2".equals(status))
                 {
                     zones="Thiruvottyur";
                     flagthiruvottyur = true;
@@ -328,8 +327,8 @@ public class VolunteersGroupActivity extends Fragment{
                     status="2";
                 }
                 else{
-                    // A second tap only clears this box's flag. Images, zones and status stay as
-                    // they are.
+                    // A second tap while this zone is selected only clears this box's flag.
+                    // Images, zones and status stay as they are.
                     flagthiruvottyur=false;
                 }
             }
@@ -339,9 +338,8 @@ public class VolunteersGroupActivity extends Fragment{
             @Override
             public void onClick(View v) {
                 // A box's flag is cleared only by tapping that same box, never by picking another
-                // one. After moving to another zone, the first tap back here just clears the flag,
-                // and a second tap is needed to select this zone again.
-                if (!flagcheckbox2)
+                // one, so a tap back here after moving to another zone is told apart by status.
+                if (!flagcheckbox2 || !"3".equals(status))
                 {
                     zones="Manali";
                     flagcheckbox2 = true;
@@ -372,7 +370,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox3)
+                if (!flagcheckbox3 || !"4".equals(status))
                 {
                     zones="Madhavaram";
                     flagcheckbox3 = true;
@@ -403,7 +401,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox4)
+                if (!flagcheckbox4 || !"5".equals(status))
                 {
                     zones="Tondiarpet";
                     flagcheckbox4 = true;
@@ -434,7 +432,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox5)
+                if (!flagcheckbox5 || !"6".equals(status))
                 {
                     zones="Royapuram";
                     flagcheckbox5 = true;
@@ -465,7 +463,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox6)
+                if (!flagcheckbox6 || !"7".equals(status))
                 {
                     zones="ThiruVikaNagar";
                     flagcheckbox6 = true;
@@ -496,7 +494,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox7)
+                if (!flagcheckbox7 || !"8".equals(status))
                 {
                     zones="Ambattur";
                     flagcheckbox7 = true;
@@ -527,7 +525,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox8)
+                if (!flagcheckbox8 || !"9".equals(status))
                 {
                     zones="AnnaNagar";
                     flagcheckbox8 = true;
@@ -558,7 +556,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox9)
+                if (!flagcheckbox9 || !"10".equals(status))
                 {
                     zones="Teynampet";
                     flagcheckbox9 = true;
@@ -589,7 +587,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox10)
+                if (!flagcheckbox10 || !"11".equals(status))
                 {
                     zones="Kodambakkam";
                     flagcheckbox10 = true;
@@ -620,7 +618,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox11)
+                if (!flagcheckbox11 || !"12".equals(status))
                 {
                     zones="Valasaravakkam";
                     flagcheckbox11 = true;
@@ -651,7 +649,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox12)
+                if (!flagcheckbox12 || !"13".equals(status))
                 {
                     zones="Alandur";
                     flagcheckbox12 = true;
@@ -682,7 +680,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox13)
+                if (!flagcheckbox13 || !"14".equals(status))
                 {
                     zones="Adyar";
                     flagcheckbox13 = true;
@@ -713,7 +711,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox14)
+                if (!flagcheckbox14 || !"15".equals(status))
                 {
                     zones="Perungudi";
                     flagcheckbox14 = true;
@@ -744,7 +742,7 @@ public class VolunteersGroupActivity extends Fragment{
         checkBox15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flagcheckbox15)
+                if (!flagcheckbox15 || !"16".equals(status))
                 {
                     zones="ShollingaNallur";
                     flagcheckbox15 = true;
@@ -827,6 +825,7 @@ public class VolunteersGroupActivity extends Fragment{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null || getView() == null) return;
                         try {
                             jsonObject = new JSONObject();
                             jsonObject.put("Name", username);
@@ -842,8 +841,7 @@ public class VolunteersGroupActivity extends Fragment{
                         }
                         try {
                             // The reply must be a JSON object with a string "Result". If the body
-                            // is not JSON, or Result is missing, the JSONException is only printed
-                            // and the user sees no message.
+                            // is not JSON, or Result is missing, the user is asked to try again.
                             JSONObject obj = new JSONObject(response);
                             String result = obj.getString("Result");
                             // Only this exact text, ignoring case, counts as success. Any other
@@ -862,6 +860,7 @@ public class VolunteersGroupActivity extends Fragment{
                                 Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Unable to confirm registration, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -870,6 +869,7 @@ public class VolunteersGroupActivity extends Fragment{
                     public void onErrorResponse(VolleyError error) {
                         // Network and HTTP failures end here. The message from Volley is shown
                         // once and the request is not retried from this code.
+                        if (getActivity() == null || getView() == null) return;
                         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 })
@@ -881,10 +881,9 @@ public class VolunteersGroupActivity extends Fragment{
                     jsonObject.put("Name", username);
                     jsonObject.put("Mobile", mobile);
                     jsonObject.put("Phone",phone);
-                    // Address joins the zone name, door number and pin with ", ". Zone
-                    // "Royapuram", door "12" and pin "34" give "Royapuram, 12, 34". If no zone was
-                    // tapped, zones is null and the string concatenation produces "null, 12, 34".
-                    jsonObject.put("Address",zones+", "+door+", "+pin);
+                    // Address joins the street, door number and pin with ", ". Street
+                    // "Main Rd", door "12" and pin "34" give "Main Rd, 12, 34".
+                    jsonObject.put("Address",strt+", "+door+", "+pin);
                     jsonObject.put("Email",email);
                     // status is null until a zone box is tapped. org.json removes a key when put
                     // is given null, so in that case Details carries no Zone key at all.
