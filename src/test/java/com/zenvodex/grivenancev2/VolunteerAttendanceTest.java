@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
@@ -81,8 +82,11 @@ public class VolunteerAttendanceTest extends AppTest {
         type(form.findViewById(R.id.edtEmail), "priya@example.com");
         click(form.findViewById(R.id.register_button));
         assertEquals("Please enter your Valid  MobileNo", error(form, R.id.edtMobile));
-        fill(form, new int[] {R.id.edtMobile, R.id.edtDoorNo, R.id.pin_code_edit}, "9876543210", "12", "600004");
+        fill(form, new int[] {R.id.edtMobile, R.id.edtDoorNo, R.id.edtStreet, R.id.pin_code_edit}, "9876543210", "12", "Anna Salai", "600004");
+        chooseMaleFemaleMale(form);
         click(form.findViewById(R.id.checkBox4));
+        click(form.findViewById(R.id.checkBox5));
+        click(form.findViewById(R.id.checkBox4)); // back to Tondiarpet after Royapuram
         click(form.findViewById(R.id.register_button));
         idleUntil(() -> "Successfully Registered".equals(toast()) && frame(home) instanceof VolunteersSelectActivity);
         List<JsonObject> volunteers = FloodServices.store(server).volunteers;
@@ -92,7 +96,7 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals("9876543210", v.get("Mobile").getAsString());
         assertEquals("priya@example.com", v.get("Email").getAsString());
         assertEquals("5", v.get("Zone").getAsString());
-        assertEquals("Tondiarpet, 12, 600004", v.get("Address").getAsString());
+        assertEquals("Anna Salai, 12, 600004", v.get("Address").getAsString());
 
         click(frame(home).getView().findViewById(R.id.Volunteer_Group));
         assertTrue(frame(home) instanceof VolunteersGroupActivity);
@@ -101,6 +105,12 @@ public class VolunteerAttendanceTest extends AppTest {
         click(group.findViewById(R.id.register_button));
         assertEquals("Please Enter your MobileNo", error(group, R.id.edtMobile));
         type(group.findViewById(R.id.edtMobile), "9444012345");
+        type(group.findViewById(R.id.edtStreet), "Luz Church Road");
+        chooseMaleFemaleMale(group);
+        click(group.findViewById(R.id.checkBox2));
+        click(group.findViewById(R.id.checkBox3));
+        click(group.findViewById(R.id.checkBox2));
+        assertEquals(R.drawable.off, shadowOf(((ImageView) group.findViewById(R.id.checkBox2)).getDrawable()).getCreatedFromResId());
         click(group.findViewById(R.id.checkBox1));
         click(group.findViewById(R.id.register_button));
         idleUntil(() -> volunteers.size() == 2 && frame(home) instanceof VolunteersSelectActivity);
@@ -108,6 +118,16 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals("Mylapore Relief Group", volunteers.get(1).get("Name").getAsString());
         assertEquals("9444012345", volunteers.get(1).get("Mobile").getAsString());
         assertEquals("1", volunteers.get(1).get("Zone").getAsString());
+        assertEquals("Luz Church Road, , ", volunteers.get(1).get("Address").getAsString());
+    }
+
+    /** Male, female, then male again: the male option is the one drawn as chosen (R.drawable.off). */
+    private static void chooseMaleFemaleMale(View form) {
+        click(form.findViewById(R.id.checkBox17));
+        click(form.findViewById(R.id.female));
+        click(form.findViewById(R.id.checkBox17));
+        assertEquals(R.drawable.off, shadowOf(((ImageView) form.findViewById(R.id.checkBox17)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.on, shadowOf(((ImageView) form.findViewById(R.id.female)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -185,6 +205,7 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals("Select From Date", toast());
 
         RecyclerView list = report.findViewById(R.id.recycler_view);
+        View empty = report.findViewById(R.id.text_empty);
         pick(report.findViewById(R.id.zone_spinner), "05-Royapuram");
         pick(report.findViewById(R.id.division_spinner), "Ward-053");
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -193,8 +214,15 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals(day(1, "d/M/yyyy"), ((TextView) report.findViewById(R.id.fromdate)).getText().toString());
         pickDate(report.findViewById(R.id.todate), 2);
         assertEquals("Select Valid Date", toast());
+        pick(report.findViewById(R.id.division_spinner), "Ward-054"); // no entries: the empty text
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        pick(report.findViewById(R.id.division_spinner), "Ward-053"); // from yesterday on, the refused to-date not sent
+        idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        RecyclerView.Adapter<?> before = list.getAdapter();
         pickDate(report.findViewById(R.id.todate), 0);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        idleUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getItemDecorationCount());
         RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(h, 0);
         List<String> shown = new java.util.ArrayList<>();
