@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -61,12 +62,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.Complaints;
+import stubserver.Reply;
+import stubserver.Service;
 
 /** Citizen complaints: register, my complaints, detail, update / withdraw / reopen, dashboard, history tabs. */
 public class ComplaintTest extends AppTest {
@@ -246,6 +251,27 @@ public class ComplaintTest extends AppTest {
         ListView list = pending.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter() != null);
         assertEquals(ids(withStatus(mine, "Pending")), rowIds(list));
+    }
+
+    /** Job 6, server down: a status list the server refuses hides the spinner and shows the screen. */
+    @Test
+    public void failedStatusListHidesTheSpinner() {
+        NavigationDrawerActivity home = home(CITIZEN);
+        drawer(home, R.id.nav_view, R.id.nav_dashboard);
+        PieChart pie = fragmentIn(home, R.id.content_frame).getView().findViewById(R.id.pie_chart);
+        await(() -> pie.getData() != null);
+        Map<String, Service> services = ReflectionHelpers.getField(server, "services");
+        Service real = services.get("getComplaintListWithImg");
+        server.register("getComplaintListWithImg", (r, s) -> Reply.text("down").status(500));
+        try {
+            tapChart(pie, 0);
+            PublicStatusScreen pending = started();
+            await(() -> "Server Id Error".equals(toast()));
+            assertFalse(((Dialog) ReflectionHelpers.getField(pending, "mProgressDialog")).isShowing());
+            assertEquals(View.VISIBLE, pending.findViewById(R.id.parent_layout).getVisibility());
+        } finally {
+            server.register("getComplaintListWithImg", real);
+        }
     }
 
     /** Job 7: Home tab button "Complaint History": four tabs, each listing the citizen's complaints of that status. */
