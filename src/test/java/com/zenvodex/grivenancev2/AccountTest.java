@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -417,12 +416,6 @@ public class AccountTest extends AppTest {
         RegistrationConfirmationScreen done = awaitNext();
         click(done.findViewById(R.id.okay));
         return awaitNext();
-    }
-
-    /** The server's own service under that key, to put back after a test has it fail. */
-    private static Service service(String key) {
-        Map<String, Service> services = ReflectionHelpers.getField(server, "services");
-        return services.get(key);
     }
 
     @SuppressWarnings("unchecked")

@@ -31,6 +31,7 @@ import com.zenvodex.grivenancev2.UiScreens.NavigationDrawerActivity;
 import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
@@ -51,6 +52,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.Service;
 import stubserver.StubServer;
 
 /**
@@ -311,6 +314,12 @@ public abstract class AppTest {
     protected static void type(EditText e, String text) {
         e.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The server's own service under that key, to put back after a test has it fail. */
+    protected static Service service(String key) {
+        Map<String, Service> services = ReflectionHelpers.getField(server, "services");
+        return services.get(key);
     }
 
     protected static String toast() {

@@ -62,7 +62,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -260,8 +259,7 @@ public class ComplaintTest extends AppTest {
         drawer(home, R.id.nav_view, R.id.nav_dashboard);
         PieChart pie = fragmentIn(home, R.id.content_frame).getView().findViewById(R.id.pie_chart);
         await(() -> pie.getData() != null);
-        Map<String, Service> services = ReflectionHelpers.getField(server, "services");
-        Service real = services.get("getComplaintListWithImg");
+        Service real = service("getComplaintListWithImg");
         server.register("getComplaintListWithImg", (r, s) -> Reply.text("down").status(500));
         try {
             tapChart(pie, 0);
