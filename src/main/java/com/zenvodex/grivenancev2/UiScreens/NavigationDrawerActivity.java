@@ -396,14 +396,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                                         complaintDataList.add(data);
 
                                     }
-                                    mProgressBar.setVisibility(View.GONE);
-                                    noDataText.setVisibility(View.GONE);
-                                    viewPager.setVisibility(View.VISIBLE);
-                                    tabLayout.setBackgroundColor(getResources().getColor(R.color.colorBlue));
-                                    setupViewPager(viewPager);
-                                    setupTabIcons();
-                                    progressDialog.hide();
-                                    parentLayout.setVisibility(View.VISIBLE);
+                                    showTabs();
                                 } catch (JSONException e1) {
                                     // A parse failure after the list was reassigned keeps only the
                                     // complaints parsed before the bad entry. The pager is still
