@@ -131,7 +131,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0)
             txtListChild.setText(mFreqList.get(childPosition).getComplaintSubgroupName());
         else
-            txtListChild.setText(((SubCategoryModel) listHeader.get(groupPosition).getSubGroupList().get(childPosition)).getComplaintSubgroupName());
+            txtListChild.setText(listHeader.get(groupPosition).getSubGroupList().get(childPosition).getComplaintSubgroupName());
         return convertView;
     }
 

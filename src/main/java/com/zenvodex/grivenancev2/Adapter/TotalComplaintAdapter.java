@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.zenvodex.grivenancev2.Helper.ButtonClickListener;
 import com.zenvodex.grivenancev2.Helper.NullUtility;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
-import com.zenvodex.grivenancev2.Model.UserImagesModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.UiScreens.ComplaintDescptionList;
 import com.zenvodex.grivenancev2.UiScreens.OfficialComplaintDescription;
@@ -221,7 +220,7 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
         // Only the first image in the list is decoded; an empty list shows no_image. Flag 0 is
         // Base64.DEFAULT.
         if (mOriginalValues.get(position).getUserImageData() != null && !mOriginalValues.get(position).getUserImageData().isEmpty()) {
-            byte[] data = Base64.decode(((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage(), 0);
+            byte[] data = Base64.decode(mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage(), 0);
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
             BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);
             // setBackground exists only from API 16, so on older versions the decoded photo is not

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.zenvodex.grivenancev2.Helper.ButtonClickListener;
 import com.zenvodex.grivenancev2.Helper.NullUtility;
 import com.zenvodex.grivenancev2.Model.ComplaintHistoryModel;
-import com.zenvodex.grivenancev2.Model.UserImagesModel;
 import com.zenvodex.grivenancev2.R;
 import com.zenvodex.grivenancev2.UiScreens.FloodComplaintDescriptionDetails;
 import com.zenvodex.grivenancev2.UiScreens.OfficialComplaintDescription;
@@ -281,9 +280,9 @@ public class TotalOfficialComplaintAdapter extends BaseAdapter implements Filter
 
 		// Only the first image of the complaint is shown. The text "null" or an empty string falls
 		// back to no_image.
-		if(mOriginalValues.get(position).getUserImageData()!=null&&!mOriginalValues.get(position).getUserImageData().isEmpty()&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().equals("null")&&!((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage().isEmpty())
+		if(mOriginalValues.get(position).getUserImageData()!=null&&!mOriginalValues.get(position).getUserImageData().isEmpty()&&!mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage().equals("null")&&!mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage().isEmpty())
 		{
-			byte[] decodedString = Base64.decode(((UserImagesModel) mOriginalValues.get(position).getUserImageData().get(0)).getComplaintImage(), Base64.DEFAULT);
+			byte[] decodedString = Base64.decode(mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage(), Base64.DEFAULT);
 			Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
 			decodedByte = getResizedBitmap(decodedByte, 400);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
@@ -111,11 +110,10 @@ public class NMRFragment extends Fragment {
         }
     }
     /**
-     * Replaces the content of frame_container without adding a back-stack entry. The host activity
-     * must be a FragmentActivity for the cast.
+     * Replaces the content of frame_container without adding a back-stack entry.
      */
     public void replaceFragment(Fragment someFragment) {
-        FragmentManager manager = ((FragmentActivity)getActivity()).getSupportFragmentManager();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.frame_container, someFragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

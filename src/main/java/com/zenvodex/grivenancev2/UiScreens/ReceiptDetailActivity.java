@@ -114,7 +114,7 @@ public class ReceiptDetailActivity extends Fragment{
     private void connectToReceiptTrade() {
         mProgressBar.setVisibility(View.VISIBLE);
         // The timeout is in milliseconds: 50000 is 50 seconds.
-        Builders.Any.U body = (Builders.Any.U) Ion.with(this)
+        Builders.Any.U body = Ion.with(this)
                 .load("POST", "https://erp.municipal.example/egtradelicense/external/collectionservice?channelID=3&serviceId=getRcpts")
                 .setTimeout(50000)
                 .setHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -214,7 +214,7 @@ public class ReceiptDetailActivity extends Fragment{
     private void connectToReceiptProfessional() {
 
         mProgressBar.setVisibility(View.VISIBLE);
-        Builders.Any.U body = (Builders.Any.U) Ion.with(this)
+        Builders.Any.U body = Ion.with(this)
                 .load("POST", "https://erp.municipal.example/egproftax/external/collectionservice?channelID=3&serviceId=getRcpts")
                 .setTimeout(50000)
                 .setHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -334,7 +334,7 @@ public class ReceiptDetailActivity extends Fragment{
         mProgressBar.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
-        Builders.Any.U body = (Builders.Any.U) Ion.with(this)
+        Builders.Any.U body = Ion.with(this)
                 .load("POST", "https://erp.municipal.example/egproftax/external/collectionservice?channelID=3&serviceId=getRcpts")
                 .setTimeout(50000)
                 .setHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -409,7 +409,7 @@ public class ReceiptDetailActivity extends Fragment{
 
         mProgressBar.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        Builders.Any.U body = (Builders.Any.U) Ion.with(this)
+        Builders.Any.U body = Ion.with(this)
                 .load("POST", "https://erp.municipal.example/ptis/external/collectionservice?channelID=4&serviceId=getRcpts")
                 .setTimeout(50000)
                 .setHeader("Content-Type", "application/x-www-form-urlencoded")
