@@ -217,10 +217,9 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
         }
 
         Log.d("REGISTERED","REGISTERED--"+mModel);
-        // Only the first image in the list is decoded; an empty list shows no_image. Flag 0 is
-        // Base64.DEFAULT.
+        // Only the first image in the list is decoded; an empty list shows no_image.
         if (mOriginalValues.get(position).getUserImageData() != null && !mOriginalValues.get(position).getUserImageData().isEmpty()) {
-            byte[] data = Base64.decode(mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage(), 0);
+            byte[] data = Base64.decode(mOriginalValues.get(position).getUserImageData().get(0).getComplaintImage(), Base64.DEFAULT);
             Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length);
             BitmapDrawable bd = new BitmapDrawable(context.getResources(), bm);
             // setBackground exists only from API 16, so on older versions the decoded photo is not

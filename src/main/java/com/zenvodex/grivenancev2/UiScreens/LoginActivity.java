@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         };
         gettingDeviceId();
-        getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         // The token can be null if Firebase has not produced one yet. It is saved as it is.
         final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         mobileEditText = findViewById(R.id.mobile_edit);
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void displayFirebaseRegId() {
         // Reads "regId" from the "ah_firebase" preferences. The value is null when nothing has
         // been saved there.
-        pushNotificationId = getApplicationContext().getSharedPreferences("ah_firebase", 0).getString("regId", null);
+        pushNotificationId = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE).getString("regId", null);
 
         if (!TextUtils.isEmpty(pushNotificationId)) {
         }

@@ -566,7 +566,7 @@ public class OfficialComplaintDescription extends AppCompatActivity{
         expandableImage.setVisibility(View.GONE);
         mSetImage.setVisibility(View.VISIBLE);
         mSetImage.setImageBitmap(thumbnail);
-        strBase64 = Base64.encodeToString(bytes.toByteArray(), 0);
+        strBase64 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
         selectedFilePath = destination.getAbsolutePath();
         multiPartPrfImageFile = new File(selectedFilePath);
     }

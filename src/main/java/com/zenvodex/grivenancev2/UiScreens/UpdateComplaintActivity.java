@@ -788,9 +788,9 @@ public class UpdateComplaintActivity extends AppCompatActivity implements View.O
         mExpandableImage.setVisibility(View.GONE);
         fullImage.setVisibility(View.VISIBLE);
         fullImage.setImageBitmap(thumbnail);
-        // Flag 0 is Base64.DEFAULT, so this text contains line breaks just like the gallery path's
+        // Base64.DEFAULT output contains line breaks just like the gallery path's
         // output.
-        strBase64 = Base64.encodeToString(bytes.toByteArray(), 0);
+        strBase64 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
         selectedFilePath = destination.getAbsolutePath();
         multiPartPrfImageFile = new File(selectedFilePath);
 

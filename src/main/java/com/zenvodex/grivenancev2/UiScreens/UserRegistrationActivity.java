@@ -236,7 +236,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
         progressDialog = new SpotsDialog(this, R.style.Custom);
         userSavedPreference = new UserSavedPreference(this);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 
         String regId = pref.getString("regId", "");
 
@@ -446,7 +446,7 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
     }
     // Reads the Firebase reg id from shared preferences
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         pushNotificationId = pref.getString("regId", null);
 
         if (TextUtils.isEmpty(pushNotificationId)) {
@@ -925,8 +925,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 80, baos);
         byte[] b = baos.toByteArray();
-        // Flag 0 is Base64.DEFAULT, so this output also contains line breaks.
-        String strBase64 = Base64.encodeToString(b, 0);
+        // Base64.DEFAULT output also contains line breaks.
+        String strBase64 = Base64.encodeToString(b, Base64.DEFAULT);
         return strBase64;
     }
 
