@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part A (accounts): login with OTP, registration, employee lookup, profile
+// Stand-in for the corporation's back-end for accounts: login with OTP, registration, employee lookup, profile
 // update, the app's log/feedback page, the news feed and the store page the app reads its newest version from.
 package stubserver;
 

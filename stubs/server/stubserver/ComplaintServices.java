@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part B (complaints): categories, places, complaint registration, a user's
+// Stand-in for the corporation's back-end for complaints: categories, places, complaint registration, a user's
 // complaint list, a complaint with its history, status updates with comment and photo, the citizen dashboard, ratings.
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part F (flood, volunteers, attendance): flood complaints per category and
+// Stand-in for the corporation's back-end for flood, volunteers and attendance: flood complaints per category and
 // ward, volunteer / NGO registration, conservancy-worker attendance entry and report, zones and wards.
 package stubserver;
 

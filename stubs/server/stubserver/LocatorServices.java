@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part G (locators): the GIS_*.jsp facility look-ups (the seeded
+// Stand-in for the corporation's back-end for locators: the GIS_*.jsp facility look-ups (the seeded
 // "facilities" of each kind near the given point), the locator types, the zone list of the outside mock service the
 // map screen names, the locators of a type in a zone, and the telephone directory searched by designation.
 package stubserver;

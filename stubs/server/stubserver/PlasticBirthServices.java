@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part E: the plastic-ban "jsp" services (server date, banned plastic
+// Stand-in for the corporation's back-end: the plastic-ban "jsp" services (server date, banned plastic
 // types, shops per zone and ward, offences per shop with their photos; kept in memory, seeded from "bannedPlastics",
 // "plasticShops", "plasticOffences") and the birth / death record search with its certificates (PDFs made here).
 // shops() and offences() are there for the tests, to read what the app stored.

@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part C (staff): pending-complaint drill-downs by group / zone / ward /
+// Stand-in for the corporation's back-end for staff: pending-complaint drill-downs by group / zone / ward /
 // type, pendency by age, the complaint lists behind them, departments, designations, employees and the revenue DCB.
 package stubserver;
 

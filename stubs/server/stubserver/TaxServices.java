@@ -1,4 +1,4 @@
-// Stand-in for the corporation's back-end, part D (taxes): the property (ptis), professional (egproftax) and company
+// Stand-in for the corporation's back-end for taxes: the property (ptis), professional (egproftax) and company
 // (egcompanytax) tax and trade licence (egtradelicense) collection services: dues summary (GetDcb), period rows
 // (GetArrears), receipts (getRcpts) and the by-mobile lists (GetPropByMobile, GetProfByMobile, GetCompByMobile), all
 // computed from the seeded "assessments", "profTax", "companyTax" and "tradeLicences" (demand and collection per period).

@@ -78,7 +78,7 @@ public class ComplaintTest extends AppTest {
     private static final String CITIZEN = "9876543210";
 
 
-    /** Job 1: drawer "complaint registration" → without photo → sub-category → address → description → number. */
+    /** Drawer "complaint registration" → without photo → sub-category → address → description → number. */
     @Test
     public void registerWithoutPhoto() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -96,7 +96,7 @@ public class ComplaintTest extends AppTest {
         assertTrue(stored.photos.isEmpty());
     }
 
-    /** Job 2: the photo dialog's gallery choice; the picked photo reaches the server with the complaint. */
+    /** The photo dialog's gallery choice; the picked photo reaches the server with the complaint. */
     @Test
     public void registerWithGalleryPhoto() throws Exception {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -126,7 +126,7 @@ public class ComplaintTest extends AppTest {
         assertEquals(stored.photos.get(0), stored.comments.get(0).photo);
     }
 
-    /** Job 3: My Complaints lists the citizen's complaints; an id typed in the toolbar search filters them. */
+    /** My Complaints lists the citizen's complaints; an id typed in the toolbar search filters them. */
     @Test
     public void myComplaintsAndSearch() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -146,7 +146,7 @@ public class ComplaintTest extends AppTest {
         assertTrue(rowIds(list).isEmpty());
     }
 
-    /** Job 1 with a category group that has no sub-category yet: it opens empty and the other groups still lead on. */
+    /** Complaint registration with a category group that has no sub-category yet: it opens empty and the other groups still lead on. */
     @Test
     public void categoryGroupWithoutSubCategories() {
         JsonObject empty = new JsonObject();
@@ -172,7 +172,7 @@ public class ComplaintTest extends AppTest {
         }
     }
 
-    /** Job 4: tap a complaint → its detail with comments and photos; tap a photo → full screen. */
+    /** Tap a complaint → its detail with comments and photos; tap a photo → full screen. */
     @Test
     public void complaintDetailAndPhoto() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -193,7 +193,7 @@ public class ComplaintTest extends AppTest {
         assertNotNull(((ImageView) image.findViewById(R.id.imageView)).getDrawable());
     }
 
-    /** Job 5: update, withdraw and reopen from the detail screen; the comment is required; the server stores each. */
+    /** Update, withdraw and reopen from the detail screen; the comment is required; the server stores each. */
     @Test
     public void updateWithdrawReopen() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -228,7 +228,7 @@ public class ComplaintTest extends AppTest {
         assertEquals("Water is stagnating again.", closed.comments.get(closed.comments.size() - 1).message);
     }
 
-    /** Job 6: drawer "dashboard": Pending / Closed / Reopened counted by the server; a slice lists its complaints. */
+    /** Drawer "dashboard": Pending / Closed / Reopened counted by the server; a slice lists its complaints. */
     @Test
     public void dashboardAndStatusList() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -252,7 +252,7 @@ public class ComplaintTest extends AppTest {
         assertEquals(ids(withStatus(mine, "Pending")), rowIds(list));
     }
 
-    /** Job 6, server down: a status list the server refuses hides the spinner and shows the screen. */
+    /** Dashboard, server down: a status list the server refuses hides the spinner and shows the screen. */
     @Test
     public void failedStatusListHidesTheSpinner() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -272,7 +272,7 @@ public class ComplaintTest extends AppTest {
         }
     }
 
-    /** Job 7: Home tab button "Complaint History": four tabs, each listing the citizen's complaints of that status. */
+    /** Home tab button "Complaint History": four tabs, each listing the citizen's complaints of that status. */
     @Test
     public void historyTabs() {
         NavigationDrawerActivity home = home(CITIZEN);
@@ -304,7 +304,7 @@ public class ComplaintTest extends AppTest {
         }
     }
 
-    /** Error paths of job 5: a refused action shows the server's message and stays; a withdrawn complaint offers none. */
+    /** Error paths of update, withdraw and reopen: a refused action shows the server's message and stays; a withdrawn complaint offers none. */
     @Test
     public void refusedActionAndWithdrawnComplaint() {
         NavigationDrawerActivity home = home("9876543211");

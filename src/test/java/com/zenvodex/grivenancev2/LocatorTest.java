@@ -73,7 +73,7 @@ public class LocatorTest extends AppTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** Job 1: Home → Nearby Places: the first kind's facilities near the user, another kind, a kind with none. */
+    /** Home → Nearby Places: the first kind's facilities near the user, another kind, a kind with none. */
     @Test
     public void facilityMapNearTheUser() {
         LocatorHome locator = openLocator();
@@ -132,7 +132,7 @@ public class LocatorTest extends AppTest {
         }
     }
 
-    /** Job 2: flood drawer → Locator: a type, then a zone → that zone's locators of that type as markers. */
+    /** Flood drawer → Locator: a type, then a zone → that zone's locators of that type as markers. */
     @Test
     public void municipalLocatorsByTypeAndZone() {
         NavigationFloodActivity flood = login(FLOOD);
@@ -176,7 +176,7 @@ public class LocatorTest extends AppTest {
         assertEquals(View.GONE, zones.getVisibility());
     }
 
-    /** Job 3: flood drawer → Directory: the search filters by designation; the call icon dials 044-number. */
+    /** Flood drawer → Directory: the search filters by designation; the call icon dials 044-number. */
     @Test
     public void phoneDirectory() {
         NavigationFloodActivity flood = login(FLOOD);
@@ -213,7 +213,7 @@ public class LocatorTest extends AppTest {
         assertEquals(View.GONE, nodata.getVisibility());
     }
 
-    /** Job 4: Home → each civic web page: its title and its page; the back button returns to Home. */
+    /** Home → each civic web page: its title and its page; the back button returns to Home. */
     @Test
     public void civicWebPages() {
         NavigationDrawerActivity home = homeWithPages(CITIZEN);

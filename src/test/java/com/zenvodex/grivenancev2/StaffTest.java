@@ -169,7 +169,7 @@ public class StaffTest extends AppTest {
 
     // ---- jobs
 
-    /** Job 1: the official's home shows a pie of pending complaints per complaint group, with the group names. */
+    /** The official's home shows a pie of pending complaints per complaint group, with the group names. */
     @Test
     public void officialDashboardPieOfPendingPerGroup() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -180,7 +180,7 @@ public class StaffTest extends AppTest {
         assertEquals(sorted(expected), sorted(slices(pie)));
     }
 
-    /** Job 2: slice → zones → a zone → wards → a ward → complaint types → a type → the complaints → one opens read-only. */
+    /** Slice → zones → a zone → wards → a ward → complaint types → a type → the complaints → one opens read-only. */
     @Test
     public void drillDownFromSliceToAComplaint() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -220,7 +220,7 @@ public class StaffTest extends AppTest {
         assertEquals(type, ((TextView) detail.findViewById(R.id.complaint_type_value)).getText().toString());
     }
 
-    /** Job 3: drawer "Pendancy": pie of age buckets → zones → wards → complaints. */
+    /** Drawer "Pendancy": pie of age buckets → zones → wards → complaints. */
     @Test
     public void pendencyByAgeDownToComplaints() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -256,7 +256,7 @@ public class StaffTest extends AppTest {
         assertEquals(ids, complaints(list.findViewById(R.id.recycler_view), null));
     }
 
-    /** Job 4: drawer "Overall Pendancy": bars per zone → bars per ward → groups → types → complaints. */
+    /** Drawer "Overall Pendancy": bars per zone → bars per ward → groups → types → complaints. */
     @Test
     public void overallPendencyDownToComplaints() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -350,7 +350,7 @@ public class StaffTest extends AppTest {
         return c;
     }
 
-    /** Job 5: the official forwards, takes on, resolves and rejects complaints from My Complaints, with a comment. */
+    /** The official forwards, takes on, resolves and rejects complaints from My Complaints, with a comment. */
     @Test
     public void actOnComplaints() {
         Complaint photoNeeded = newComplaint("602");
@@ -425,7 +425,7 @@ public class StaffTest extends AppTest {
         return awaitNext();
     }
 
-    /** Job 6: drawer search shows a complaint read-only; an unknown id shows the invalid-id text. */
+    /** Drawer search shows a complaint read-only; an unknown id shows the invalid-id text. */
     @Test
     public void lookUpComplaintById() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -443,7 +443,7 @@ public class StaffTest extends AppTest {
         assertNull(server.complaints.byId("999999"));
     }
 
-    /** Job 7: the call button of a complaint dials the citizen. */
+    /** The call button of a complaint dials the citizen. */
     @Test
     public void callTheCitizen() {
         NavigationDrawerActivity home = homeWithTabs(OFFICIAL);
@@ -455,7 +455,7 @@ public class StaffTest extends AppTest {
         assertEquals("tel:" + server.complaints.byId("100009").mobile, dial.getData().toString());
     }
 
-    /** Job 8: management's revenue dashboard: grouped bars of demand, collection and balance; an official is refused. */
+    /** Management's revenue dashboard: grouped bars of demand, collection and balance; an official is refused. */
     @Test
     public void revenueDashboard() {
         NavigationDrawerActivity home = homeWithTabs(RDC);
@@ -489,7 +489,7 @@ public class StaffTest extends AppTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** Job 9: with "Drill down as charts" ticked, a slice drills by bars: zones → wards → types → the complaint list. */
+    /** With "Drill down as charts" ticked, a slice drills by bars: zones → wards → types → the complaint list. */
     @Test
     public void chartDrillDown() {
         newComplaint("201").streetId = "111"; // zone N05: two wards, the first with two types

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Taxes and licences (issue 9): property, professional and company tax, trade licence, from the citizen's Home tab. */
+/** Taxes and licences: property, professional and company tax, trade licence, from the citizen's Home tab. */
 public class TaxTest extends AppTest {
     private static final String MOBILE = "9876543210";
     private static final String ERP = "https://erp.chennaicorporation.gov.in";
@@ -58,7 +58,7 @@ public class TaxTest extends AppTest {
 
     // ---- jobs
 
-    /** Job 1: property tax by zone, ward and bill number (with the empty-field and unknown-bill messages). */
+    /** Property tax by zone, ward and bill number (with the empty-field and unknown-bill messages). */
     @Test
     public void propertyTaxByBill() {
         View form = propertySearch();
@@ -81,7 +81,7 @@ public class TaxTest extends AppTest {
                         R.id.arrear_due_value, R.id.Total_due_value));
     }
 
-    /** Job 2: property tax details: the half-year rows and receipts; a receipt tap opens the receipt page. */
+    /** Property tax details: the half-year rows and receipts; a receipt tap opens the receipt page. */
     @Test
     public void propertyTaxDetailsAndReceipt() {
         click(propertyDescription().getView().findViewById(R.id.view_details));
@@ -104,7 +104,7 @@ public class TaxTest extends AppTest {
         assertEquals("09-Teynampet-Ward-105-01234-000", text(screen(PaymentActivity.class), R.id.property_id_value));
     }
 
-    /** Job 3: pay property tax: the payment screen shows the bill. */
+    /** Pay property tax: the payment screen shows the bill. */
     @Test
     public void payPropertyTax() {
         click(propertyDescription().getView().findViewById(R.id.pay));
@@ -115,7 +115,7 @@ public class TaxTest extends AppTest {
                         R.id.current_tax_value, R.id.current_due_value, R.id.arrear_due_value, R.id.total_due_value));
     }
 
-    /** Job 4: properties by mobile with OTP (mobile checks, resend), the list, a row's description. */
+    /** Properties by mobile with OTP (mobile checks, resend), the list, a row's description. */
     @Test
     public void propertiesByMobileWithOtp() {
         home();
@@ -145,7 +145,7 @@ public class TaxTest extends AppTest {
                         R.id.Total_due_value));
     }
 
-    /** Job 5: professional tax by zone, ward, category and unique id → description → details → pay / instalments. */
+    /** Professional tax by zone, ward, category and unique id → description → details → pay / instalments. */
     @Test
     public void professionalTaxByIdDetailsAndPay() {
         home();
@@ -190,7 +190,7 @@ public class TaxTest extends AppTest {
         assertTrue(loadedUrl(WebActivityProfessionalnew.class).endsWith("ptnan=09-Teynampet-Ward-105-PE-1102&isSingleInstallment=no"));
     }
 
-    /** Job 6: professional tax by mobile with OTP → list → description. */
+    /** Professional tax by mobile with OTP → list → description. */
     @Test
     public void professionalTaxByMobile() {
         home();
@@ -217,7 +217,7 @@ public class TaxTest extends AppTest {
         assertEquals(3, halfYears(screen(ProfessionalTaxDetailsActivity.class)).size());
     }
 
-    /** Job 7: company tax by zone, ward and number → description → details with receipts → pay. */
+    /** Company tax by zone, ward and number → description → details with receipts → pay. */
     @Test
     public void companyTaxByNumberDetailsAndPay() {
         home();
@@ -272,7 +272,7 @@ public class TaxTest extends AppTest {
         idleUntil(() -> nav.findViewById(R.id.company_tax_button) != null);
     }
 
-    /** Job 8: company tax by mobile with OTP lands on the company list; a row opens the company's description. */
+    /** Company tax by mobile with OTP lands on the company list; a row opens the company's description. */
     @Test
     public void companyTaxByMobile() {
         home();
@@ -292,7 +292,7 @@ public class TaxTest extends AppTest {
         assertEquals(3, halfYears(screen(CompanyTaxDetailActivity.class)).size());
     }
 
-    /** Job 9: trade licence by number: owner, trade address, yearly demand and collection, receipts. */
+    /** Trade licence by number: owner, trade address, yearly demand and collection, receipts. */
     @Test
     public void tradeLicenceByNumber() {
         home();
