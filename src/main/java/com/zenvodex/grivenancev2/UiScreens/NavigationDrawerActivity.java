@@ -632,8 +632,8 @@ public class NavigationDrawerActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers or camera runs are ignored.
-        if (resultCode == -1) {
+        // Cancelled pickers or camera runs are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_FILE) {
                 onSelectFromGalleryResult(data);
             } else if (requestCode == REQUEST_CAMERA) {
