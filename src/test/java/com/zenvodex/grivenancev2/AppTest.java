@@ -32,6 +32,8 @@ import com.zenvodex.grivenancev2.UiScreens.SplashScreen;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import com.zenvodex.grivenancev2.Model.VolleySingleton;
 import com.zenvodex.grivenancev2.UiScreens.LoginActivity;
@@ -320,6 +322,16 @@ public abstract class AppTest {
     protected static Service service(String key) {
         Map<String, Service> services = ReflectionHelpers.getField(server, "services");
         return services.get(key);
+    }
+
+    /** Holds the server's replies to that service until the returned latch is counted down, then answers as {@code then}. */
+    protected static CountDownLatch hold(String key, Service then) {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.register(key, (r, s) -> {
+            answer.await(30, TimeUnit.SECONDS);
+            return then.handle(r, s);
+        });
+        return answer;
     }
 
     protected static String toast() {

@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.github.mikephil.charting.components.LegendEntry;
@@ -62,10 +63,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.Complaints;
@@ -276,10 +279,7 @@ public class ComplaintTest extends AppTest {
     @Test
     public void historyTabs() {
         NavigationDrawerActivity home = home(CITIZEN);
-        click(home.findViewById(R.id.complaint_history_button));
-        await(() -> fragmentIn(home, R.id.content_frame) instanceof ComplaintTabList
-                && fragmentIn(home, R.id.content_frame).getView() != null);
-        ComplaintTabList tabs = (ComplaintTabList) fragmentIn(home, R.id.content_frame);
+        ComplaintTabList tabs = (ComplaintTabList) history(home);
         ViewPager pager = tabs.getView().findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         TabLayout strip = tabs.getView().findViewById(R.id.tabs);
@@ -301,6 +301,32 @@ public class ComplaintTest extends AppTest {
             Collections.sort(shown);
             Collections.sort(expected);
             assertEquals(statuses[i], expected, shown);
+        }
+    }
+
+    /** History tabs: a list refused with an unlisted status (503) still shows the screen; a reply for a screen turned away is dropped. */
+    @Test
+    public void historyRefusedOrTurned() {
+        NavigationDrawerActivity first = home(CITIZEN);
+        ActivityController<NavigationDrawerActivity> c = Robolectric.buildActivity(NavigationDrawerActivity.class, first.getIntent()).setup();
+        NavigationDrawerActivity home = home(c.get());
+        Service real = service("getComplaintListWithImg");
+        server.register("getComplaintListWithImg", (r, s) -> Reply.text("busy").status(503));
+        CountDownLatch answer = new CountDownLatch(0);
+        try {
+            Fragment tabs = history(home);
+            await(() -> tabs.getView().findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE);
+            assertFalse(((Dialog) ReflectionHelpers.getField(tabs, "progressDialog")).isShowing());
+
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(0).select();
+            answer = hold("getComplaintListWithImg", real);
+            history(home);
+            c.recreate();
+            answer.countDown();
+            await(() -> Ion.getDefault(home).getPendingRequestCount(home) == 0);
+        } finally {
+            answer.countDown();
+            server.register("getComplaintListWithImg", real);
         }
     }
 
@@ -338,6 +364,15 @@ public class ComplaintTest extends AppTest {
         T a = awaitNext();
         settle();
         return a;
+    }
+
+    /** Home tab button "Complaint History": the tabs screen, once it has its view. */
+    private static Fragment history(NavigationDrawerActivity home) {
+        await(() -> home.findViewById(R.id.complaint_history_button) != null);
+        click(home.findViewById(R.id.complaint_history_button));
+        await(() -> fragmentIn(home, R.id.content_frame) instanceof ComplaintTabList
+                && fragmentIn(home, R.id.content_frame).getView() != null);
+        return fragmentIn(home, R.id.content_frame);
     }
 
     /** Logs in through LoginActivity and OtpActivity with the OTP the server made; waits for the home. */

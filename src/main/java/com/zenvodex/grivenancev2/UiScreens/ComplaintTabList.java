@@ -127,6 +127,11 @@ public class ComplaintTabList extends Fragment {
                 new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        // A reply that arrives after the screen was left has nothing to update.
+                        if (getActivity() == null) {
+                            progressDialog.hide();
+                            return;
+                        }
                         // A transport failure shows the content again without a toast. The lists
                         // keep the values from the previous load, or stay null if none has
                         // succeeded.
@@ -344,6 +349,9 @@ public class ComplaintTabList extends Fragment {
                                 parentLayout.setVisibility(View.VISIBLE);
                             }else if(result.getHeaders().code()==201){
                                 Toast.makeText(getActivity(),"Connection Error",Toast.LENGTH_SHORT).show();
+                                progressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
+                            }else{
                                 progressDialog.hide();
                                 parentLayout.setVisibility(View.VISIBLE);
                             }
