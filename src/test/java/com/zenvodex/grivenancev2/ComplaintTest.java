@@ -424,7 +424,16 @@ public class ComplaintTest extends AppTest {
         click(address.findViewById(R.id.post_button));
         ComplaintInformationActivity info = started();
         type(info.findViewById(R.id.complaint_desc_edit), description);
-        click(info.findViewById(R.id.proceed));
+        // While the complaint is on its way (held at the server), the spinner goes and the form shows again.
+        Service real = service("RegComplaint");
+        CountDownLatch answer = hold("RegComplaint", real);
+        try {
+            click(info.findViewById(R.id.proceed));
+            await(() -> info.findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE);
+        } finally {
+            answer.countDown();
+            server.register("RegComplaint", real);
+        }
         AlertComplaintId alert = started();
         assertEquals(before + 1, server.complaints.list.size());
         Complaints.Complaint stored = server.complaints.list.get(before);

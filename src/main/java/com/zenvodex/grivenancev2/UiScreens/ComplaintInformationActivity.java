@@ -140,12 +140,18 @@ public class ComplaintInformationActivity extends AppCompatActivity implements V
                         public void run() {
                             try {
                                 sleep(3000);
-                                // Ion queues the request and returns at once. The next two lines
-                                // run before any response arrives, and the callback handles the UI
-                                // again when the request completes.
-                                connectToRegisterComplaint();
-                                progressDialog.hide();
-                                parentLayout.setVisibility(View.VISIBLE);
+                                // Views may only be touched on the main thread, so the rest runs
+                                // there. Ion queues the request and returns at once. The next two
+                                // lines run before any response arrives, and the callback handles
+                                // the UI again when the request completes.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        connectToRegisterComplaint();
+                                        progressDialog.hide();
+                                        parentLayout.setVisibility(View.VISIBLE);
+                                    }
+                                });
 
                             } catch (Exception e) {
                                 e.printStackTrace();
