@@ -24,6 +24,8 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 
+import dmax.dialog.SpotsDialog;
+
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -219,6 +221,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         registerButton=(MyButton)findViewById(R.id.register_button);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        parentLayout=(LinearLayout)findViewById(R.id.parent_layout);
+        progressDialog=new SpotsDialog(this,R.style.Custom);
+        userSavedPreference=new UserSavedPreference(this);
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
 
@@ -229,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             // Clicks reach this switch only from backButton and registerButton, the two views
             // given this listener in initComponents.
-            case R.id.proceed:
+            case R.id.register_button:
                 progressDialog.show();
                 parentLayout.setVisibility(View.GONE);
                 // The request starts only when the name, mobile, email and street extras all pass
@@ -242,9 +247,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // so the wait does not block the UI thread. Any exception,
                                 // including an interrupt, is only printed.
                                 sleep(3000);
-                                    connectToRegisterComplaint();
-                                    progressDialog.hide();
-                                    parentLayout.setVisibility(View.VISIBLE);
+                                // Views may only be touched on the main thread, so the rest runs
+                                // there.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        connectToRegisterComplaint();
+                                        progressDialog.hide();
+                                        parentLayout.setVisibility(View.VISIBLE);
+                                    }
+                                });
 
                             } catch (Exception e) {
                                 e.printStackTrace();
