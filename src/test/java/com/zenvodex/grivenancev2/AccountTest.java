@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -21,6 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
 import com.zenvodex.grivenancev2.Database.DatabaseHandler;
 import com.zenvodex.grivenancev2.Helper.UserSavedPreference;
 import com.zenvodex.grivenancev2.UiScreens.FeedbackFragment;
@@ -43,10 +46,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -327,6 +332,50 @@ public class AccountTest extends AppTest {
         assertEquals(shown.toString(), items, shown.size());
         assertEquals("Property tax: pay the first half-year tax before 30 September to get a 5% rebate.", shown.get(0));
         assertTrue(shown.get(1).startsWith("Monsoon preparedness"));
+    }
+
+    /** News refused with an unlisted status (503) still shows the screen; a reply for a screen turned away is dropped. */
+    @Test
+    public void newsRefusedOrTurned() {
+        ActivityController<NavigationDrawerActivity> c = Robolectric.buildActivity(NavigationDrawerActivity.class,
+                homeWithTabs(CITIZEN).getIntent()).setup();
+        NavigationDrawerActivity home = c.get();
+        await(() -> ((TabLayout) home.findViewById(R.id.tabs)).getTabCount() == 4);
+        Service real = service("/Pgr/Newsfeed.jsp");
+        server.register("/Pgr/Newsfeed.jsp", (r, s) -> Reply.text("busy").status(503));
+        CountDownLatch answer = new CountDownLatch(0);
+        try {
+            NotificationFragment news = openTab(home, 3, NotificationFragment.class);
+            await(() -> news.getView().findViewById(R.id.parent_layout).getVisibility() == View.VISIBLE);
+            assertFalse(((Dialog) ReflectionHelpers.getField(news, "progressDialog")).isShowing());
+
+            openTab(home, 0, HomeFragment.class);
+            answer = hold("/Pgr/Newsfeed.jsp", (r, s) -> Reply.text("down").status(500));
+            openTab(home, 3, NotificationFragment.class);
+            c.recreate();
+            answer.countDown();
+            await(() -> Ion.getDefault(home).getPendingRequestCount(home) == 0);
+        } finally {
+            answer.countDown();
+            server.register("/Pgr/Newsfeed.jsp", real);
+        }
+    }
+
+    /** The login screen hears a push notification once after a pause and a resume, and not while paused. */
+    @Test
+    public void loginHearsPushNotificationsOnlyWhileShown() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // none left by earlier tests
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().resume();
+        int before = ShadowToast.shownToastCount();
+        Intent push = new Intent("pushNotification").putExtra("message", "Water supply restored");
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+        login.pause();
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -75,5 +75,11 @@ public class StartTest extends AppTest {
         TextView title = update.findViewById(R.id.alertTitle);
         assertEquals("Update Available", title.getText().toString());
         assertFalse(texts(update.getWindow().getDecorView()).isEmpty());
+
+        // With that version installed, nothing is asked.
+        update.dismiss();
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "9.10";
+        start();
+        assertFalse(dialog().isShowing());
     }
 }

@@ -141,9 +141,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (!NullUtility.isNull(mLatestVersionName)) {
 
 
-            // The prompt appears only when the remote name is strictly newer than "9.7.3". An
-            // equal or older name shows nothing.
-            if (isOlderVersion("9.7.3", mLatestVersionName)) {
+            // The prompt appears only when the remote name is strictly newer than the installed
+            // one. An equal or older name shows nothing.
+            if (isOlderVersion(mVersionName, mLatestVersionName)) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(LoginActivity.this);
                 builder.setTitle("Update Available");
                 builder.setMessage("Do you want to update the app?")
@@ -277,6 +277,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        // Unregistering here mirrors the registration in onResume, so the registrations do not
+        // pile up and no broadcasts are delivered while the screen is paused.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
     }
 
     @Override

@@ -84,6 +84,11 @@ public class NotificationFragment extends Fragment {
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        // A reply that arrives after the screen was left has nothing to update.
+                        if (getActivity() == null) {
+                            progressDialog.hide();
+                            return;
+                        }
                         // On a transport error the spinner is hidden, but the content layout stays
                         // GONE.
                         if (e != null) {
@@ -142,6 +147,9 @@ public class NotificationFragment extends Fragment {
                                 parentLayout.setVisibility(View.VISIBLE);
                             } else if (result.getHeaders().code() == 201) {
                                 Toast.makeText(getActivity(), "Connection Error",Toast.LENGTH_SHORT).show();
+                                progressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
+                            } else {
                                 progressDialog.hide();
                                 parentLayout.setVisibility(View.VISIBLE);
                             }
