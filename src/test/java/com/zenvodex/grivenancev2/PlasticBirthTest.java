@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
 import com.zenvodex.grivenancev2.UiScreens.BirthActivity;
 import com.zenvodex.grivenancev2.UiScreens.BirthDataList;
 import com.zenvodex.grivenancev2.UiScreens.DeathActivity;
@@ -40,9 +41,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.PlasticBirthServices;
+import stubserver.Reply;
+import stubserver.Service;
 
 /**
  * Plastic-ban enforcement by an official (drawer "plastic", ERP id with SIDN) and the citizen's birth / death
@@ -325,6 +331,32 @@ public class PlasticBirthTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("AADHYA", "R. KARTHIK")));
 
         download(home, rows, "B2019000101.pdf");
+    }
+
+    /** A birth search whose screen is turned away before the reply: the reply for the old screen is dropped. */
+    @Test
+    public void birthSearchTurnedBeforeItsReply() {
+        ActivityController<NavigationDrawerActivity> c = Robolectric.buildActivity(NavigationDrawerActivity.class,
+                homeWithPages(CITIZEN).getIntent()).setup();
+        NavigationDrawerActivity home = c.get();
+        idleUntil(() -> home.findViewById(R.id.birth_button) != null);
+        click(home.findViewById(R.id.birth_button));
+        BirthActivity form = (BirthActivity) fragmentIn(home, R.id.content_frame);
+        click(form.getView().findViewById(R.id.male_image));
+        click(form.getView().findViewById(R.id.dob_edit));
+        setDate(2019, 7, 15);
+        String births = "/callcenter/BirthCertificate_json.jsp";
+        Service real = service(births);
+        CountDownLatch answer = hold(births, (r, s) -> Reply.text("down").status(500));
+        try {
+            click(form.getView().findViewById(R.id.submit_button));
+            c.recreate();
+            answer.countDown();
+            await(() -> Ion.getDefault(home).getPendingRequestCount(home) == 0);
+        } finally {
+            answer.countDown();
+            server.register(births, real);
+        }
     }
 
     @Test

@@ -151,6 +151,10 @@ public class BirthDataList extends Fragment {
                 .setCallback(new FutureCallback<Response<String>>() {
                     @Override
                     public void onCompleted(Exception e, Response<String> result) {
+                        // A reply that arrives after the screen was left has nothing to update.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (e != null) {
                             e.printStackTrace();
                             progressLayout.setVisibility(View.GONE);
