@@ -230,4 +230,29 @@ public class VolunteerAttendanceTest extends AppTest {
         assertEquals(day(1, "dd/MM/yyyy") + "\nPERMANENT", shown.get(0));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("40", "34", "10", "9", "8")));
     }
+
+    /** A ward whose name holds an ampersand still gets its report. */
+    @Test
+    public void reportForAWardWithAnAmpersandInItsName() {
+        JsonObject ward = new JsonObject();
+        ward.addProperty("DivisionId", "055");
+        ward.addProperty("DivisionName", "Ward 55 & 56");
+        ward.addProperty("ZoneId", "05");
+        JsonObject row = FloodServices.store(server).attendance.get(0).deepCopy();
+        row.addProperty("DIV", "Ward 55 & 56");
+        server.seed.getAsJsonArray("wards").add(ward);
+        FloodServices.store(server).attendance.add(row);
+        try {
+            NavigationDrawerActivity home = homeWithTabs("9840011111");
+            drawer(home, R.id.nav_view, R.id.nav_view_attendance);
+            ViewAttendanceActivity report = next();
+            RecyclerView list = report.findViewById(R.id.recycler_view);
+            pick(report.findViewById(R.id.zone_spinner), "05-Royapuram");
+            pick(report.findViewById(R.id.division_spinner), "Ward 55 & 56");
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        } finally {
+            server.seed.getAsJsonArray("wards").remove(ward);
+            FloodServices.store(server).attendance.remove(row);
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -419,7 +420,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
     /**
      * Requests the report for zone, division, fdate and tdate. The values are concatenated into a
      * JSON object, e.g. {"ZONE":"<zone>","DIV":"<ward>","FROMDATE":"5/3/<year>","TODATE":"...."},
-     * and that text is appended to GET_ATTENDANCE_REPORT as part of the URL.
+     * and that text is appended, encoded, to GET_ATTENDANCE_REPORT as part of the URL.
      */
     public void connectToValidation() {
 
@@ -429,7 +430,7 @@ public class ViewAttendanceActivity extends AppCompatActivity {
         String url = "{\"ZONE\":\"" + zone + "\",\"DIV\":\"" + division + "\",\"FROMDATE\":\"" + fdate
                 + "\",\"TODATE\":\"" + tdate + "\"}";
 
-        StringRequest strRequest = new StringRequest(Request.Method.GET, Constants.GET_ATTENDANCE_REPORT + url, new com.android.volley.Response.Listener<String>() {
+        StringRequest strRequest = new StringRequest(Request.Method.GET, Constants.GET_ATTENDANCE_REPORT + Uri.encode(url), new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
