@@ -401,6 +401,8 @@ public class ProfileUpdateFragment extends Fragment implements View.OnClickListe
                 // An empty grantResults array, which can come from an interrupted request, counts
                 // as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // onCreateView skipped initComponents while the permission was missing.
+                    initComponents(v);
                     connectToUpdateProfile();
                 } else {
                     Toast.makeText(getActivity(), "GPS permission got denied", Toast.LENGTH_SHORT).show();
