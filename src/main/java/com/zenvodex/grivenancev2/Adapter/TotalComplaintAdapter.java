@@ -69,13 +69,10 @@ public class TotalComplaintAdapter extends BaseAdapter implements Filterable {
         mDisplayedValues = mComplaintList;
     }
 
-    /**
-     * mDisplayedValues stays null here. Clearing a filter query or calling resetData() therefore
-     * works only on adapters built with the other constructor.
-     */
     public TotalComplaintAdapter(Context context, String type, List<ComplaintHistoryModel> mResponsiveList, boolean pendancyFlag, ButtonClickListener clickListener) {
         this.context = context;
         this.mOriginalValues = mResponsiveList;
+        this.mDisplayedValues = mResponsiveList;
         this.complaintDataList = mResponsiveList;
         this.mUserType = type;
         this.mFlag = pendancyFlag;
