@@ -313,9 +313,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             parentLayout.setVisibility(View.VISIBLE);
                         } else if (response != null) {
                             // Only a 200 response has its body parsed. Codes 500, 400, 404, 401
-                            // and 201 only show a toast, and any other code does nothing. Only the
-                            // 200 branch and the exception branch restore the dialog and the
-                            // layout.
+                            // and 201 show a toast, and any other code shows none. Every code
+                            // restores the dialog and the layout.
                             if (response.getHeaders().code() == 200) {
                                 String result = response.getResult();
                                 try {
@@ -363,6 +362,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 Toast.makeText(MainActivity.this, "Unauthorised Person", Toast.LENGTH_SHORT).show();
                             }else if (response.getHeaders().code() == 201) {
                                 Toast.makeText(MainActivity.this, "Connection Error", Toast.LENGTH_SHORT).show();
+                            }
+                            if (response.getHeaders().code() != 200) {
+                                progressDialog.hide();
+                                parentLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
