@@ -80,8 +80,9 @@ public class CompanyTaxDetailActivity extends Fragment {
     }
 
     /**
-     * The list set here feeds the half-year ListView in initComponents. The no-argument
-     * constructor leaves it null, and then the list is hidden and the no-balance text is shown.
+     * The list set here feeds the half-year ListView in initComponents. getIntentData keeps it
+     * in the arguments for the fragment the no-argument constructor recreates. Without a list,
+     * the list is hidden and the no-balance text is shown.
      */
     public CompanyTaxDetailActivity(Context context, List<CommonTaxModel> halfYearList) {
         this.context=context;
@@ -260,6 +261,13 @@ public class CompanyTaxDetailActivity extends Fragment {
             propertyid = bundle.getString("propertyid");
             // This is an unchecked cast. Callers store an ArrayList<AssesseInfo> under "halfyear".
             halfYearList = (ArrayList<AssesseInfo>) getArguments().getSerializable("halfyear");
+            // The list given to the two-argument constructor is kept in the arguments, so the
+            // fragment the framework recreates through the no-argument one still shows it.
+            if (halfYearDataList != null) {
+                bundle.putSerializable("halfyeardata", new ArrayList<>(halfYearDataList));
+            } else {
+                halfYearDataList = (List<CommonTaxModel>) bundle.getSerializable("halfyeardata");
+            }
         }
     }
 

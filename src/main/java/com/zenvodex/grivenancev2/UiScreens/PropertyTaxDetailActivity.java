@@ -99,8 +99,8 @@ public class PropertyTaxDetailActivity extends Fragment
     };
 
     /**
-     * The framework recreates fragments through this constructor, so context and halfYearDataList
-     * stay null and the no-balance text is shown instead of the half-year list.
+     * The framework recreates fragments through this constructor. context stays null, and
+     * getIntentData takes halfYearDataList back from the arguments.
      */
     public PropertyTaxDetailActivity()
     {
@@ -296,6 +296,12 @@ public class PropertyTaxDetailActivity extends Fragment
             propertyid= extras.getString("propertyid");
             // The stored value must be an ArrayList, or this cast throws.
             halfYearList = (ArrayList<AssesseInfo>) extras.getSerializable("halfyear");
+            // The list given to the two-argument constructor is kept in the arguments, so the
+            // fragment the framework recreates through the no-argument one still shows it.
+            if (halfYearDataList != null)
+                extras.putSerializable("halfyeardata", new ArrayList<>(halfYearDataList));
+            else
+                halfYearDataList = (List<CommonTaxModel>) extras.getSerializable("halfyeardata");
         }
     }
 
@@ -383,7 +389,7 @@ public class PropertyTaxDetailActivity extends Fragment
             }
         });
 
-        // halfYearDataList is set only by the two-argument constructor.
+        // halfYearDataList is set by the two-argument constructor, or kept in the arguments.
         if (!(NullUtility.isNull(halfYearDataList)))
         {
             adapter = new CommonTaxAdapter(getActivity() , halfYearDataList);
