@@ -312,7 +312,15 @@ public class AccountTest extends AppTest {
         assertEquals("9A", stored.get("DOORNO").getAsString());
         assertEquals(0, ((TabLayout) home.findViewById(R.id.tabs)).getSelectedTabPosition());
 
-        form = openTab(homeWithTabs(mobile), 2, ProfileUpdateFragment.class).getView();
+        NavigationDrawerActivity again = homeWithTabs(mobile);
+        form = openTab(again, 2, ProfileUpdateFragment.class).getView();
+        // A gallery pick that the media store has no row for is passed over; the form stays.
+        click(form.findViewById(R.id.profile_pic));
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        Robolectric.setupContentProvider(ComplaintTest.Gallery.class, "gallery.test");
+        ComplaintTest.Gallery.path = null;
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://gallery.test/images/9")));
         assertEquals("Arun K", text(form, R.id.name_edit));
         assertEquals("arun.k@example.com", text(form, R.id.email_edit));
         assertEquals("9A", text(form, R.id.door_edit));

@@ -526,7 +526,7 @@ public class ComplaintTest extends AppTest {
         return out;
     }
 
-    /** The gallery's media store: one picture, its file path under the DATA column. */
+    /** The gallery's media store: one picture, its file path under the DATA column; no row when path is null. */
     public static class Gallery extends ContentProvider {
         static String path;
 
@@ -538,7 +538,7 @@ public class ComplaintTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[] {path});
+            if (path != null) c.addRow(new Object[] {path});
             return c;
         }
 

@@ -519,8 +519,8 @@ public class ProfileUpdateFragment extends Fragment implements View.OnClickListe
         Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String selectedImagePath = cursor.getString(column_index);
+            // A cursor with no row gives no path, which decodes to no bitmap below.
+            String selectedImagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             int srcWidth, srcHeight;
             BitmapFactory.Options o = new BitmapFactory.Options();
