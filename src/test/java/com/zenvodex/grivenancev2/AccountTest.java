@@ -178,6 +178,9 @@ public class AccountTest extends AppTest {
         assertFalse(ShadowToast.showedToast("Media permission denied"));
         while (shadowOf(app()).getNextStartedActivity() != null) continue; // the system's permission screens
         shadowOf(app()).grantPermissions(gps, read);
+        click(form.findViewById(R.id.profile_pic));
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        pickUnlisted(form); // a picture the media store has no row for is passed over
 
         click(form.findViewById(R.id.register_button));
         shows(form, "Username should not be empty");
@@ -317,10 +320,7 @@ public class AccountTest extends AppTest {
         // A gallery pick that the media store has no row for is passed over; the form stays.
         click(form.findViewById(R.id.profile_pic));
         shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
-        Robolectric.setupContentProvider(ComplaintTest.Gallery.class, "gallery.test");
-        ComplaintTest.Gallery.path = null;
-        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://gallery.test/images/9")));
+        pickUnlisted(again);
         assertEquals("Arun K", text(form, R.id.name_edit));
         assertEquals("arun.k@example.com", text(form, R.id.email_edit));
         assertEquals("9A", text(form, R.id.door_edit));

@@ -52,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,6 +225,19 @@ public abstract class AppTest {
             box.requestFocus();
             type(box, code.substring(i, i + 1));
         }
+    }
+
+    /**
+     * Answers the gallery pick that a just started with a picture that the media store has no row for. As on a device,
+     * a missing file then decodes to no bitmap.
+     */
+    protected static void pickUnlisted(Activity a) {
+        Robolectric.setupContentProvider(ComplaintTest.Gallery.class, "gallery.test");
+        ComplaintTest.Gallery.path = null;
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(app()).getNextStartedActivity(); // the chooser
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://gallery.test/images/9")));
     }
 
     /** A tap on an item of the drawer (the NavigationView navView) that a person sees. */

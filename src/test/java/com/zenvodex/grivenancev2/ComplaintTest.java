@@ -105,6 +105,10 @@ public class ComplaintTest extends AppTest {
         NavigationDrawerActivity home = home(CITIZEN);
         drawer(home, R.id.nav_view, R.id.nav_complaint_registration);
         click(withText(dialog().getWindow().getDecorView(), "Choose from Gallery"));
+        pickUnlisted(home); // a picture the media store has no row for opens nothing
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        drawer(home, R.id.nav_view, R.id.nav_complaint_registration);
+        click(withText(dialog().getWindow().getDecorView(), "Choose from Gallery"));
         ShadowActivity.IntentForResult pickIntent = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app()).getNextStartedActivity().getAction());
         assertEquals(Intent.ACTION_CHOOSER, pickIntent.intent.getAction());

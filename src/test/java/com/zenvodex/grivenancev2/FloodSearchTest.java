@@ -200,6 +200,10 @@ public class FloodSearchTest extends AppTest {
         assertNotNull(withText(dialog().getWindow().getDecorView(), "To close complaint, upload photo"));
         dialog().dismiss();
         click(details.findViewById(R.id.expandable_imageflood));
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        pickUnlisted(details); // a picture the media store has no row for is passed over
+        assertEquals(View.GONE, details.findViewById(R.id.set_imageflood).getVisibility());
+        click(details.findViewById(R.id.expandable_imageflood));
         shadowOf((android.app.AlertDialog) dialog()).clickOnItem(0);
         Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -390,6 +390,10 @@ public class StaffTest extends AppTest {
         assertTrue(photoNeeded.comments.isEmpty());
         dialog().dismiss();
         click(d.findViewById(R.id.expandable_image));
+        shadowOf((android.app.AlertDialog) dialog()).clickOnItem(1);
+        pickUnlisted(d); // a picture the media store has no row for is passed over
+        assertEquals(View.GONE, d.findViewById(R.id.set_image).getVisibility());
+        click(d.findViewById(R.id.expandable_image));
         shadowOf((android.app.AlertDialog) dialog()).clickOnItem(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -680,8 +680,8 @@ public class FloodComplaintDescriptionDetails extends AppCompatActivity{
         Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
-            String filemanagerstring = cursor.getString(column_index);
+            // A cursor with no row gives no path, which decodes to no bitmap below.
+            String filemanagerstring = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the dimensions, without allocating pixels, so the sample

@@ -553,8 +553,8 @@ public class NavigationDrawerActivity extends AppCompatActivity
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            picturePath = cursor.getString(column_index);
+            // A cursor with no row gives no path, which decodes to no bitmap below.
+            picturePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
             int inSampleSize = 1;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -575,6 +575,9 @@ public class NavigationDrawerActivity extends AppCompatActivity
 
             options.inJustDecodeBounds = false;
             Bitmap largeImage = BitmapFactory.decodeFile(picturePath, options);
+            if (largeImage == null) {
+                return;
+            }
             // The longer side becomes 400 and the other keeps the aspect ratio. For example,
             // 1000x750 gives 400x300 and 750x1000 gives 300x400. A square falls into the else
             // branch and becomes 400x400.

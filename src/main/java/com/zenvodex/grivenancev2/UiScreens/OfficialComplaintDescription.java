@@ -580,10 +580,10 @@ public class OfficialComplaintDescription extends AppCompatActivity{
         Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            final String selectedImagePath = cursor.getString(columnIndex);
+            // A cursor with no row, or no path in it, names no file, which is passed over below.
+            final String selectedImagePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
-            final File file = new File(selectedImagePath);
+            final File file = new File(selectedImagePath == null ? "" : selectedImagePath);
             if (file.exists()) {
                 ExifInterface ei = null;
                 try {

@@ -880,8 +880,8 @@ public class UserRegistrationActivity extends AppCompatActivity implements View.
 
         if (c != null) {
             int columnIndex = c.getColumnIndexOrThrow(filePath[0]);
-            c.moveToFirst();
-            String picturePath = c.getString(columnIndex);
+            // A cursor with no row gives no path, which decodes to no bitmap below.
+            String picturePath = c.moveToFirst() ? c.getString(columnIndex) : null;
             c.close();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
