@@ -228,8 +228,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Answers the gallery pick that a just started with a picture that the media store has no row for. As on a device,
-     * a missing file then decodes to no bitmap.
+     * Answers the gallery pick that activity a just started with a picture that the media store has no row for. As on a
+     * device, a missing file then decodes to no bitmap.
      */
     protected static void pickUnlisted(Activity a) {
         Robolectric.setupContentProvider(ComplaintTest.Gallery.class, "gallery.test");
